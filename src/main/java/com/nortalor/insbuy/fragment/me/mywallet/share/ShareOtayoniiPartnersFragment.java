@@ -1,0 +1,158 @@
+package com.nortalor.insbuy.fragment.me.mywallet.share;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortalor.insbuy.R;
+import com.nortalor.insbuy.base.BaseInsbuyFragment;
+import com.nortalor.insbuy.util.CircleImageView2;
+import com.lidroid.xutils.BitmapUtils;
+import com.telnedex.wallet.api.DeposisMemberStaInfo;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 合伙人
+ * 
+ */
+public class ShareOtayoniiPartnersFragment extends BaseInsbuyFragment {
+	private ListView list_walle_share_partners;
+	private View perlayout = null;
+	private List<DeposisMemberStaInfo> deposisMemberStaInfosList = new ArrayList<DeposisMemberStaInfo>();
+	private ShareOtayoniiMePartnerAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated once and cached, so later onCreateView calls reuse the same view tree.
+		if (perlayout == null) {
+			perlayout = inflater.inflate(
+					R.layout.fragment_me_wallet_share_partners, null);
+		}
+		// 缓存的rootView需要判断是否已经被加过parent，
+		// 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
+		ViewGroup parent = (ViewGroup) perlayout.getParent();
+		if (parent != null) {
+			parent.removeView(perlayout);
+		}
+		// This only looks up the ListView. No data is loaded and no adapter is attached in this
+		// method.
+		initViews(perlayout);
+		initEvents();
+		return perlayout;
+	}
+
+	@Override
+	public void initViews(View view) {
+		list_walle_share_partners = (ListView) view
+				.findViewById(R.id.list_walle_share_partners);
+	}
+
+	@Override
+	public void initEvents() {
+
+	}
+
+	/**
+	 * Keeps the caller's list by reference, so changes to that list show after
+	 * notifyDataSetChanged.
+	 */
+	class ShareOtayoniiMePartnerAdapter extends BaseAdapter {
+
+		private Context context;
+		private List<DeposisMemberStaInfo> list;
+
+		public ShareOtayoniiMePartnerAdapter(Context context,
+				List<DeposisMemberStaInfo> list) {
+			this.context = context;
+			this.list = list;
+			mInflater = LayoutInflater.from(context);
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The item id is simply the row position.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder = null;
+			// A row is inflated only when no recycled view is passed in. The holder stored in the
+			// tag saves repeated findViewById lookups.
+			if (convertView == null) {
+				convertView = mInflater.inflate(
+						R.layout.fragment_me_wallet_share_partners_item, null);
+				viewHolder = new ViewHolder(convertView);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+
+			viewHolder.txt_walle_share_partner_name.setText(list.get(position)
+					.getNickname());
+			viewHolder.txt_walle_share_otayonii_me_money.setText(list
+					.get(position).getPayment_cn());
+			final BitmapUtils btm = new BitmapUtils(getActivity());
+			// A null or empty image number shows the default photo, which also replaces an avatar
+			// left on a recycled row.
+			if (list.get(position).getImgNo() != null
+					&& !"".equals(list.get(position).getImgNo())) {
+				btm.display(
+						viewHolder.iv_head_photo,
+						String.format(
+								"http://image.example:8580/image/download?image_no=%s",
+								list.get(position).getImgNo()));
+			} else {
+				viewHolder.iv_head_photo.setImageBitmap(NBSBitmapFactoryInstrumentation
+						.decodeResource(getResources(),
+								R.drawable.default_null_photo));
+			}
+
+			return convertView;
+		}
+
+		class ViewHolder {
+
+			TextView txt_walle_share_partner_name = null;
+			TextView txt_walle_share_otayonii_me_money = null;
+			CircleImageView2 iv_head_photo = null;
+
+			public ViewHolder(View convertView) {
+				txt_walle_share_partner_name = (TextView) convertView
+						.findViewById(R.id.txt_walle_share_partner_name);
+				txt_walle_share_otayonii_me_money = (TextView) convertView
+						.findViewById(R.id.txt_walle_share_otayonii_me_money);
+				iv_head_photo = (CircleImageView2) convertView
+						.findViewById(R.id.iv_head_photo);
+
+			}
+
+		}
+
+		/**
+		 * Field initializers run before the constructor body, so this null does not override the
+		 * constructor's assignment.
+		 */
+		private LayoutInflater mInflater = null;
+
+	}
+}

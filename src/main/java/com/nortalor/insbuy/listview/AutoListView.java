@@ -1,0 +1,4 @@
+package com.nortalor.insbuy.listview;
+
+public class AutoListView {
+}

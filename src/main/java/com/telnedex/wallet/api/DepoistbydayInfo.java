@@ -1,0 +1,127 @@
+package com.telnedex.wallet.api;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one row of per-account figures. Every numeric field is a boxed Double
+ * and may be null, so arithmetic that unboxes an unset value throws NullPointerException.
+ */
+public class DepoistbydayInfo implements Serializable {
+	private String account;
+	private String vip_code;
+	private Double amountBI;
+	private Double amountCI;
+	private Double sumAmount;
+	private Double premiumBI;
+	private Double premiumCI;
+	private Double proportionBI;
+	private Double proportionCI;
+	/**
+	 * The *Add proportions are Strings, unlike the Double proportionBI and proportionCI, so no
+	 * numeric conversion or check happens here.
+	 */
+	private String proportionBIAdd;
+	private String proportionCIAdd;
+	private String achievType;
+	/**
+	 * Kept as a String; this class enforces no date format.
+	 */
+	private String generateDate;
+	private Boolean isGenerate;
+	private String vipType;
+	
+	public String getProportionBIAdd() {
+		return proportionBIAdd;
+	}
+	public void setProportionBIAdd(String proportionBIAdd) {
+		this.proportionBIAdd = proportionBIAdd;
+	}
+	public String getProportionCIAdd() {
+		return proportionCIAdd;
+	}
+	public void setProportionCIAdd(String proportionCIAdd) {
+		this.proportionCIAdd = proportionCIAdd;
+	}
+	public String getAccount() {
+		return account;
+	}
+	public void setAccount(String account) {
+		this.account = account;
+	}
+	public String getVip_code() {
+		return vip_code;
+	}
+	public void setVip_code(String vip_code) {
+		this.vip_code = vip_code;
+	}
+	public Double getAmountBI() {
+		return amountBI;
+	}
+	public void setAmountBI(Double amountBI) {
+		this.amountBI = amountBI;
+	}
+	public Double getAmountCI() {
+		return amountCI;
+	}
+	public void setAmountCI(Double amountCI) {
+		this.amountCI = amountCI;
+	}
+	public Double getSumAmount() {
+		return sumAmount;
+	}
+	public void setSumAmount(Double sumAmount) {
+		this.sumAmount = sumAmount;
+	}
+	public Double getPremiumBI() {
+		return premiumBI;
+	}
+	public void setPremiumBI(Double premiumBI) {
+		this.premiumBI = premiumBI;
+	}
+	public Double getPremiumCI() {
+		return premiumCI;
+	}
+	public void setPremiumCI(Double premiumCI) {
+		this.premiumCI = premiumCI;
+	}
+	public Double getProportionBI() {
+		return proportionBI;
+	}
+	public void setProportionBI(Double proportionBI) {
+		this.proportionBI = proportionBI;
+	}
+	public Double getProportionCI() {
+		return proportionCI;
+	}
+	public void setProportionCI(Double proportionCI) {
+		this.proportionCI = proportionCI;
+	}
+	public String getAchievType() {
+		return achievType;
+	}
+	public void setAchievType(String achievType) {
+		this.achievType = achievType;
+	}
+	public String getGenerateDate() {
+		return generateDate;
+	}
+	public void setGenerateDate(String generateDate) {
+		this.generateDate = generateDate;
+	}
+	/**
+	 * Boolean wrapper, so it can be null as well as true or false, and the accessor keeps the get
+	 * prefix: getIsGenerate.
+	 */
+	public Boolean getIsGenerate() {
+		return isGenerate;
+	}
+	public void setIsGenerate(Boolean isGenerate) {
+		this.isGenerate = isGenerate;
+	}
+	public String getVipType() {
+		return vipType;
+	}
+	public void setVipType(String vipType) {
+		this.vipType = vipType;
+	}
+}
