@@ -8,6 +8,8 @@ import com.telnedex.mobile.basic.response.ResCodeStatus;
 import com.telnedex.mobile.basic.response.ResOrderItem;
 
 import java.util.List;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * 移动API基础服务接口
@@ -407,4 +409,26 @@ public interface BasicMgr {
      * 判断是否重新推(必须是适用接口)
      */
     public Object procReqAccidentLand(ReqAccidentLand reqAccidentLand) throws Exception;
+
+    /**
+     * 查询大V编码（供中科软调用，/basic/getvipcode）
+     *
+     * @param params   请求JSON（ReqVipCode）
+     * @param request
+     * @param response
+     * @return 大V编码列表的JSON字符串（ResVipCodes）
+     * @throws Exception
+     */
+    public String getVipCode(String params, HttpServletRequest request, HttpServletResponse response) throws Exception;
+
+    /**
+     * 为注册用户及其推荐人发放卡券（/basic/sendTicket）
+     *
+     * @param request
+     * @param response
+     * @param account 注册账号
+     * @param parent  推荐人账号
+     * @return null
+     */
+    public Object importTicket(HttpServletRequest request, HttpServletResponse response, String account, String parent);
 }

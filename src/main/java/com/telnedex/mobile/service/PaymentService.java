@@ -36,5 +36,20 @@ public interface PaymentService {
     //判断是否投保
     List<String> getInsureFalg(Double premium, Double remoney, List<KindList> kinds) throws ApiException;
 
+    void expiredTicket() throws ApiException;
+
+    void queryPersonInfo() throws ApiException;
+
+    void checkGroup() throws ApiException;
+
+    void vipAmountByDay() throws Exception;
+
+    void sumVipAmount() throws ApiException;
+
+    void compensateAmount() throws ApiException;
+
+    void checkGold() throws ApiException;
+
+    void checkWallet() throws ApiException;
 
 }
