@@ -17,6 +17,11 @@ public class DateFormat {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
     }
 
+    /** Compact timestamp yyyyMMddHHmmss (log file names, signature timestamps). */
+    public static String convent_YYYYMMddHHmmss(Date date) {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(date);
+    }
+
     public static String convent_yyyyMMdd(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }

@@ -27,8 +27,13 @@ public class Util {
         return new Util().getProperties("setting.properties").getProperty(key);
     }
 
-    public static boolean isEmpty(String str) {
+    public static Boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
+    }
+
+    /** MD5 of the UTF-8 text as 32 lower-case hex digits (request signatures). */
+    public static String getMD5PW(String text) throws Exception {
+        return OpenID.genMD5(text, "UTF-8");
     }
 
     public static Integer currencyYuanToFen(Double yuan) {

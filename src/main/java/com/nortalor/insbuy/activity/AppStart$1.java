@@ -13,6 +13,6 @@ class AppStart$1
   @Override
   public void run()
   {
-    MainActivity.RESOLVE = appStart.getIP("service-host.example");
+    MainActivity.RESOLVE = appStart.getIP(com.nortalor.insbuy.AppConfig.SERVICE_HOST);
   }
 }

@@ -3,6 +3,7 @@ package com.nortalor.insbuy.util;
 import android.app.Activity;
 import android.util.Log;
 
+import com.nortalor.insbuy.AppConfig;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.library.http.CustomHttp;
 import com.telnedex.mdr.gateway.request.ReqMdr;
@@ -83,7 +84,7 @@ public class MdrUtil {
         data.setPage_name(page_name);
         // Failures are only logged or printed. Nothing is retried or passed back to the caller.
         try {
-            CustomHttp.getInstance("http://report.example:8580/mamApp/mdr",
+            CustomHttp.getInstance(AppConfig.MDR_URL,
                     activity, data)
                     .setInterf(new CustomHttp.Callback() {
 
@@ -117,7 +118,7 @@ public class MdrUtil {
         // Null if this instance was built without a runtime.
         data.setRuntime(runtime);
         try {
-            CustomHttp.getInstance("http://report.example:8580/mamApp/mdr",
+            CustomHttp.getInstance(AppConfig.MDR_URL,
                     activity, data)
                     .setInterf(new CustomHttp.Callback() {
 
@@ -148,7 +149,7 @@ public class MdrUtil {
         ReqMdr data = new ReqMdr();
         data.setCmd(cmd);
         try {
-            CustomHttp.getInstance("http://report.example:8580/mamApp/mdr",
+            CustomHttp.getInstance(AppConfig.MDR_URL,
                     activity, data)
                     .setInterf(new CustomHttp.Callback() {
 

@@ -51,7 +51,7 @@ public interface AccountMgrApi {
 	 */
 	public List<AccountInfo> findAccountByCellCard(String cellphone,String idCard);
 	
-	public void SendTextSMSTask(String cellphone, String title, String content);
+	public void SendTextSMSTask(String cellphone, String content, String appId);
 	/**
 	 * 根据微信信息，获取用户信息
 	 * @param wechatOpenId
@@ -64,7 +64,7 @@ public interface AccountMgrApi {
 	 * @param account
 	 * @param password
 	 */
-	public void setPassword(String account,String password);
+	public void setPassword(String account,String password) throws ApiException;
 	/**
 	 * 修改密码
 	 * @param account
@@ -207,7 +207,7 @@ public interface AccountMgrApi {
 	 * 检验微信是否存在
 	 * 
 	 */
-	public void checkCodeWechat(String account,String cellphone,String wechatOpenId,Boolean bind );
+	public void checkCodeWechat(String account,String cellphone,String wechatOpenId,Boolean bind ) throws ApiException;
 	/**
 	 * 解绑微信
 	 * @param account
@@ -276,6 +276,13 @@ public interface AccountMgrApi {
 	 */
 	public void setDefaultBankNo(String account,String bankNo) throws ApiException;
 	/**
+	 * 加入上级的团队
+	 * @param account
+	 * @param parent	上级的手机号或账号
+	 * @throws ApiException
+	 */
+	public void addParent(String account,String parent) throws ApiException;
+	/**
 	 * 解除绑定银行账号
 	 * @param bankNo
 	 * @throws ApiException
@@ -285,7 +292,12 @@ public interface AccountMgrApi {
 	 * 获取银行账号信息
 	 * @param accountNo
 	 */
-	public BankInfo myBankInfo(String accountNo);
+	public List<BankInfo> myBankInfo(String accountNo);
+	/**
+	 * 按用户查询主账户（渠道 openId）
+	 * @param userId
+	 */
+	public List<AccountMainInfo> getAccountMainInfos(String userId);
 	/**
 	 * 获取银行账号信息
 	 * @param account

@@ -21,4 +21,9 @@ public interface AccountWebMgr {
 	public List<AccountExtInfo> findVips();
 	public AccountExtInfo findUniqueAccountExt(AccountExtInfo accountExt);
 	public List<AccountExtInfo> getVipAccountExtInfos(String authorType);
+	public ChannelSetInfo findByVipCode(String vipCode);
+	public ChannelSetInfo findByAppId(String appId);
+	/** The province and the city of an area code (offers are narrowed by them). */
+	public ProvinceInfo getProvinceInfo(String code);
+	public CityInfo getCityInfo(String code);
 }

@@ -21,10 +21,13 @@ public interface QuotaionMgrApi {
 	 * 删除一条车辆信息
 	 * @param account
 	 * @param licno
+	 * @param carowner
 	 * @param frameno
+	 * @param engineno
+	 * @param orderno
 	 * @throws ApiException
 	 */
-	public void delVehicle(String account,String licno,String frameno) throws ApiException;
+	public void delVehicle(String account,String licno,String carowner,String frameno,String engineno,String orderno) throws ApiException;
 	/**
 	 * 保存或者更新车辆报价信息
 	 * @param quotationNo
@@ -77,17 +80,23 @@ public interface QuotaionMgrApi {
 	 * 保存车辆信息
 	 * @param account
 	 * @param licno
+	 * @param carowner
 	 * @param frameno
 	 * @param engineno
-	 * @param carowner
-	 * @param insurance
-	 * @param insuranceGain
-	 * @param insuranceFirm
-	 * @param auth
+	 * @param enrolldate
+	 * @param usedate
+	 * @param modelName
+	 * @param areaCode
+	 * @param orderno
+	 * @param product
+	 * @param type			car / nocar
+	 * @param insuredName
+	 * @param quotaNo
 	 * @throws ApiException
 	 */
-	public void saveVehicle(String account,String licno,String frameno,String engineno,String carowner,
-			Date insurance,Date insuranceGain,String insuranceFirm,String auth) throws ApiException;
+	public void saveVehicle(String account,String licno,String carowner,String frameno,String engineno,
+			Date enrolldate,Date usedate,String modelName,String areaCode,String orderno,String product,String type,
+			String insuredName,String quotaNo) throws ApiException;
 	/**
 	 * 获取用户的车辆列表
 	 * @param phone
@@ -105,11 +114,14 @@ public interface QuotaionMgrApi {
 	 * 获取单挑车辆信息
 	 * @param account
 	 * @param plateNo
+	 * @param carowner
+	 * @param orderno
 	 * @param frameNo
+	 * @param engineno
 	 * @return
 	 * @throws ApiException
 	 */
-	public MyVehicleInfo myVehicle(String account,String plateNo,String frameNo) throws ApiException;
+	public MyVehicleInfo myVehicle(String account,String plateNo,String carowner,String orderno,String frameNo,String engineno) throws ApiException;
 	/**
 	 * 获取单条报价单信息
 	 * @param quotation_no

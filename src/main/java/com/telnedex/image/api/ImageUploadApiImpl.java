@@ -89,7 +89,12 @@ public class ImageUploadApiImpl implements ImageUploadApi
 	  paras.add(new BasicNameValuePair("filename", file.getName()));
 		// The stream opens before any request is built, so a missing file throws to the caller
 		// instead of returning null.
-		return postRequest(paras, imageUrl, new FileInputStream(file)) ;
+		FileInputStream in = new FileInputStream(file);
+		try {
+			return postRequest(paras, imageUrl, in) ;
+		} finally {
+			in.close();
+		}
 	}
  
 	@Override

@@ -33,6 +33,10 @@ public class MdrController extends RequestProcBase implements InitializingBean
 	
 	@Autowired
 	private MdrDao mdao ;
+
+	// the current call's request (a proxy Spring binds per request): the procReq handlers read its address
+	@Autowired
+	private HttpServletRequest request ;
 	
 	@Override
 	@RequestMapping( method={RequestMethod.POST,RequestMethod.GET} )
@@ -46,7 +50,7 @@ public class MdrController extends RequestProcBase implements InitializingBean
 	  return Main( req, httpServletRequest, httpServletResponse,false) ;
 	}
 
-	public Object procRuntime( Req req, HttpServletRequest request )
+	public Object procReqReportRuntime( Req req )
 	               throws Exception
 	{
 		// getRemoteHost gives the client host name if the container resolves it, otherwise the IP
@@ -60,7 +64,7 @@ public class MdrController extends RequestProcBase implements InitializingBean
 		return "" ;
 	}
 
-	public Object procStartup( Req req, HttpServletRequest request )
+	public Object procReqReportStartup( Req req )
 	               throws Exception
 	{
 		String ipaddr = request.getRemoteHost() ;
@@ -69,7 +73,7 @@ public class MdrController extends RequestProcBase implements InitializingBean
 		return "" ;
 	}
 
-	public Object procStaytime( Req req, HttpServletRequest request )
+	public Object procReqReportStaytime( Req req )
 			          throws Exception
 	{
 		String ipaddr = request.getRemoteHost() ;
@@ -78,7 +82,7 @@ public class MdrController extends RequestProcBase implements InitializingBean
 		return "" ;
 	}
 
-	public Object procKeepalive( Req req, HttpServletRequest request )
+	public Object procReqReportKeepAlive( Req req )
 	               throws Exception
 	{
 		ReqMdr mdr = gson.fromJson(req.getPayload().toString(), ReqMdr.class) ;
@@ -87,7 +91,7 @@ public class MdrController extends RequestProcBase implements InitializingBean
 		return "" ;
 	}
 
-	public Object procInvoke( Req req, HttpServletRequest request )
+	public Object procReqReportInvoke( Req req )
 	               throws Exception
 	{
 		ReqMdr mdr = gson.fromJson(req.getPayload().toString(), ReqMdr.class) ;

@@ -6,11 +6,13 @@ import com.telnedex.common.gateway.Req;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.mdr.api.MdrApi;
 import com.telnedex.mdr.api.OsType;
+import com.telnedex.mdr.api.model.LogRecordInfo;
 import com.telnedex.mdr.impl.dao.LogApiMonitorDao;
 import com.telnedex.mdr.impl.dao.LogErrorDao;
 import com.telnedex.mdr.impl.dao.LogEventDao;
 import com.telnedex.mdr.impl.dao.LogInvokeDao;
 import com.telnedex.mdr.impl.dao.LogKeepAliveDao;
+import com.telnedex.mdr.impl.dao.LogRecordDao;
 import com.telnedex.mdr.impl.dao.LogRuntimeDao;
 import com.telnedex.mdr.impl.dao.LogStartupDao;
 import com.telnedex.mdr.impl.dao.LogStaytimeDao;
@@ -75,6 +77,8 @@ public class MdrApiImpl implements MdrApi
 
 	@Autowired
 	private LogEventDao eventdao ;
+	@Autowired
+	private LogRecordDao recorddao ;
 	
 	@Override
 	public void procRuntime( Req req, Integer runtime, String ipaddr ) throws Exception
@@ -154,6 +158,12 @@ public class MdrApiImpl implements MdrApi
 		api.setRsize((long)gson.toJson(res.getPayload()).length()) ;
 		monitordao.createObject(api) ;
   }
+
+	@Override
+	public void saveLogRecordInfo( LogRecordInfo logRecordInfo )
+	{
+		recorddao.createObject(logRecordInfo) ;
+	}
 	
 	/**
 	 * Fills the fields every log record shares. The date is always the server's current time; the

@@ -100,4 +100,6 @@ public interface AccountMgr
 	public Object procReqModifyIDCardPwd(Req req) throws ApiException;
 	
 	public Object procReqFindBankTypeOcr(Req req) throws ApiException;
+	
+	public Object procReqAddParent(Req req) throws ApiException;
 }

@@ -668,7 +668,7 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			// message to the _Res.txt file. The exception is then rethrown unchanged.
 			if ((!Util.isEmpty(e.getLocalizedMessage()) || !Util.isEmpty(e.getMessage())) && !apiName.contains("OrderStatus_")) {
                 fo = new FileOutputStream(confPath + "_Res.txt");
-                je = jp.parse("错误消息："+e.getMessage()+e.getLocalizedMessage());
+                je = jp.parse(JSONObject.toJSONString("错误消息："+e.getMessage()+e.getLocalizedMessage()));
                 String prettyJsonString = null;
                 if (!(gson instanceof Gson)) {
                     prettyJsonString = gson.toJson(je);

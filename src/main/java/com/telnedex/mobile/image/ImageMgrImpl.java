@@ -49,6 +49,7 @@ public class ImageMgrImpl extends RequestProcBase implements ImageMgr {
         try {
             //先获取同一个关联号下，当前 批次号
             Long batchNo = imageapi.getMaxBatchNo(reqimage.getRelevance_no());
+            if (batchNo == null) { batchNo = 0L; } // no batch yet: this is batch 1
 
             List<ImageModel> list = reqimage.getImage();
 

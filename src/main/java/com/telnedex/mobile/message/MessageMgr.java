@@ -21,7 +21,7 @@ public interface MessageMgr {
 
 	public Object procReqUpdateApp(Req req) throws ApiException;
 
-	public Object procReqListApps() throws ApiException;
+	public Object procReqListApps(Req req) throws ApiException;
 
 	public Object procReqDeleteApp(Req req) throws ApiException;
 

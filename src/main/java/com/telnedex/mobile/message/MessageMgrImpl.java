@@ -140,7 +140,7 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 	}
 
 	@Override
-	public Object procReqListApps() throws ApiException {
+	public Object procReqListApps(Req req) throws ApiException {
 		List<JPushCodeInfo> list = api.listApps();
 		ResListApps resListApps = new ResListApps();
 		resListApps.setInfos(list);

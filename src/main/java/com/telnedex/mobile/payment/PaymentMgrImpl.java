@@ -191,6 +191,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return res;
 	}

@@ -70,7 +70,7 @@ public class YeePayCallbackController {
 	   */
 	@RequestMapping(value = "/notify/{areaCode}/{partnerCode}", method={RequestMethod.POST,RequestMethod.GET})
 	@ResponseBody
-	public String callback_notify(String data,  String encryptkey,HttpServletResponse response,@PathVariable String areaCode,String partnerCode) throws Exception{	
+	public String callback_notify(String data,  String encryptkey,HttpServletResponse response,@PathVariable String areaCode,@PathVariable String partnerCode) throws Exception{	
 		try {
 			logger.info("areaCode:"+areaCode);
 			logger.info("partnerCode:" + partnerCode);
@@ -244,7 +244,7 @@ public class YeePayCallbackController {
 	/**
 	 *  跳转到支付实际地址
 	 */
-	@RequestMapping(value = "/redirectPay/{paymentid} ", method={RequestMethod.POST,RequestMethod.GET})
+	@RequestMapping(value = "/redirectPay/{paymentid}", method={RequestMethod.POST,RequestMethod.GET})
 	public String redirect(@PathVariable Long paymentid,HttpServletRequest request, HttpServletResponse response) throws Exception {
         System.out.println(paymentid);
 		PaymentInfo payment = paymentMgrApi.getquoPayment(paymentid);
@@ -259,7 +259,7 @@ public class YeePayCallbackController {
 /**
  * 按交易流水重新落地
  */
-	   @RequestMapping(value = "/land/{paymentid} ", method = { RequestMethod.POST,
+	   @RequestMapping(value = "/land/{paymentid}", method = { RequestMethod.POST,
 		RequestMethod.GET })
           public void redirect11111(@PathVariable String paymentid,HttpServletRequest request, HttpServletResponse response)  throws Exception{
 		  PayTradingInfo info = paymentMgrApi.getTradingbank(paymentid);
@@ -301,7 +301,7 @@ public class YeePayCallbackController {
 	/**
 	 *  重新落地回调
 	 */
-	@RequestMapping(value = "/redirect ", method={RequestMethod.POST,RequestMethod.GET})
+	@RequestMapping(value = "/redirect", method={RequestMethod.POST,RequestMethod.GET})
 	@ResponseBody
 	public Object redirect(String orderNo, Boolean jd, Boolean ydzjd, String ticketlistStr, HttpServletRequest request, HttpServletResponse response, Map<String, Object> map) throws Exception {
 		logger.info("重新落地订单号:" + orderNo);

@@ -155,7 +155,7 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
         }
         
         // 提现处理
-        if (!Util.isEmpty(reqW.getBankCode()) && !Util.isEmpty(reqW.getBank_name())) {
+        if (reqW.getPayType() == PayType.wechart || (!Util.isEmpty(reqW.getBankCode()) && !Util.isEmpty(reqW.getBank_name()))) {
             List<BankInfo> bankInfo = accountMgrApi.myBankInfo(reqW.getBankCode());
             String withdrawno = walletMgrApi.withdrawWallet(req.getAccount(), Util.currencyYuanToFen(reqW.getAmount()),
                     reqW.getBankCode(), bankInfo.size() < 1 ? reqW.getBank_name() : bankInfo.get(0).getBank_name(),

@@ -29,6 +29,10 @@ public class DepoistbydayInfo implements Serializable {
 	private String generateDate;
 	private Boolean isGenerate;
 	private String vipType;
+	private String parterCode;
+	private String uppAccount;
+	private String type;
+	private String totalType;
 	
 	public String getProportionBIAdd() {
 		return proportionBIAdd;
@@ -123,5 +127,29 @@ public class DepoistbydayInfo implements Serializable {
 	}
 	public void setVipType(String vipType) {
 		this.vipType = vipType;
+	}
+	public String getParterCode() {
+		return parterCode;
+	}
+	public void setParterCode(String parterCode) {
+		this.parterCode = parterCode;
+	}
+	public String getUppAccount() {
+		return uppAccount;
+	}
+	public void setUppAccount(String uppAccount) {
+		this.uppAccount = uppAccount;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getTotalType() {
+		return totalType;
+	}
+	public void setTotalType(String totalType) {
+		this.totalType = totalType;
 	}
 }

@@ -1,0 +1,8 @@
+package com.telnedex.account.api;
+
+/**
+ * A user's sex.
+ */
+public enum Gender {
+	Male, Female
+}

@@ -1,0 +1,11 @@
+package com.telnedex.mdr.impl.dao;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * DAO of the start-up statistics; MdrApiImpl holds it, nothing in the gateway reads or writes them yet.
+ */
+@Repository
+public class StaStartupDao
+{
+}

@@ -1,0 +1,8 @@
+package com.telnedex.mdr.model;
+
+/**
+ * One start of the app (ReportStartup).
+ */
+public class LogStartup extends MdrPublic
+{
+}

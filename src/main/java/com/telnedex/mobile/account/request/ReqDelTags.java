@@ -1,0 +1,30 @@
+package com.telnedex.mobile.account.request;
+
+import com.telnedex.common.gateway.Parameter;
+
+/**
+ * DelTags: takes a tag off a customer.
+ */
+public class ReqDelTags extends Parameter {
+
+	private static final long serialVersionUID = 1L;
+
+	private String customID;
+	private String tag;
+
+	public String getCustomID() {
+		return customID;
+	}
+
+	public void setCustomID(String customID) {
+		this.customID = customID;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+}

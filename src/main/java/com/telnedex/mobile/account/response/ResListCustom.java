@@ -1,0 +1,23 @@
+package com.telnedex.mobile.account.response;
+
+import com.telnedex.account.api.CustomInfo;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * ListCustom: the customers.
+ */
+public class ResListCustom implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<CustomInfo> customInfos;
+
+	public List<CustomInfo> getCustomInfos() {
+		return customInfos;
+	}
+
+	public void setCustomInfos(List<CustomInfo> customInfos) {
+		this.customInfos = customInfos;
+	}
+}

@@ -1,0 +1,32 @@
+package com.telnedex.mobile.basic.request;
+
+import com.telnedex.common.gateway.Parameter;
+import java.io.Serializable;
+
+/**
+ * Request of the AccidentArea command: the app sends it to the gateway, which passes it on to the insurer platform.
+ */
+public class ReqAccidentArea extends Parameter implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String partnerCode;
+	private String riskCode;
+
+	public String getPartnerCode() {
+		return partnerCode;
+	}
+
+	public void setPartnerCode(String partnerCode) {
+		this.partnerCode = partnerCode;
+	}
+
+	public String getRiskCode() {
+		return riskCode;
+	}
+
+	public void setRiskCode(String riskCode) {
+		this.riskCode = riskCode;
+	}
+
+}

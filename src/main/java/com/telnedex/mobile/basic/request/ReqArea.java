@@ -1,0 +1,23 @@
+package com.telnedex.mobile.basic.request;
+
+import com.telnedex.common.gateway.Parameter;
+import java.io.Serializable;
+
+/**
+ * Request of the Area command: the app sends it to the gateway, which passes it on to the insurer platform.
+ */
+public class ReqArea extends Parameter implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String riskCode;
+
+	public String getRiskCode() {
+		return riskCode;
+	}
+
+	public void setRiskCode(String riskCode) {
+		this.riskCode = riskCode;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.telnedex.mobile.basic.request;
+
+import com.telnedex.common.gateway.Parameter;
+import java.io.Serializable;
+
+/**
+ * Request of the ShareOrder command: the app sends it to the gateway, which passes it on to the insurer platform.
+ */
+public class ReqShareOrder extends Parameter implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String orderNo;
+
+	public String getOrderNo() {
+		return orderNo;
+	}
+
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.telnedex.mobile.basic.response;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the CheckStatus command, filled from the insurer platform's resultInfo.
+ */
+public class ResCheckStatus implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String errCode;
+	private String errMsg;
+
+	public String getErrCode() {
+		return errCode;
+	}
+
+	public void setErrCode(String errCode) {
+		this.errCode = errCode;
+	}
+
+	public String getErrMsg() {
+		return errMsg;
+	}
+
+	public void setErrMsg(String errMsg) {
+		this.errMsg = errMsg;
+	}
+
+}

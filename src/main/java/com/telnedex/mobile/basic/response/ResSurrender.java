@@ -1,0 +1,40 @@
+package com.telnedex.mobile.basic.response;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the Surrender command, filled from the insurer platform's resultInfo.
+ */
+public class ResSurrender implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String appCode;
+	private String appMessage;
+	private SurrendRes appData;
+
+	public String getAppCode() {
+		return appCode;
+	}
+
+	public void setAppCode(String appCode) {
+		this.appCode = appCode;
+	}
+
+	public String getAppMessage() {
+		return appMessage;
+	}
+
+	public void setAppMessage(String appMessage) {
+		this.appMessage = appMessage;
+	}
+
+	public SurrendRes getAppData() {
+		return appData;
+	}
+
+	public void setAppData(SurrendRes appData) {
+		this.appData = appData;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.telnedex.mobile.basic.response;
+
+import java.io.Serializable;
+
+/**
+ * One VipCode entry as the app and the insurer platform exchange it.
+ */
+public class VipCode implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String maxRate;
+	private String vipCode;
+	private String vipName;
+
+	public String getMaxRate() {
+		return maxRate;
+	}
+
+	public void setMaxRate(String maxRate) {
+		this.maxRate = maxRate;
+	}
+
+	public String getVipCode() {
+		return vipCode;
+	}
+
+	public void setVipCode(String vipCode) {
+		this.vipCode = vipCode;
+	}
+
+	public String getVipName() {
+		return vipName;
+	}
+
+	public void setVipName(String vipName) {
+		this.vipName = vipName;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.telnedex.mobile.group;
+
+import com.telnedex.common.ApiException;
+import com.telnedex.common.gateway.Req;
+
+/**
+ * 团队管理接口: team figures, members, rankings and the members' page.
+ */
+public interface GroupMgr {
+
+    public Object procReqUpdGroupName(Req req) throws ApiException;
+
+    public Object procReqGetGroupInfo(Req req) throws ApiException;
+
+    public Object procReqListGroupInfo(Req req) throws ApiException;
+
+    public Object procReqListGroupMembers(Req req) throws ApiException;
+
+    public Object procReqGetListPerformanceStaInfos(Req req) throws ApiException;
+
+    public Object procReqGetGroupMembersDetail(Req req) throws ApiException;
+}

@@ -1,0 +1,85 @@
+package com.telnedex.mobile.payment.request;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One policy (BI or CI) of the data sent back to channel H5_BB_GM.
+ */
+public class GM_Policy implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String amount;
+	private String issuingSn;
+	private String endDate;
+	private String startDate;
+	private String price;
+	private String riskCode;
+	private String userCategory;
+	private List<GM_PolicyDuty> policyDuty;
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public String getIssuingSn() {
+		return issuingSn;
+	}
+
+	public void setIssuingSn(String issuingSn) {
+		this.issuingSn = issuingSn;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	public String getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getRiskCode() {
+		return riskCode;
+	}
+
+	public void setRiskCode(String riskCode) {
+		this.riskCode = riskCode;
+	}
+
+	public String getUserCategory() {
+		return userCategory;
+	}
+
+	public void setUserCategory(String userCategory) {
+		this.userCategory = userCategory;
+	}
+
+	public List<GM_PolicyDuty> getPolicyDuty() {
+		return policyDuty;
+	}
+
+	public void setPolicyDuty(List<GM_PolicyDuty> policyDuty) {
+		this.policyDuty = policyDuty;
+	}
+}

@@ -1,0 +1,42 @@
+package com.telnedex.mobile.wallet.response;
+
+import com.telnedex.wallet.api.TicketInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * ListTickets answer: valid, used and expired coupons.
+ */
+public class ResListTickets implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<TicketInfo> effecTicket;
+	private List<TicketInfo> usedTicket;
+	private List<TicketInfo> overdueTicket;
+
+	public List<TicketInfo> getEffecTicket() {
+		return effecTicket;
+	}
+
+	public void setEffecTicket(List<TicketInfo> effecTicket) {
+		this.effecTicket = effecTicket;
+	}
+
+	public List<TicketInfo> getUsedTicket() {
+		return usedTicket;
+	}
+
+	public void setUsedTicket(List<TicketInfo> usedTicket) {
+		this.usedTicket = usedTicket;
+	}
+
+	public List<TicketInfo> getOverdueTicket() {
+		return overdueTicket;
+	}
+
+	public void setOverdueTicket(List<TicketInfo> overdueTicket) {
+		this.overdueTicket = overdueTicket;
+	}
+}

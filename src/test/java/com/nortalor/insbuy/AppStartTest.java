@@ -1,0 +1,130 @@
+package com.nortalor.insbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.nortalor.insbuy.activity.AppStart;
+import com.nortalor.insbuy.activity.MainActivity;
+import com.nortalor.insbuy.activity.login.LoginActivity;
+import com.nortalor.insbuy.fragment.login.LoginFragment;
+import com.nortalor.insbuy.util.ActivityUtil;
+import com.telnedex.account.api.AccountInfo;
+import com.telnedex.account.api.AccountLevel;
+import com.telnedex.account.api.Gender;
+import com.telnedex.common.gateway.Parameter;
+import com.telnedex.common.gateway.Res;
+import com.telnedex.library.Constants;
+import com.telnedex.library.http.CustomHttp;
+import com.telnedex.library.util.PreferenceUtil;
+import com.telnedex.test.GatewayServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The app's start under Robolectric against the running gateway: AppStart routes to LoginActivity
+ * or, with a saved login, to MainActivity, whose entries open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@BeforeClass
+	public static void gateway() {
+		GatewayServer.ensureStarted();
+	}
+
+	/** Starts the app as the launcher does and returns the screen AppStart opens. */
+	private static Intent start() {
+		AppStart appStart = Robolectric.buildActivity(AppStart.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(appStart.isFinishing());
+		return shadowOf(appStart).getNextStartedActivity();
+	}
+
+	@Test
+	public void loggedOutStartsOnLogin() {
+		Intent next = start();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		ViewPager pager = (ViewPager) login.findViewById(R.id.vp_login_regist);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertTrue(((ViewPager) pager).getAdapter().instantiateItem(pager, 0) instanceof LoginFragment);
+		assertNotNull(login.findViewById(R.id.btn_login));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.psts_head).getVisibility());
+	}
+
+	@Test
+	public void savedLoginStartsOnMainAndItsEntriesOpenTheirScreens() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		AccountInfo info = new AccountInfo();
+		info.setAccount("A100");
+		info.setCellphone("13800000000");
+		info.setGender(Gender.Male);
+		info.setLevel(AccountLevel.Level0);
+		ActivityUtil.saveUserInfo(app, info);
+		PreferenceUtil.getInstance(app, "user").setPrefString("useraccount", "A100");
+
+		Intent next = start();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("A100", Constants.ACCOUNT);
+
+		next.putExtra("goto", "here");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_home).getVisibility());
+		main.findViewById(R.id.tv_tab_helper).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_helper).getVisibility());
+		assertNotNull(main.findViewById(R.id.wv_helper));
+
+		// a request of the app reaches the gateway and its Res comes back on the main thread
+		Parameter sync = new Parameter();
+		sync.setCmd("SyncTime");
+		final Res[] answer = new Res[1];
+		CustomHttp.getInstance(AppConfig.ACTIVITYS_URL, main, sync).setInterf(new CustomHttp.Callback() {
+			@Override
+			public void onSuccess(String url, Res response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(String url, Object request, Throwable ex) {
+				throw new AssertionError(ex);
+			}
+		}).runGet();
+		for (int i = 0; i < 200 && answer[0] == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(answer[0].getResult());
+		assertTrue(answer[0].getPayload().toString().contains("time"));
+
+		// every entry opens its screen; the last one logs out
+		int[] sections = {R.id.ll_main_home, R.id.ll_main_me};
+		for (int section : sections) {
+			LinearLayout entries = (LinearLayout) main.findViewById(section);
+			for (int i = 0; i < entries.getChildCount(); i++) {
+				entries.getChildAt(i).performClick();
+				Intent opened = shadowOf(main).getNextStartedActivity();
+				assertNotNull(opened);
+				Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+						.asSubclass(android.app.Activity.class), opened).setup();
+			}
+		}
+		assertFalse(PreferenceUtil.getInstance(app, "app").getPrefBoolean("islogin", false));
+	}
+}
