@@ -25,6 +25,12 @@ public class AppConfig {
 	public static final String IMAGE_ADDIMAGE_URL = GATEWAY_URL + "/image";
 	public static final String ACTIVITYS_URL = GATEWAY_URL + "/activity";
 	public static final String MDR_URL = GATEWAY_URL + "/mdr";
+	/** The image server (its stand-in is served by the gateway): /upload and /download?image_no=. */
+	public static final String IMAGE_SERVER_URL = GATEWAY_URL + "/imageserver";
+	/** WeChat's sign-in service (sns/oauth2/access_token, sns/userinfo; its stand-in is served by the gateway). */
+	public static final String WECHAT_API_URL = GATEWAY_URL + "/wechat";
+	/** The app's id on the WeChat open platform. */
+	public static final String WECHAT_APP_ID = "WECHAT_APP_ID";
 
 	private static String readGatewayUrl() {
 		String url = System.getProperty("gateway.url");

@@ -3,6 +3,7 @@ package com.telnedex.common;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.Date;
 
 import javax.servlet.http.Cookie;
@@ -64,12 +65,12 @@ public class BaseSessionMgr extends HandlerInterceptorAdapter {
 		return result;
 	}
 	
-	private String getCookie(HttpServletRequest request,String cookiename){
+	private String getCookie(HttpServletRequest request,String cookiename) throws IOException{
 		Cookie[] cookies = request.getCookies();	
 		if(cookies!=null){
 			for(int i=0;i<cookies.length;i++){
 				if(cookies[i].getName().equals(cookiename)){
-					return cookies[i].getValue();
+					return URLDecoder.decode(cookies[i].getValue(), "UTF-8");
 				}
 			}
 		}

@@ -30,6 +30,11 @@ public class DateFormat {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date);
     }
 
+    /** The first day of a month given as yyyy-MM (the big-V charts' month). */
+    public static Date convent_yyyyMM(String date) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM").parse(date);
+    }
+
     /** The day's start (00:00:00) of a yyyy-MM-dd text; null when it does not parse. */
     public static Date convent_yyyyMMdd000000(String date) {
         try {

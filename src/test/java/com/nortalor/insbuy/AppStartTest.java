@@ -25,6 +25,7 @@ import com.telnedex.common.gateway.Res;
 import com.telnedex.library.Constants;
 import com.telnedex.library.http.CustomHttp;
 import com.telnedex.library.util.PreferenceUtil;
+import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
 
 import org.junit.BeforeClass;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,6 +48,10 @@ public class AppStartTest {
 	@BeforeClass
 	public static void gateway() {
 		GatewayServer.ensureStarted();
+		// the app's one setting follows the port the tests run the gateway on
+		if (System.getProperty("gateway.url") == null) {
+			System.setProperty("gateway.url", GatewayClient.BASE);
+		}
 	}
 
 	/** Starts the app as the launcher does and returns the screen AppStart opens. */
@@ -64,7 +70,7 @@ public class AppStartTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		ViewPager pager = (ViewPager) login.findViewById(R.id.vp_login_regist);
 		assertEquals(2, pager.getAdapter().getCount());
-		assertTrue(((ViewPager) pager).getAdapter().instantiateItem(pager, 0) instanceof LoginFragment);
+		assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
 		assertNotNull(login.findViewById(R.id.btn_login));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.psts_head).getVisibility());
 	}
@@ -85,8 +91,11 @@ public class AppStartTest {
 		assertEquals("A100", Constants.ACCOUNT);
 
 		next.putExtra("goto", "here");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		MainActivity main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_home).getVisibility());
+		controller.newIntent(new Intent(main, MainActivity.class).putExtra("goto", "qianbao"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_me).getVisibility());
 		main.findViewById(R.id.tv_tab_helper).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_helper).getVisibility());
 		assertNotNull(main.findViewById(R.id.wv_helper));

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,19 @@ import android.widget.TextView;
 
 import com.nortalor.insbuy.AppContext;
 import com.nortalor.insbuy.R;
+import com.nortalor.insbuy.activity.assist.AboutActivity;
+import com.nortalor.insbuy.activity.assist.CommonProActivity;
+import com.nortalor.insbuy.activity.assist.UseGuideActivity;
+import com.nortalor.insbuy.activity.contactus.ContactusActivity;
+import com.nortalor.insbuy.activity.feedback.MyFeedBackActivity;
+import com.nortalor.insbuy.activity.helper.ClaimActivity;
+import com.nortalor.insbuy.activity.helper.CompanyActivity;
+import com.nortalor.insbuy.activity.hybridwebview.HybridWebView;
+import com.nortalor.insbuy.activity.hybridwebview.TheSameMonthKimDoa;
 import com.nortalor.insbuy.activity.login.LoginActivity;
+import com.nortalor.insbuy.activity.platform.MessagePush;
+import com.nortalor.insbuy.activity.platform.MessengerActivity;
+import com.nortalor.insbuy.activity.platform.PlatformMessengerActivity;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.fragment.main.HelperFragment;
 import com.nortalor.insbuy.util.ScreenShotListenManager;
@@ -40,6 +53,7 @@ public class MainActivity extends BaseInsbuyActivity {
 	private LinearLayout ll_main_home;
 	private LinearLayout ll_main_me;
 	private HelperFragment helperFragment;
+	private TextView messagesEntry;
 
 	@Override
 	protected void contentView() {
@@ -57,6 +71,7 @@ public class MainActivity extends BaseInsbuyActivity {
 		ll_main_home = (LinearLayout) findViewById(R.id.ll_main_home);
 		ll_main_me = (LinearLayout) findViewById(R.id.ll_main_me);
 		initEntries();
+		MessagePush.registerDevice(this);
 		helperFragment = new HelperFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_main_helper, helperFragment).commit();
 	}
@@ -65,6 +80,26 @@ public class MainActivity extends BaseInsbuyActivity {
 	 * The entries to the screens nothing else opens; each screen joins here as it is written.
 	 */
 	private void initEntries() {
+		addEntry(ll_main_me, "消息", MessengerActivity.class);
+		messagesEntry = (TextView) ll_main_me.getChildAt(ll_main_me.getChildCount() - 1);
+		addEntry(ll_main_me, "公告", PlatformMessengerActivity.class);
+		addEntry(ll_main_me, "意见反馈", MyFeedBackActivity.class);
+		addEntry(ll_main_me, "联系我们", ContactusActivity.class);
+		addEntry(ll_main_me, "关于我们", AboutActivity.class);
+		addEntry(ll_main_me, "使用指南", UseGuideActivity.class);
+		addEntry(ll_main_me, "常见问题", CommonProActivity.class);
+		addEntry(ll_main_me, "理赔服务", ClaimActivity.class);
+		addEntry(ll_main_me, "保险公司", CompanyActivity.class);
+		addEntry(ll_main_me, "大V专区", HybridWebView.class, "url", "file:///android_asset/bigv.html");
+		addEntry(ll_main_me, "当月金豆", TheSameMonthKimDoa.class, "urls", "file:///android_asset/GoldenBean.html");
+		addEntry(ll_main_me, "业务提醒", com.nortalor.insbuy.activity.me.card.RemindActivity.class);
+		addEntry(ll_main_me, "理赔须知", com.nortalor.insbuy.activity.claims.ClaimsActivity.class);
+		addEntry(ll_main_me, "保险公司理赔", com.nortalor.insbuy.activity.claims.FinalClaimsActivity.class);
+		addEntry(ll_main_me, "我的钱包", com.nortalor.insbuy.activity.me.mywallet.WalletActivity.class);
+		addEntry(ll_main_me, "我的团队", com.nortalor.insbuy.activity.me.team.MyTeamActivity.class);
+		addEntry(ll_main_me, "提现", com.nortalor.insbuy.activity.me.mywallet.bank.GetCashActivity.class);
+		addEntry(ll_main_me, "银行卡列表", com.nortalor.insbuy.activity.me.mywallet.bank.BankCarListActivity.class);
+		addEntry(ll_main_me, "选择银行", com.nortalor.insbuy.activity.me.mywallet.bank.SelectBankActivity.class);
 		addEntry(ll_main_me, "退出登录", new Logout());
 	}
 
@@ -85,15 +120,24 @@ public class MainActivity extends BaseInsbuyActivity {
 		toGoto(intent);
 	}
 
-	/** Where the extra "goto" asks to go; "here" and none stay on the home tab. */
+	/**
+	 * Where the extra "goto" asks to go: "qianbao" the wallet over the me tab, "baojia" (the car
+	 * quote), "here" and none the home tab.
+	 */
 	private void toGoto(Intent intent) {
 		String where = intent == null ? null : intent.getStringExtra("goto");
-		showTab(R.id.tv_tab_home);
+		if ("qianbao".equals(where)) {
+			showTab(R.id.tv_tab_me);
+			openActivity(com.nortalor.insbuy.activity.me.mywallet.WalletActivity.class);
+		} else {
+			showTab(R.id.tv_tab_home);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MessagePush.showUnread(this, messagesEntry, "消息");
 		ScreenShotListenManager manager = AppContext.getScreenManage();
 		if (manager != null) {
 			manager.setListener(new MainActivity$1(this));
@@ -150,6 +194,13 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(section, label, new EntryClick(screen));
 	}
 
+	/** Adds an entry that opens screen with the string extra key = value. */
+	private void addEntry(LinearLayout section, String label, Class<?> screen, String key, String value) {
+		EntryClick click = new EntryClick(screen);
+		click.extras.putString(key, value);
+		addEntry(section, label, click);
+	}
+
 	private void addEntry(LinearLayout section, String label, View.OnClickListener click) {
 		TextView entry = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_entry, section, false);
 		entry.setText(label);
@@ -188,6 +239,7 @@ public class MainActivity extends BaseInsbuyActivity {
 
 	private class EntryClick implements View.OnClickListener {
 		private final Class<?> screen;
+		private final Bundle extras = new Bundle();
 
 		EntryClick(Class<?> screen) {
 			this.screen = screen;
@@ -195,7 +247,7 @@ public class MainActivity extends BaseInsbuyActivity {
 
 		@Override
 		public void onClick(View v) {
-			openActivity(screen);
+			openActivity(screen, extras);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.telnedex.library.util.DateUtil;
@@ -78,7 +79,7 @@ public class MyFeedBackAdapter extends BaseAdapter {
         // "12,34" requests image 12.
         if (feedbackInfoList.get(position).getImageno() != null) {
             bitmapUtils.display(holder.iv_feedback,
-                    String.format("http://images.example:8580/image/download?image_no=%s",
+                    String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
                     feedbackInfoList.get(position).getImageno().split(",")[0]));
         }
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.telnedex.library.util.DateUtil;
@@ -75,7 +76,7 @@ public class MyFeedBackServiceAdapter extends BaseAdapter {
             // 7.
             if (qusetionMessageInfoList.get(position).getImage_no() != null) {
                 bitmapUtils.display(mineHolder.iv_errorimage,
-                        String.format("http://images.example:8580/image/download?image_no=%s",
+                        String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
                         qusetionMessageInfoList.get(position).getImage_no().split(",")[0]));
             }
         } else {

@@ -96,7 +96,7 @@ public class TeamModeAdaper extends BaseAdapter {
 		// recycled row showed.
 		if (list.get(position).getImgno() != null) {
 			btm.display(viewHolder.iv_head_photo, String.format(
-					"http://image-server.example:8580/image/download?image_no=%s",
+					com.nortalor.insbuy.AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
 					list.get(position).getImgno()));
 		} else {
 			viewHolder.iv_head_photo

@@ -1481,6 +1481,10 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
          e.printStackTrace();
         }
   }
+    // 未落地成功时没有订单明细，无法更新车辆状态
+    if(resItem == null){
+        return;
+    }
     logger.info("############落地后更我的车辆状态"+orderNo+"##############");
      MyVehicleInfo myVehicleInfo= quotaionMgrApi.myVehicle(resItem.getUserId(),resItem.getCarInfo().getLicenseNo(), carOwner, null, resItem.getCarInfo().getFrameNo(),resItem.getCarInfo().getEngineNo());
      logger.info("落地后，账号："+resItem.getUserId()+"车牌："+resItem.getCarInfo().getLicenseNo()+"车主:"+carOwner);

@@ -68,6 +68,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -137,13 +138,15 @@ public class CountController extends RequestProcBase {
 	 */
 	@SuppressWarnings("deprecation")
 	@RequestMapping(method = RequestMethod.GET, value="/{startDate}/{endDate}")
-	public String getCounts(@PathVariable String startDate,@PathVariable String endDate,HttpServletRequest request,HttpServletResponse response) throws ApiException{
+	@ResponseBody
+	public String getCounts(@PathVariable("startDate") String weekStart,@PathVariable String endDate,HttpServletRequest request,HttpServletResponse response) throws ApiException{
 		logger.info("##############获取系统所有用户##################");
-		System.out.println("周一："+startDate+"ofofof周日："+endDate);
+		System.out.println("周一："+weekStart+"ofofof周日："+endDate);
 		List<AccountInfo> listaccounts = accountMgrApi.listAccount(null, null);
 		System.out.println("账户数量："+listaccounts.size());
 		Integer no = 1;
 		for (AccountInfo accountInfo : listaccounts) {
+			String startDate = weekStart;
 			System.out.println("第几个用户"+no+" of用户数量 "+listaccounts.size());
 			List<Integer> list = getPerformanceSta(accountInfo.getAccount(), startDate, endDate, "S");
 			Calendar calendar = Calendar.getInstance(Locale.CHINA);
@@ -623,7 +626,7 @@ public class CountController extends RequestProcBase {
 		
 		map.put("fee", feeArray);
 		map.put("date", dateArray);
-		return map;
+		return new HashMap<String,Object>(map);
 	}
 	
 	/**
@@ -1074,7 +1077,7 @@ public class CountController extends RequestProcBase {
 		
 		map.put("amount", amountArray);
 		map.put("date", dateArray);
-		return map;
+		return new HashMap<String,Object>(map);
 	}
 	
 	

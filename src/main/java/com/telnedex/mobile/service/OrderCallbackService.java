@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.telnedex.common.JMSClient;
 import com.telnedex.common.JMSMessage;
+import com.telnedex.common.Util;
 import com.telnedex.mobile.basic.BasicMgr;
 import com.telnedex.payment.api.PaymentMgrApi;
 import com.telnedex.payment.api.PaymentStatusInfo;
@@ -11,6 +12,7 @@ import com.telnedex.wallet.api.DepoistInfo;
 import com.telnedex.wallet.api.WalletMgrApi;
 
 import java.util.List;
+import java.util.Properties;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,7 +43,8 @@ public class OrderCallbackService extends JMSClient implements InitializingBean,
     }
 
     private void initMessageQueue(){
-
+        Properties setting = new Util().getProperties("setting.properties");
+        connect(setting.getProperty("jms.url"), setting.getProperty("jms.queue.order"), this);
     }
 
     @Override

@@ -580,7 +580,7 @@ public class PaymentServiceImpl implements PaymentService {
 		if (extInfo == null || Util.isEmpty(extInfo.getVip_code())) {
             regulation.setVipCode("F");
         }else{
-        	if("WX_DBB_WDDP".equals(accInfo.getAppID())){
+        	if("WX_DBB_WDDP".equals(appId)){
         		regulation.setVipCode("WDBASE2016");
         	}else{
         		regulation.setVipCode(extInfo.getVip_code());
@@ -816,7 +816,7 @@ public class PaymentServiceImpl implements PaymentService {
 						// A bank card is bound only when the feed supplies an account number. This
 						// applies to both new and existing users.
 						if(!Util.isEmpty(itemInfo.getAccount())){
-							accountMgrApi.bindBankNo(aInfo.getAccount(), null, itemInfo.getBankTypeCode(), itemInfo.getAccount(), itemInfo.getBank(), itemInfo.getBankArea(), null, null);
+							accountMgrApi.bindBankNo(aInfo.getAccount(), itemInfo.getAccount(), itemInfo.getBankTypeCode(), itemInfo.getBank(), itemInfo.getBankArea(), null, null, null);
 						}
 					}
 				}
@@ -1348,7 +1348,7 @@ public class PaymentServiceImpl implements PaymentService {
 			String mons = DateFormat.convent_yyyyMMdd(cal.getTime());
 			String month = mons.substring(0, 8) + "01";
 			// 无论日，周，还是月，都需要执行非累计型
-			getVipNonCumulativeAmount(vipDatas, extInfo, cInfo, cInfo.getAchievType(), month, true);
+			getVipNonCumulativeAmount(vipDatas, extInfo, cInfo, cInfo.getUpperAchievType(), month, true);
 		} else if ("quarter".equals(cInfo.getUpperAchievType())) {
 			String date = DateFormat.convent_yyyyMMdd(new Date());
 			String quarter = date.substring(0, 5);
@@ -1367,7 +1367,7 @@ public class PaymentServiceImpl implements PaymentService {
 				quarter = quarter + "01-01";
 			}
 			// 非累计所得金豆
-			getVipNonCumulativeAmount(vipDatas, extInfo, cInfo, cInfo.getAchievType(), quarter, true);
+			getVipNonCumulativeAmount(vipDatas, extInfo, cInfo, cInfo.getUpperAchievType(), quarter, true);
 		}
 	}
 
@@ -1718,7 +1718,7 @@ public class PaymentServiceImpl implements PaymentService {
 		try {
 			String sql = null;
 			if ("0".equals(flag)) {
-				sql = "select CHANNEL_CODE,sum(PURCHASE_PRICE),sum(SUM_PREMIUM),sum(BI_PREMIUM), sum(CI_PREMIUM),PARTNER_ID,ORDER_CITY,INSURANCE_FLAG,ORDER_NO,sum(SUM_PURE_PREMIUM_BI),sum(SUM_PURE_PREMIUM_CI)  from BIZ_ORDER_VIEW where 1=1 ";
+				sql = "select CHANNEL_CODE,sum(PURCHASE_PRICE),sum(SUM_PREMIUM),sum(BI_PREMIUM), sum(CI_PREMIUM),PARTNER_ID,max(ORDER_CITY),max(INSURANCE_FLAG),max(ORDER_NO),sum(SUM_PURE_PREMIUM_BI),sum(SUM_PURE_PREMIUM_CI)  from BIZ_ORDER_VIEW where 1=1 ";
 			} else {
 				sql = "select CHANNEL_CODE,ORDER_NO,USER_ID,BI_PREMIUM,CI_PREMIUM,SUM_PURE_PREMIUM_BI,SUM_PURE_PREMIUM_CI from BIZ_ORDER_VIEW where 1=1 ";
 			}
@@ -2242,8 +2242,10 @@ public class PaymentServiceImpl implements PaymentService {
 			ReqOrderItem req = new ReqOrderItem();
 			req.setOrderNo(depoistInfo.getOrderid());
 			resItem = sinoSoftMgr.reqOrderItem(req, url, null);
-			// When no order item comes back, premiums, prices, insurance flag and resItem keep the
-			// previous order's values.
+			// An order the insurer does not return (e.g. a non-car order) is not checked here.
+			if (resItem == null) {
+				continue;
+			}
 			if (resItem != null) {
 				// A missing premium counts as 0 in the amount check, but the rule lookups below
 				// still receive the raw value, which may be null.
@@ -2895,7 +2897,7 @@ public class PaymentServiceImpl implements PaymentService {
 			}
 			AccountInfo accountInfo=accountMgrApi.getUserBasicInfo(resItem.getUserId());
 			//本人积分获取
-			ResIntegralRegulation resIntegr = this.regulationPoints(orderno, resItem.getRiskCode(),
+			ResIntegralRegulation resIntegr = this.regulationPoints(triggerLink, resItem.getRiskCode(),
 					resItem.getPartnerCode(), resItem.getCityCode(), thisPremium, null, "N");
 			//获取车牌号
 			String licenseNo = null;

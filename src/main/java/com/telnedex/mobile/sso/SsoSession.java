@@ -16,6 +16,7 @@ import redis.clients.jedis.JedisCluster;
  * manager.
  */
 public class SsoSession extends BaseSessionMgr {
+    @Autowired
     private SsoMgrApi api;
     @Autowired
     private JedisCluster pool;

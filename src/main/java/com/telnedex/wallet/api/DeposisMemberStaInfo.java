@@ -13,7 +13,7 @@ public class DeposisMemberStaInfo implements Serializable {
 	private String nickname;
 	private String imgNo;
 	private Integer payment;
-	private Double payment_cn;
+	private String payment_cn;
 
 	public String getAccount() {
 		return account;
@@ -47,11 +47,11 @@ public class DeposisMemberStaInfo implements Serializable {
 		this.payment = payment;
 	}
 
-	public Double getPayment_cn() {
+	public String getPayment_cn() {
 		return payment_cn;
 	}
 
-	public void setPayment_cn(Double payment_cn) {
+	public void setPayment_cn(String payment_cn) {
 		this.payment_cn = payment_cn;
 	}
 }

@@ -61,6 +61,7 @@ public class AboutActivity extends BaseInsbuyActivity implements TraceFieldInter
 
                 if (url.startsWith("kitapps://about/jump/Protocol?param=")) {
                     openActivity(AgreementActivity.class);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -2,6 +2,7 @@ package com.nortalor.insbuy.activity.car;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nortalor.insbuy.AppConfig;
@@ -84,7 +85,16 @@ public class CarBusinesActivity extends BaseInsbuyActivity implements MyCarBusin
     @Override
     protected void initEvents()
     {
-        
+        // a tap on a customer opens its tags, reminders, policy and quote
+        list_busines.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                listCustomInfo = list.get(position);
+                new CarBusinesDialogActivity(CarBusinesActivity.this, listTags, listCustomInfo, weekAlertCount, monthAlertCount);
+            }
+        });
     }
     
     @Override

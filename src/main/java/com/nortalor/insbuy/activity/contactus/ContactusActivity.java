@@ -13,11 +13,21 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.Serializable;
+import java.util.List;
+
+import com.nortalor.insbuy.AppContext;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.offer.UserAgreementActivity;
 import com.nortalor.onlineservice.ChatActivity;
 import com.nortalor.onlineservice.LoadingFragmentDialog;
+import com.nortalor.onlineservice.PeerDialog2;
+import com.moor.imkf.GetPeersListener;
+import com.moor.imkf.IMChatManager;
+import com.moor.imkf.InitListener;
+import com.moor.imkf.model.entity.Peer;
+import com.telnedex.library.Constants;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -62,6 +72,7 @@ public class ContactusActivity extends BaseInsbuyActivity implements View.OnClic
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 }
+                startKFService();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -127,6 +138,42 @@ public class ContactusActivity extends BaseInsbuyActivity implements View.OnClic
             startActivity(intent);
         }
     }
+    /** Signs in to the customer service, then opens its desk, or the choice when there are several. */
+    private void startKFService() {
+        loadingDialog.show(getFragmentManager(), "");
+        IMChatManager.getInstance().setOnInitListener(new InitListener() {
+            @Override
+            public void oninitSuccess() {
+                AppContext.isKFSDK = true;
+                handler.sendEmptyMessage(1092);
+                IMChatManager.getInstance().getPeers(new GetPeersListener() {
+                    @Override
+                    public void onSuccess(List<Peer> peers) {
+                        if (peers.size() > 1) {
+                            PeerDialog2 dialog = new PeerDialog2();
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("Peers", (Serializable) peers);
+                            dialog.setArguments(bundle);
+                            dialog.show(getFragmentManager(), "");
+                        } else {
+                            startChatActivity(peers.size() == 1 ? peers.get(0).getId() : "");
+                        }
+                    }
+
+                    @Override
+                    public void onFailed() {
+                    }
+                });
+            }
+
+            @Override
+            public void onInitFailed() {
+                handler.sendEmptyMessage(1365);
+            }
+        });
+        IMChatManager.getInstance().init(getApplication(), "action", account_id, Constants.ACCOUNT, Constants.ACCOUNT);
+    }
+
     private void startChatActivity(String clientId) {
         Intent intent = new Intent(ContactusActivity.this, ChatActivity.class);
         // ChatActivity receives the peer id under the "PeerId" key, so the key must match.

@@ -371,7 +371,7 @@ public class FeedBackActivity extends BaseInsbuyActivity implements TraceFieldIn
 			}
 
 			ResponseStream info = http.sendSync(HttpRequest.HttpMethod.POST,
-					"http://image.example:8580/image/upload", params);
+					AppConfig.IMAGE_SERVER_URL + "/upload", params);
 			s = info.readString();
 
 			ErrorImageModel eim = JsonUtil.json2entity(s,

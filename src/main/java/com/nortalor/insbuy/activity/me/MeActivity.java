@@ -171,7 +171,7 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
         BitmapUtils btm = new BitmapUtils(MeActivity.this);
         if (!"".equals(imgno)) {
             btm.display(iv_me_head_photo,
-                    String.format("http://image-host.example:8580/image/download?image_no=%s", imgno));
+                    String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s", imgno));
         } else {
             iv_me_head_photo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.default_null_photo));
@@ -277,7 +277,7 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
         BitmapUtils btm = new BitmapUtils(MeActivity.this);
         if (!"".equals(imgno)) {
             btm.display(iv_me_head_photo,
-                    String.format("http://image-host.example:8580/image/download?image_no=%s", imgno));
+                    String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s", imgno));
         } else {
             iv_me_head_photo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
                     R.drawable.default_null_photo));
@@ -849,7 +849,7 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
         try {
             params.addBodyParameter("file", new FileInputStream(file), file.length(), file.getName(), "application/octet-stream");
             params.addBodyParameter("type", "headImage");
-            ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, "http://image-host.example:8580/image/upload", params);
+            ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, AppConfig.IMAGE_SERVER_URL + "/upload", params);
             responseText = responseStream.readString();
 
             head = JsonUtil.json2entity(responseText, MeHeadModel.class);

@@ -61,6 +61,7 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
         super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE,
                 View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
         super.txt_head_centre.setText("注册");
+        findViewById(R.id.tbr_title).setVisibility(View.VISIBLE);
         iv_check = (ImageView) findViewById(R.id.iv_check);
         tv_regist_agreement = findViewById(R.id.iv_check_layout);
         regist_agreement = (TextView) findViewById(R.id.tv_regist_agreement);
@@ -71,6 +72,7 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
         et_regist_security_code = (EditText) findViewById(R.id.et_regist_security_code);
         et_regist_invitation_code = (EditText) findViewById(R.id.et_regist_invitation_code);
         et_regist_nickname = (EditText) findViewById(R.id.et_regist_nickname);
+        et_regist_nickname.setVisibility(View.VISIBLE);
         btn_next = (Button) findViewById(R.id.btn_next);
     }
 

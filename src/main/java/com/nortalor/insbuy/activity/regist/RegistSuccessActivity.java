@@ -176,6 +176,7 @@ public class RegistSuccessActivity extends BaseInsbuyActivity implements TraceFi
 						}
 						Constants.PASSWORD=passWord;
 						PreferenceUtil.getInstance(RegistSuccessActivity.this, "user").setPrefString("userName", phoneNum);
+						PreferenceUtil.getInstance(RegistSuccessActivity.this, "user").setPrefString("useraccount", Constants.ACCOUNT);
 						// Must follow the ACCOUNT assignment, because readAccountInfo sends
 						// Constants.ACCOUNT.
 						readAccountInfo();

@@ -57,9 +57,10 @@ public class ShowingActivity extends BaseInsbuyActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			super.shouldOverrideUrlLoading(view, url);
-			// URLs that start with the register prefix are consumed with no action. Any other URL
-			// is parsed for its "param" value, and only "shiyong" and "shudou" start a login.
-			if(url.indexOf("kitapps://register?param=") == 0){	
+			// URLs that do not start with the register prefix are consumed with no action. A
+			// register URL is parsed for its "param" value, and only "shiyong" and "shudou" start a
+			// login.
+			if(url.indexOf("kitapps://register?param=") != 0){	
 			}else{
 				String param=(String) UrlUtils.parseUrl(url).get("param");
 				if(param.equals("shiyong")){
@@ -121,6 +122,7 @@ public class ShowingActivity extends BaseInsbuyActivity{
 								// and PARTNER keep whatever values they held before.
 								Constants.PASSWORD=passWord;
 								PreferenceUtil.getInstance(ShowingActivity.this,"user").setPrefString("userName", phoneNum);
+								PreferenceUtil.getInstance(ShowingActivity.this,"user").setPrefString("useraccount", Constants.ACCOUNT);
 								readAccountInfo();
 							} else {
 								Toast.makeText(ShowingActivity.this, response.getError(), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.MainActivity;
+import com.nortalor.insbuy.activity.login.FindBackPwdStepOneActivity;
+import com.nortalor.insbuy.activity.regist.DBBRegistActivity;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.util.ActivityUtil;
 import com.telnedex.common.gateway.Res;
@@ -24,10 +26,14 @@ import com.telnedex.mobile.account.request.ReqLoginByCellphone;
 import com.telnedex.mobile.account.response.ResGetUserBasicInfo;
 import com.telnedex.mobile.account.response.ResLoginByCellphone;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The login tab of LoginActivity: phone number and password, then the account's basic info is
- * saved (ActivityUtil.saveUserInfo) and MainActivity opens.
+ * saved (ActivityUtil.saveUserInfo) and MainActivity opens. Links to registration, password
+ * recovery and the WeChat login.
  */
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -59,6 +65,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void initEvents() {
 		vw_login_root.findViewById(R.id.btn_login).setOnClickListener(this);
+		vw_login_root.findViewById(R.id.tv_login_regist).setOnClickListener(this);
+		vw_login_root.findViewById(R.id.tv_login_forget).setOnClickListener(this);
+		vw_login_root.findViewById(R.id.tv_login_wechat).setOnClickListener(this);
 	}
 
 	@Override
@@ -76,10 +85,37 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				loginIn(phone, pwd);
 			}
 			break;
+		case R.id.tv_login_regist:
+			((BaseInsbuyActivity) getActivity()).openActivity(DBBRegistActivity.class);
+			break;
+		case R.id.tv_login_forget:
+			((BaseInsbuyActivity) getActivity()).openActivity(FindBackPwdStepOneActivity.class);
+			break;
+		case R.id.tv_login_wechat:
+			loginByWechat();
+			break;
 		default:
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();
+	}
+
+	/**
+	 * 微信登录：请微信授权，结果由微信送到 wxapi.WXEntryActivity
+	 */
+	private void loginByWechat() {
+		IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), AppConfig.WECHAT_APP_ID, false);
+		api.registerApp(AppConfig.WECHAT_APP_ID);
+		if (!api.isWXAppInstalled()) {
+			Toast.makeText(getActivity(), "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "insbuy_login";
+		if (!api.sendReq(req)) {
+			Toast.makeText(getActivity(), "微信登录失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

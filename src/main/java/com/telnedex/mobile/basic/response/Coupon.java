@@ -13,7 +13,7 @@ public class Coupon implements Serializable{
 	private String couponName;
 	private String partnerCode;
 	private String couponType;
-	private String effectDayNum;
+	private Integer effectDayNum;
 
 	public String getCouponValue() {
 		return couponValue;
@@ -47,11 +47,11 @@ public class Coupon implements Serializable{
 		this.couponType = couponType;
 	}
 
-	public String getEffectDayNum() {
+	public Integer getEffectDayNum() {
 		return effectDayNum;
 	}
 
-	public void setEffectDayNum(String effectDayNum) {
+	public void setEffectDayNum(Integer effectDayNum) {
 		this.effectDayNum = effectDayNum;
 	}
 

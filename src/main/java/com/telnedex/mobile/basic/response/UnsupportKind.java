@@ -8,6 +8,13 @@ import java.io.Serializable;
 public class UnsupportKind implements Serializable{
 
 	private static final long serialVersionUID = 1L;
+	private String kindCode;
 
+	public String getKindCode() {
+		return kindCode;
+	}
 
+	public void setKindCode(String kindCode) {
+		this.kindCode = kindCode;
+	}
 }

@@ -9,31 +9,31 @@ public class VipAddPayment implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 
-	private String startValue;
-	private String endValue;
-	private String channelRate;
+	private Double startValue;
+	private Double endValue;
+	private Double channelRate;
 
-	public String getStartValue() {
+	public Double getStartValue() {
 		return startValue;
 	}
 
-	public void setStartValue(String startValue) {
+	public void setStartValue(Double startValue) {
 		this.startValue = startValue;
 	}
 
-	public String getEndValue() {
+	public Double getEndValue() {
 		return endValue;
 	}
 
-	public void setEndValue(String endValue) {
+	public void setEndValue(Double endValue) {
 		this.endValue = endValue;
 	}
 
-	public String getChannelRate() {
+	public Double getChannelRate() {
 		return channelRate;
 	}
 
-	public void setChannelRate(String channelRate) {
+	public void setChannelRate(Double channelRate) {
 		this.channelRate = channelRate;
 	}
 

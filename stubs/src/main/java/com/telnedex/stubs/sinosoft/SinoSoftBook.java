@@ -175,10 +175,9 @@ final class SinoSoftBook {
             res.put("sumPurePremiumBI", SinoSoftData.round2(premiumBI / 1.06));
             res.put("sumPurePremiumCI", SinoSoftData.round2(premiumCI / 1.06));
         }
-        if (premiumCI > 0) {
-            res.put("preferentialPremium", String.valueOf(SinoSoftData.round2(benchCI - premiumCI)));
-            res.put("preferentialFormula", benchCI + "*1.0");
-        }
+        // the compulsory part's reduction (none here) and how it was worked out
+        res.put("preferentialPremium", String.valueOf(SinoSoftData.round2(benchCI - premiumCI)));
+        res.put("preferentialFormula", benchCI + "*1.0");
         res.put("startDateBI", dflt(req.getString("startDateBI"), SinoSoftData.day(1)));
         res.put("startHourBI", dflt(req.getString("startHourBI"), "0"));
         res.put("startDateCI", dflt(req.getString("startDateCI"), SinoSoftData.day(1)));
@@ -348,6 +347,7 @@ final class SinoSoftBook {
         o.put("orderNo", SinoSoftData.newNo(partnerCode));
         o.put("quotaNo", quoteNo);
         o.put("userId", req.getString("userId"));
+        o.put("channelCode", req.getString("channelCode"));
         o.put("cityCode", dflt(req.getString("areaCode"), qreq.getString("areaCode")));
         o.put("partnerCode", partnerCode);
         o.put("partnerName", partner.getString("partnerName"));
@@ -469,6 +469,7 @@ final class SinoSoftBook {
             if (o.getDoubleValue("sumPremiumCI") > 0) {
                 o.put("policyNOCI", SinoSoftData.newNo("PDZA"));
             }
+            OrderViewStandIn.record(o);
         }
         JSONObject res = SinoSoftData.pick(o, "orderNo", "orderStatus", "finishDate", "policyNoBI");
         res.put("policyNoCI", o.getString("policyNOCI"));
@@ -561,7 +562,8 @@ final class SinoSoftBook {
         JSONObject o = req.getString("orderNo") == null ? null : accidents.get(req.getString("orderNo"));
         if (o == null) {
             o = new JSONObject(true);
-            o.put("orderNo", SinoSoftData.newNo(product.getString("partnerCode")));
+            // non-car order numbers are 24 characters or more; the gateway tells them from car ones so
+            o.put("orderNo", SinoSoftData.newNo(product.getString("partnerCode") + "0" + product.getString("riskCode")));
             o.put("orderStatus", "1");
             o.put("orderDate", SinoSoftData.now());
         } else if ("5".equals(o.getString("orderStatus"))) {

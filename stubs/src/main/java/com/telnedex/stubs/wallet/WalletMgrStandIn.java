@@ -278,7 +278,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
             DeposisMemberStaInfo s = new DeposisMemberStaInfo();
             s.setAccount(e.getKey());
             s.setPayment(e.getValue().intValue());
-            s.setPayment_cn(yuan(e.getValue()));
+            s.setPayment_cn(String.valueOf(yuan(e.getValue())));
             out.add(s);
         }
         Collections.sort(out, new Comparator<DeposisMemberStaInfo>() {
@@ -808,6 +808,17 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
         return null;
     }
 
+    /** The reconciliation rows of an account (any when null) and attribute (any when null), oldest first. */
+    public synchronized List<ReconciliationInfo> listReconcilitions(String account, String reconAttri) {
+        List<ReconciliationInfo> out = new ArrayList<ReconciliationInfo>();
+        for (ReconciliationInfo r : recons) {
+            if (eq(account, r.getAccount()) && eq(reconAttri, r.getReconAttri())) {
+                out.add(copy(r, new ReconciliationInfo()));
+            }
+        }
+        return out;
+    }
+
     @Override
     public synchronized void updateReconcil(ReconciliationInfo info) throws ApiException {
         for (ReconciliationInfo r : recons) {
@@ -853,9 +864,12 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
     public synchronized List<DepoistbydayInfo> listDepoistbyInfo(String accountMark, String vipCode, Date startDate, Date endDate) {
         List<DepoistbydayInfo> out = new ArrayList<DepoistbydayInfo>();
         for (DepoistbydayInfo r : dayRows) {
-            if (eq(accountMark, r.getAccount()) && eq(vipCode, r.getVipType()) && r.getGenerateDate() != null
-                    && (startDate == null || r.getGenerateDate().compareTo(time(startDate)) >= 0)
-                    && (endDate == null || r.getGenerateDate().compareTo(time(endDate)) < 0)) {
+            // a day-only generateDate ("yyyy-MM-dd") is that day's midnight
+            String generated = r.getGenerateDate() == null || r.getGenerateDate().length() > 10 ? r.getGenerateDate()
+                    : r.getGenerateDate() + " 00:00:00";
+            if (eq(accountMark, r.getAccount()) && eq(vipCode, r.getVipType()) && generated != null
+                    && (startDate == null || generated.compareTo(time(startDate)) >= 0)
+                    && (endDate == null || generated.compareTo(time(endDate)) < 0)) {
                 out.add(copy(r, new DepoistbydayInfo()));
             }
         }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.fentero.datepicker.DateWheelView;
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
-import com.nortalor.insbuy.activity.feedback.FeedBackActivity;
+import com.nortalor.insbuy.activity.me.certification.AutonymActivity;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.model.MeHeadModel;
 import com.nortalor.insbuy.util.AnimUtil;
@@ -172,7 +172,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                 btm.display(
                         iv_me_certification_just,
                         String.format(
-                                "http://images.example:8580/image/download?image_no=%s",
+                                AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
                                 justimage_no));
                 isjust = true;
                 cardfalog = true;
@@ -185,7 +185,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                 btm.display(
                         iv_me_certification_against,
                         String.format(
-                                "http://images.example:8580/image/download?image_no=%s",
+                                AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
                                 againstimage_no));
                 isagainst = true;
                 cardfalog = false;
@@ -258,7 +258,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
         case R.id.txt_head_right:
             Bundle bundle = new Bundle();
             bundle.putSerializable("Account", account);
-            openActivity(FeedBackActivity.class, bundle);
+            openActivity(AutonymActivity.class, bundle);
 
             break;
         case R.id.edit_me_certification_date:
@@ -654,7 +654,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                     String getDataSize=TextFormater.getDataSize(picFile.length());
                     float dataSize = Float.parseFloat(getDataSize);
 
-                    if (dataSize > 2) {
+                    if (picFile.length() > 2 * 1024 * 1024) {
                         isagainstpost=false;
                         if (pDialog != null) {
                             pDialog.dismiss();
@@ -743,9 +743,9 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
 
             String cardurl;
             if(cardfalog){
-                cardurl=String.format("http://images.example:8580/image/upload?buz_no=%s&&type=%s",edit_me_certification_idcard.getText().toString(),"up");
+                cardurl=String.format(AppConfig.IMAGE_SERVER_URL + "/upload?buz_no=%s&&type=%s",edit_me_certification_idcard.getText().toString(),"up");
             }else{
-                cardurl=String.format("http://images.example:8580/image/upload?buz_no=%s&&type=%s",edit_me_certification_idcard.getText().toString(),"down");
+                cardurl=String.format(AppConfig.IMAGE_SERVER_URL + "/upload?buz_no=%s&&type=%s",edit_me_certification_idcard.getText().toString(),"down");
             }
 
             ResponseStream responseStream = http

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.util.CircleImageView2;
@@ -60,7 +61,7 @@ public class InviteCodeActivity extends BaseInsbuyActivity implements TraceField
 			// The trailing "%s" (two characters) is cut off and the image number is appended. For
 			// imgno "123", the URL ends in "image_no=123", the same result as formatting the
 			// template.
-			final String realurl = "http://image.example:8580/image/download?image_no=%s";
+			final String realurl = AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s";
 			// 去掉末尾的%s，拼接图片编号
 			String url = realurl.substring(0, realurl.length() - 2) + imgno;
 			// getBitmap also stores the result in the field and posts message 0, so the handler
@@ -151,7 +152,7 @@ public class InviteCodeActivity extends BaseInsbuyActivity implements TraceField
 			if (!"".equals(imgno)) {
 				// 如果图片编号不为空，显示图片
 				bitmapUtils.display(img_team_head,
-						String.format("http://image.example:8580/image/download?image_no=%s", imgno));
+						String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s", imgno));
 				// The QR code is set later by the handler. If the download throws, no message is
 				// sent and the QR view stays empty.
 				new Thread(networkTask).start();// 获取图片
@@ -181,7 +182,7 @@ public class InviteCodeActivity extends BaseInsbuyActivity implements TraceField
 			if (!"".equals(imgno)) {
 				// 如果图片编号不为空，显示图片
 				bitmapUtils.display(img_team_head,
-						String.format("http://image.example:8580/image/download?image_no=%s", imgno));
+						String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s", imgno));
 			} else {
 				// 如果为空显示默认图片
 				img_team_head.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
+import com.telnedex.library.Constants;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.library.http.CustomHttp;
@@ -80,6 +81,7 @@ public class ChangePasswordActivity  extends BaseInsbuyActivity implements Trace
                                             Toast.makeText(ChangePasswordActivity.this, response.getError(), Toast.LENGTH_SHORT).show();
                                         }else{
                                             Toast.makeText(ChangePasswordActivity.this,    "修改成功", Toast.LENGTH_SHORT).show();
+                                            Constants.PASSWORD = et_new_pwd.getText().toString().trim();
                                             finish();
                                         }
                                     }

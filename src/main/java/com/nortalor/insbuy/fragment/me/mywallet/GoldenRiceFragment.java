@@ -1019,6 +1019,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
                 NBSEventTraceEngine.onClickEventExit();
 			}
 		});
+		views.findViewById(R.id.ll_wechat).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				type = "wechat";
+			}
+		});
 
 		btn_withdraw_ko.setOnClickListener(new OnClickListener() {
 

@@ -65,6 +65,7 @@ public class WeekFragment extends BaseInsbuyFragment {
 	@Override
 	public void initViews(View view) {
 		list_week = (ListView) view.findViewById(R.id.list_week);
+		group_no = getArguments().getString("group_no");
 		initData();
 		
 	}

@@ -309,7 +309,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
             // With no bank type number, the default icon is set explicitly so a recycled row does
             // not keep another card's image.
             if (list.get(position).getBankTypeNum()!=null){
-                btm.display(viewHolder.iv_order_status, String.format("http://images.bankcard.example:8580/image/downloadbank?image_no=%s", list.get(position).getBankTypeNum()));
+                btm.display(viewHolder.iv_order_status, String.format(AppConfig.IMAGE_SERVER_URL + "/downloadbank?image_no=%s", list.get(position).getBankTypeNum()));
             }else {
                 viewHolder.iv_order_status.setImageResource(R.drawable.ico_moren);
             }

@@ -125,7 +125,7 @@ public class WithdrawActivity extends BaseInsbuyActivity implements TraceFieldIn
         }
         BitmapUtils btm=new BitmapUtils(this);
         if (bankInfo.getBankTypeNum()!=null){
-            btm.display(iv_order_status_withdraw, String.format("http://images.bankcard.example:8580/image/downloadbank?image_no=%s", bankInfo.getBankTypeNum()));
+            btm.display(iv_order_status_withdraw, String.format(AppConfig.IMAGE_SERVER_URL + "/downloadbank?image_no=%s", bankInfo.getBankTypeNum()));
         }else {
             iv_order_status_withdraw.setImageResource(R.drawable.ico_moren);
         }

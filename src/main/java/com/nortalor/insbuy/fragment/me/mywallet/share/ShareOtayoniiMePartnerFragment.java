@@ -149,7 +149,7 @@ public class ShareOtayoniiMePartnerFragment extends BaseInsbuyFragment {
 				btm.display(
 						viewHolder.iv_head_photo,
 						String.format(
-								"http://image.example:8580/image/download?image_no=%s",
+								com.nortalor.insbuy.AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
 								list.get(position).getImgNo()));
 			} else {
 				viewHolder.iv_head_photo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(),

@@ -1,0 +1,165 @@
+package com.nortalor.insbuy.activity.me.mywallet;
+
+import static com.nortalor.insbuy.activity.me.AppGateway.ACCOUNTS;
+import static com.nortalor.insbuy.activity.me.AppGateway.WALLET;
+import static com.nortalor.insbuy.activity.me.AppGateway.account;
+import static com.nortalor.insbuy.activity.me.AppGateway.await;
+import static com.nortalor.insbuy.activity.me.AppGateway.call;
+import static com.nortalor.insbuy.activity.me.AppGateway.shown;
+import static com.nortalor.insbuy.activity.me.AppGateway.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.nortalor.insbuy.R;
+import com.nortalor.insbuy.activity.me.mywallet.bank.AddBankCardActivity;
+import com.nortalor.insbuy.activity.me.mywallet.bank.ChoseBankCarActivity;
+import com.nortalor.insbuy.activity.me.mywallet.bank.WithdrawActivity;
+import com.nortalor.insbuy.activity.me.mywallet.share.ShareOtayoniiActivity;
+import com.nortalor.insbuy.activity.me.mywallet.share.ShareOtayoniiDetailActivity;
+import com.nortalor.insbuy.activity.me.mywallet.share.ShareRewardsActivity;
+import com.telnedex.account.api.AccountInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+/** A salesman with a commission, a reward and coupons sees, details and withdraws them to a card. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+	private AccountInfo me;
+
+	@Before
+	public void wallet() throws Exception {
+		me = account("张三", null, "2");
+		// 1500 yuan commission of a landed order, 200 yuan reward (fen)
+		call(WALLET, "saveWalletDraw", me.getAccount(), 150000, "owner", "0", "O1" + me.getAccount(), "CAIC", null,
+				null, "长安保险", "张三", "沪A12345", new Date(), 300000, 95000, 395000, 40d, 4d, null, "310100", "car",
+				null, null, null);
+		call(WALLET, "saveWalletDraw", me.getAccount(), 20000, "reward", "0", null, null, "保费奖励", null, null, null,
+				null, new Date(), null, null, null, null, null, null, null, "car", null, null, null);
+	}
+
+	private static Date days(int n) {
+		return new Date(System.currentTimeMillis() + n * 86400000L);
+	}
+
+	/** Opens the wallet and waits for its tabs. */
+	private static WalletActivity open() throws Exception {
+		final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		await(() -> ((ViewPager) wallet.findViewById(R.id.vp_wallet)).getAdapter() != null);
+		return wallet;
+	}
+
+	@Test
+	public void walletTabsShowBalanceCouponsAndPoints() throws Exception {
+		call(WALLET, "saveTicket", me.getAccount(), "V" + me.getAccount(), 100, "通用券", "CAIC", null, "1", new Date(), days(30), null, null);
+		call(WALLET, "saveTicket", me.getAccount(), "E" + me.getAccount(), 50, "注册券", "CAIC", null, "1", days(-40), days(-10), null, null);
+		call(WALLET, "saveWalletCredit", me.getAccount(), 20, "order", "0", "O1" + me.getAccount(), "出单积分", "car");
+		WalletActivity wallet = open();
+		String data = com.telnedex.library.util.PreferenceUtil.getInstance(wallet, "walle").getPrefString("walledata", "");
+		assertTrue(data, data.contains("\"balance\":1500.0") && data.contains("出单积分"));
+
+		((ViewPager) wallet.findViewById(R.id.vp_wallet)).setCurrentItem(1);
+		await(() -> wallet.findViewById(R.id.lv_ticker) != null);
+		assertEquals("100", ((TextView) wallet.findViewById(R.id.txt_walle_yindou_number)).getText().toString());
+		assertEquals("通用券", ((TextView) ((ListView) wallet.findViewById(R.id.lv_ticker)).getAdapter()
+				.getView(0, null, null).findViewById(R.id.txt_walle_type)).getText().toString());
+	}
+
+	@Test
+	public void earningsDetail() throws Exception {
+		AccountInfo partner = account("李四", me.getAccount(), null);
+		call(WALLET, "saveWalletDraw", me.getAccount(), 5000, "sharedOne", "0", "O2" + me.getAccount(), "CAIC", "分享",
+				partner.getAccount(), "长安保险", "李四", "沪B54321", new Date(), 100000, 0, 100000, 5d, 0d, null,
+				"310100", "car", null, null, null);
+		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
+		open();
+
+		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
+				new Intent().putExtra("type", "owner")).setup().get();
+		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 1);
+		final ShareRewardsActivity rewards = Robolectric.buildActivity(ShareRewardsActivity.class).setup().get();
+		await(() -> ((ListView) rewards.findViewById(R.id.list_walle_share)).getAdapter() != null);
+		assertEquals(1, ((ListView) rewards.findViewById(R.id.list_walle_share)).getAdapter().getCount());
+		final ShareOtayoniiActivity share = Robolectric.buildActivity(ShareOtayoniiActivity.class).setup().get();
+		await(() -> share.findViewById(R.id.list_walle_share_me_partner) != null);
+		assertEquals("+50.0", ((TextView) share.findViewById(R.id.txt_walle_share_otayonii_me_partner)).getText().toString());
+		assertEquals(1, ((ListView) share.findViewById(R.id.list_walle_share_me_partner)).getAdapter().getCount());
+	}
+
+	@Test
+	public void bindTwoCardsAndDeleteOne() throws Exception {
+		for (String card : new String[] { "6222020200001111", "6217000000002222" }) {
+			final AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+			((EditText) add.findViewById(R.id.et_bank_num)).setText(card);
+			((EditText) add.findViewById(R.id.et_bankName)).setText("工商银行");
+			add.findViewById(R.id.btn_confirm).performClick();
+			tap("确认");
+			await(add::isFinishing);
+		}
+		final ChoseBankCarActivity cards = Robolectric.buildActivity(ChoseBankCarActivity.class).setup().get();
+		final ListView list = (ListView) cards.findViewById(R.id.lv_bankCar);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		tap("确认");
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withdrawToCardBehindRealName() throws Exception {
+		call(ACCOUNTS, "bindBankNo", me.getAccount(), "6222020200001111", null, "工商银行", null, null, null, null);
+		account(null, null, null);
+		cashLink(open());
+		await(() -> ShadowDialog.getLatestDialog() != null && shown("您未实名认证,是否现在认证？") != null);
+
+		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
+		WalletActivity wallet = open();
+		cashLink(wallet);
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli).performClick();
+		tap("确认");
+		await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+		Intent toCard = shadowOf(wallet).getNextStartedActivity();
+		assertEquals("1700.00", toCard.getStringExtra("money"));
+
+		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, toCard).setup().get();
+		EditText amount = (EditText) withdraw.findViewById(R.id.ed_chose_money);
+		amount.setText("1800");
+		withdraw.findViewById(R.id.btn_withdraw).performClick();
+		assertEquals("对不起，您可提现的金额已不足", ShadowToast.getTextOfLatestToast());
+		amount.setText("1600");
+		withdraw.findViewById(R.id.btn_withdraw).performClick();
+		await(withdraw::isFinishing);
+		Object after = call(WALLET, "getWallet", me.getAccount());
+		assertEquals(100.0, new Gson().toJsonTree(after).getAsJsonObject().get("balance").getAsDouble(), 0);
+
+		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
+				new Intent().putExtra("type", "withdrawals")).setup().get();
+		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 1);
+	}
+
+	/** Follows the page's 提现 link as the WebView would. */
+	private static void cashLink(Activity wallet) {
+		WebView page = (WebView) wallet.findViewById(R.id.wv_me_wallet_jindou);
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kitapps://goldenBean/cash/get?param=");
+	}
+}

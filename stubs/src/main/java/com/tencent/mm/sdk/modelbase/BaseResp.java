@@ -1,0 +1,23 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk, libammsdk.jar), which is not served:
+// WeChat's answer to a request, handed to the app's wxapi.WXEntryActivity.
+package com.tencent.mm.sdk.modelbase;
+
+/** An answer from WeChat: errCode (ErrCode) and the transaction of the request it answers. */
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
