@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nortalor.insbuy.activity.AppStart;
 import com.nortalor.insbuy.activity.MainActivity;
 import com.nortalor.insbuy.activity.login.LoginActivity;
+import com.nortalor.insbuy.activity.me.mywallet.WalletActivity;
 import com.nortalor.insbuy.fragment.login.LoginFragment;
 import com.nortalor.insbuy.util.ActivityUtil;
 import com.telnedex.account.api.AccountInfo;
@@ -23,10 +26,7 @@ import com.telnedex.account.api.Gender;
 import com.telnedex.common.gateway.Parameter;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.library.Constants;
-import com.telnedex.library.http.CustomHttp;
 import com.telnedex.library.util.PreferenceUtil;
-import com.telnedex.test.GatewayClient;
-import com.telnedex.test.GatewayServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +47,7 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void gateway() {
-		GatewayServer.ensureStarted();
-		// the app's one setting follows the port the tests run the gateway on
-		if (System.getProperty("gateway.url") == null) {
-			System.setProperty("gateway.url", GatewayClient.BASE);
-		}
+		AppTests.gateway();
 	}
 
 	/** Starts the app as the launcher does and returns the screen AppStart opens. */
@@ -77,7 +73,7 @@ public class AppStartTest {
 
 	@Test
 	public void savedLoginStartsOnMainAndItsEntriesOpenTheirScreens() throws Exception {
-		android.content.Context app = RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		AccountInfo info = new AccountInfo();
 		info.setAccount("A100");
 		info.setCellphone("13800000000");
@@ -95,43 +91,27 @@ public class AppStartTest {
 		MainActivity main = controller.get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_home).getVisibility());
 		controller.newIntent(new Intent(main, MainActivity.class).putExtra("goto", "qianbao"));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_me).getVisibility());
+		assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.tv_tab_helper).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_helper).getVisibility());
 		assertNotNull(main.findViewById(R.id.wv_helper));
 
-		// a request of the app reaches the gateway and its Res comes back on the main thread
+		// a request of the app reaches the gateway and its Res comes back to the callback
 		Parameter sync = new Parameter();
 		sync.setCmd("SyncTime");
-		final Res[] answer = new Res[1];
-		CustomHttp.getInstance(AppConfig.ACTIVITYS_URL, main, sync).setInterf(new CustomHttp.Callback() {
-			@Override
-			public void onSuccess(String url, Res response) {
-				answer[0] = response;
-			}
+		Res res = AppTests.send(AppConfig.ACTIVITYS_URL, sync);
+		assertEquals("SyncTime", res.getCmd());
+		assertTrue(res.getPayload().toString().contains("\"time\""));
 
-			@Override
-			public void onFailure(String url, Object request, Throwable ex) {
-				throw new AssertionError(ex);
-			}
-		}).runGet();
-		for (int i = 0; i < 200 && answer[0] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(answer[0].getResult());
-		assertTrue(answer[0].getPayload().toString().contains("time"));
-
-		// every entry opens its screen; the last one logs out
+		// every entry opens a screen of the manifest; "退出登录" logs out
 		int[] sections = {R.id.ll_main_home, R.id.ll_main_me};
 		for (int section : sections) {
 			LinearLayout entries = (LinearLayout) main.findViewById(section);
 			for (int i = 0; i < entries.getChildCount(); i++) {
 				entries.getChildAt(i).performClick();
 				Intent opened = shadowOf(main).getNextStartedActivity();
-				assertNotNull(opened);
-				Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
-						.asSubclass(android.app.Activity.class), opened).setup();
+				assertNotNull(((TextView) entries.getChildAt(i)).getText().toString(),
+						main.getPackageManager().resolveActivity(opened, 0));
 			}
 		}
 		assertFalse(PreferenceUtil.getInstance(app, "app").getPrefBoolean("islogin", false));

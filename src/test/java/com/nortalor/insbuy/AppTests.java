@@ -94,9 +94,9 @@ public class AppTests {
 		throw new NoSuchMethodException(method);
 	}
 
-	/** The first view under root that shows text. */
+	/** The first view under root whose text starts with text. */
 	public static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {

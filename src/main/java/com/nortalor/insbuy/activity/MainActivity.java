@@ -100,6 +100,9 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "提现", com.nortalor.insbuy.activity.me.mywallet.bank.GetCashActivity.class);
 		addEntry(ll_main_me, "银行卡列表", com.nortalor.insbuy.activity.me.mywallet.bank.BankCarListActivity.class);
 		addEntry(ll_main_me, "选择银行", com.nortalor.insbuy.activity.me.mywallet.bank.SelectBankActivity.class);
+		addEntry(ll_main_me, "个人资料", com.nortalor.insbuy.activity.me.MeActivity.class);
+		addEntry(ll_main_me, "实名认证", com.nortalor.insbuy.activity.me.certification.CertificationActivity.class);
+		addEntry(ll_main_me, "我的邀请码", com.nortalor.insbuy.activity.me.invite.InviteCodeActivity.class);
 		addEntry(ll_main_me, "退出登录", new Logout());
 	}
 

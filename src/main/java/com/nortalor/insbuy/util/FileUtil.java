@@ -23,6 +23,26 @@ public class FileUtil {
 		return out.toByteArray();
 	}
 
+	/**
+	 * Saves the bitmap as JPEG under the external storage's folder pkg/insbuy/img/ as name.jpg and
+	 * gives the file.
+	 */
+	public static java.io.File saveFile(Bitmap bm, String name, String pkg) throws java.io.IOException {
+		java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), pkg + "/insbuy/img/");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		java.io.File file = new java.io.File(dir, name + ".jpg");
+		java.io.OutputStream out = new java.io.BufferedOutputStream(new java.io.FileOutputStream(file));
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+
 	/** The bitmap of the bytes, or null when there are none. */
 	public static Bitmap getPicFromBytes(byte[] bytes, BitmapFactory.Options opts) {
 		if (bytes == null) {

@@ -3,6 +3,7 @@ package com.telnedex.mobile.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,6 +27,8 @@ import com.telnedex.group.api.GroupMgrApi;
 import com.telnedex.stubs.account.AccountMgrStandIn;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
+
+import redis.clients.jedis.JedisCluster;
 
 /** The back-office pages behind the web login: redirected to the sign-in page without a ticket, opened with one. */
 public class WebLoginTest {
@@ -79,6 +82,11 @@ public class WebLoginTest {
             HttpGet withTicket = new HttpGet(page);
             withTicket.setHeader("Cookie", cookie);
             HttpResponse opened = client.execute(withTicket);
+            assertEquals(200, opened.getStatusLine().getStatusCode());
+            EntityUtils.consume(opened.getEntity());
+            // out of the ticket cache, the sign-in service still knows it
+            GatewayServer.bean(JedisCluster.class).del(URLDecoder.decode(cookie.substring("ticket=".length()), "UTF-8"));
+            opened = client.execute(withTicket);
             assertEquals(200, opened.getStatusLine().getStatusCode());
             EntityUtils.consume(opened.getEntity());
         }

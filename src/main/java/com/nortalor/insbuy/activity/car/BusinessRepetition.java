@@ -60,7 +60,7 @@ public class BusinessRepetition extends BaseInsbuyActivity implements TraceField
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (-1 != url.indexOf("kitapps://register"))
 				{
-					openActivity(BranchOfInsuranceActivity.class);
+					openActivity(BranchOfInsuranceActivity.class, getIntent().getExtras());
 				}
 
 				return true;

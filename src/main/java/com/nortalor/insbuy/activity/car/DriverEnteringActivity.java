@@ -79,6 +79,7 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
         rl_sex.setOnClickListener(this);
         rl_firsttime.setOnClickListener(this);
         rl_drivertype.setOnClickListener(this);
+        btn_confirm.setOnClickListener(this);
         tb_ismain.setOnCheckedChangeListener(this);
     }
 
@@ -209,6 +210,11 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
+            case 0:
+                if (data != null && data.getStringExtra("drivingtype") != null) {
+                    tv_drivertype.setText(data.getStringExtra("drivingtype"));
+                }
+                break;
             default:
                 break;
         }

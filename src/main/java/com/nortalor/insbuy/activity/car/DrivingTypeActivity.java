@@ -19,6 +19,7 @@ public class DrivingTypeActivity extends BaseInsbuyActivity implements AdapterVi
 
     private Button btn_confirm;
     private ListView lv_drivingtype;
+    private String chosen;
     private String[] drivingtype = {"A1大型客车", "A2牵引车", "A3城市公交车", "B1中型客车", "B2大型客车",
             "C1小型汽车", "C2小型自动挡汽车", "C3低速载货汽车", "C4三轮汽车", "C5残疾人专用自动挡载客汽车",
             "D普通三轮摩托车", "E普通二轮摩托车", "F轻便摩托车", "M轮式自行机械车", "N无轨电车",
@@ -59,9 +60,11 @@ public class DrivingTypeActivity extends BaseInsbuyActivity implements AdapterVi
 
             case R.id.btn_confirm:
                 // Returns code 0, the same value as RESULT_CANCELED, with the intent this activity
-                // was started with.
+                // was started with and the class chosen ("drivingtype").
                 Intent intent = getIntent();
+                intent.putExtra("drivingtype", chosen);
                 this.setResult(0, intent);
+                finish();
                 break;
 
             default:
@@ -91,6 +94,7 @@ public class DrivingTypeActivity extends BaseInsbuyActivity implements AdapterVi
         }
         // Set after the loop so that the clearing pass does not hide the tapped row's mark.
         iv_ischeck.setVisibility(View.VISIBLE);
+        chosen = drivingtype[position];
         NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -504,6 +504,8 @@ public class QuotedPriceActivity extends BaseInsbuyActivity {
 										"UnsupportKindList",
 										JsonUtil.obj2Str(quotation
 												.getUnsupportKindList()));
+								bundle.putString("partnerCode", q.getPartnerCode());
+								bundle.putString("partnerName", q.getPartnerName());
 								openActivity(BusinessRepetition.class, bundle);
 							} else {
 								// 判断逻辑 ：该条报价是否有验证码 跳转

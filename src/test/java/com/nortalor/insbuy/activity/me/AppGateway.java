@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.telnedex.account.api.AccountInfo;
 import com.telnedex.account.api.AccountLevel;
+import com.telnedex.account.api.Gender;
 import com.telnedex.library.Constants;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
@@ -66,6 +67,7 @@ public class AppGateway {
 		info.setAudit_status(audit);
 		info.setWechat_openid("ox" + id);
 		info.setLevel(AccountLevel.Level0);
+		info.setGender(Gender.Male);
 		call(ACCOUNTS, "saveAccount", info);
 		Constants.ACCOUNT = info.getAccount();
 		return info;

@@ -2,9 +2,10 @@
  * Stand-in for the sign-in service of the web pages (SsoMgrApi; single sign-on, an outside server in
  * production) and its login page (setting.properties' login.url, here /mobile/login). A user signs in
  * with the phone and password of the account service; the service then issues a ticket valid for
- * TICKET_MINUTES, keeps it, caches it in the ticket cache (JedisCluster) under the ticket's cookie
- * text, and sets the cookie "ticket" = URL-encoded JSON {ticket, account, expired_time} before sending
- * the browser back to the page it came from (goto).
+ * TICKET_MINUTES, keeps it and caches it in the ticket cache (JedisCluster), both under the ticket's
+ * cookie text, and sets the cookie "ticket" = URL-encoded JSON {ticket, account} (no expiry: the pages
+ * ask the cache, then this service, whether it is still valid) before sending the browser back to the
+ * page it came from (goto).
  */
 package com.telnedex.stubs.sso;
 
@@ -59,10 +60,11 @@ public class SsoMgrStandIn implements SsoMgrApi {
         TicketInfo ticket = new TicketInfo();
         ticket.setTicket(UUID.randomUUID().toString().replace("-", ""));
         ticket.setAccount(info.getAccount());
-        ticket.setExpired_time(new Date(System.currentTimeMillis() + TICKET_MINUTES * 60000L));
+        // the cookie names the ticket and its holder only: its validity is asked of this service each time
         String text = new Gson().toJson(ticket);
+        ticket.setExpired_time(new Date(System.currentTimeMillis() + TICKET_MINUTES * 60000L));
         tickets.put(text, ticket);
-        ticketCache.setex(text, TICKET_MINUTES * 60, text);
+        ticketCache.setex(text, TICKET_MINUTES * 60, new Gson().toJson(ticket));
         return text;
     }
 

@@ -24,6 +24,7 @@ import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.me.mywallet.bank.AddBankCardActivity;
 import com.nortalor.insbuy.activity.me.mywallet.bank.ChoseBankCarActivity;
 import com.nortalor.insbuy.activity.me.mywallet.bank.WithdrawActivity;
+import com.nortalor.insbuy.activity.me.mywallet.bank.WithdrawWeChatActivity;
 import com.nortalor.insbuy.activity.me.mywallet.share.ShareOtayoniiActivity;
 import com.nortalor.insbuy.activity.me.mywallet.share.ShareOtayoniiDetailActivity;
 import com.nortalor.insbuy.activity.me.mywallet.share.ShareRewardsActivity;
@@ -86,8 +87,8 @@ public class WalletActivityTest {
 	@Test
 	public void earningsDetail() throws Exception {
 		AccountInfo partner = account("李四", me.getAccount(), null);
-		call(WALLET, "saveWalletDraw", me.getAccount(), 5000, "sharedOne", "0", "O2" + me.getAccount(), "CAIC", "分享",
-				partner.getAccount(), "长安保险", "李四", "沪B54321", new Date(), 100000, 0, 100000, 5d, 0d, null,
+		call(WALLET, "saveWalletDraw", me.getAccount(), 5000, "sharedOne", "0", "O2" + me.getAccount(), "CPIC", "分享",
+				partner.getAccount(), "太平洋保险", "李四", "沪B54321", new Date(), 100000, 0, 100000, 5d, 0d, null,
 				"310100", "car", null, null, null);
 		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
 		open();
@@ -124,7 +125,7 @@ public class WalletActivityTest {
 	}
 
 	@Test
-	public void withdrawToCardBehindRealName() throws Exception {
+	public void withdrawToCardAndWeChatBehindRealName() throws Exception {
 		call(ACCOUNTS, "bindBankNo", me.getAccount(), "6222020200001111", null, "工商银行", null, null, null, null);
 		account(null, null, null);
 		cashLink(open());
@@ -132,14 +133,8 @@ public class WalletActivityTest {
 
 		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
 		WalletActivity wallet = open();
-		cashLink(wallet);
-		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli).performClick();
-		tap("确认");
-		await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
-		Intent toCard = shadowOf(wallet).getNextStartedActivity();
+		Intent toCard = withdrawFrom(wallet, false);
 		assertEquals("1700.00", toCard.getStringExtra("money"));
-
 		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, toCard).setup().get();
 		EditText amount = (EditText) withdraw.findViewById(R.id.ed_chose_money);
 		amount.setText("1800");
@@ -148,18 +143,40 @@ public class WalletActivityTest {
 		amount.setText("1600");
 		withdraw.findViewById(R.id.btn_withdraw).performClick();
 		await(withdraw::isFinishing);
-		Object after = call(WALLET, "getWallet", me.getAccount());
-		assertEquals(100.0, new Gson().toJsonTree(after).getAsJsonObject().get("balance").getAsDouble(), 0);
+		assertEquals(100.0, balance(), 0);
 
+		final WithdrawWeChatActivity weChat = Robolectric.buildActivity(WithdrawWeChatActivity.class,
+				withdrawFrom(wallet, true)).setup().get();
+		((EditText) weChat.findViewById(R.id.ed_chose_money)).setText("100");
+		weChat.findViewById(R.id.btn_withdraw).performClick();
+		await(weChat::isFinishing);
+		assertEquals(0.0, balance(), 0);
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "withdrawals")).setup().get();
-		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 1);
+		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 2);
 	}
 
-	/** Follows the page's 提现 link as the WebView would. */
+	private double balance() throws Exception {
+		return new Gson().toJsonTree(call(WALLET, "getWallet", me.getAccount())).getAsJsonObject().get("balance").getAsDouble();
+	}
+
+	/** From the page's 提现 link through the account and channel dialogs to the withdraw screen. */
+	private static Intent withdrawFrom(final WalletActivity wallet, boolean weChat) throws Exception {
+		cashLink(wallet);
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli).performClick();
+		if (weChat) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
+		}
+		tap("确认");
+		await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+		return shadowOf(wallet).getNextStartedActivity();
+	}
+
+	/** The page has loaded; its 提现 link is followed as the WebView would. */
 	private static void cashLink(Activity wallet) {
 		WebView page = (WebView) wallet.findViewById(R.id.wv_me_wallet_jindou);
-		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/GoldenBean.html");
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kitapps://goldenBean/cash/get?param=");
 	}
 }
