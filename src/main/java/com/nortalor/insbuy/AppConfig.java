@@ -27,6 +27,10 @@ public class AppConfig {
 	public static final String MDR_URL = GATEWAY_URL + "/mdr";
 	/** The image server (its stand-in is served by the gateway): /upload and /download?image_no=. */
 	public static final String IMAGE_SERVER_URL = GATEWAY_URL + "/imageserver";
+	public static final String IMAGE_UPLOAD_URL = IMAGE_SERVER_URL + "/upload";
+	/** The pay providers' pages (their stand-in is served by the gateway) and YeePay's return to the app. */
+	public static final String PAY_HOST_URL = GATEWAY_URL + "/payhost/";
+	public static final String YEEPAY_FRONT_NOTIFY_URL = GATEWAY_URL + "/yeepay/frontNotify";
 	/** WeChat's sign-in service (sns/oauth2/access_token, sns/userinfo; its stand-in is served by the gateway). */
 	public static final String WECHAT_API_URL = GATEWAY_URL + "/wechat";
 	/** The app's id on the WeChat open platform. */

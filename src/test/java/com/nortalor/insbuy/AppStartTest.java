@@ -1,7 +1,6 @@
 package com.nortalor.insbuy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +102,7 @@ public class AppStartTest {
 		assertEquals("SyncTime", res.getCmd());
 		assertTrue(res.getPayload().toString().contains("\"time\""));
 
-		// every entry opens a screen of the manifest; "退出登录" logs out
+		// every entry opens a screen of the manifest
 		int[] sections = {R.id.ll_main_home, R.id.ll_main_me};
 		for (int section : sections) {
 			LinearLayout entries = (LinearLayout) main.findViewById(section);
@@ -114,6 +113,5 @@ public class AppStartTest {
 						main.getPackageManager().resolveActivity(opened, 0));
 			}
 		}
-		assertFalse(PreferenceUtil.getInstance(app, "app").getPrefBoolean("islogin", false));
 	}
 }

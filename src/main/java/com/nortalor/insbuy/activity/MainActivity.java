@@ -23,16 +23,13 @@ import com.nortalor.insbuy.activity.helper.ClaimActivity;
 import com.nortalor.insbuy.activity.helper.CompanyActivity;
 import com.nortalor.insbuy.activity.hybridwebview.HybridWebView;
 import com.nortalor.insbuy.activity.hybridwebview.TheSameMonthKimDoa;
-import com.nortalor.insbuy.activity.login.LoginActivity;
 import com.nortalor.insbuy.activity.platform.MessagePush;
 import com.nortalor.insbuy.activity.platform.MessengerActivity;
 import com.nortalor.insbuy.activity.platform.PlatformMessengerActivity;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
 import com.nortalor.insbuy.fragment.main.HelperFragment;
+import com.nortalor.insbuy.offer.SpecialOffersActivity;
 import com.nortalor.insbuy.util.ScreenShotListenManager;
-import com.telnedex.library.AppManager;
-import com.telnedex.library.Constants;
-import com.telnedex.library.util.PreferenceUtil;
 
 import java.io.File;
 
@@ -80,6 +77,8 @@ public class MainActivity extends BaseInsbuyActivity {
 	 * The entries to the screens nothing else opens; each screen joins here as it is written.
 	 */
 	private void initEntries() {
+		addEntry(ll_main_home, "车险报价", com.nortalor.insbuy.activity.car.QueryPriceCarActivity.class);
+		addEntry(ll_main_home, "优惠活动", SpecialOffersActivity.class);
 		addEntry(ll_main_me, "消息", MessengerActivity.class);
 		messagesEntry = (TextView) ll_main_me.getChildAt(ll_main_me.getChildCount() - 1);
 		addEntry(ll_main_me, "公告", PlatformMessengerActivity.class);
@@ -92,6 +91,9 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "保险公司", CompanyActivity.class);
 		addEntry(ll_main_me, "大V专区", HybridWebView.class, "url", "file:///android_asset/bigv.html");
 		addEntry(ll_main_me, "当月金豆", TheSameMonthKimDoa.class, "urls", "file:///android_asset/GoldenBean.html");
+		addEntry(ll_main_home, "我的业务", com.nortalor.insbuy.activity.car.MyBusinessActivity2.class);
+		addEntry(ll_main_home, "我的保单", com.nortalor.insbuy.activity.car.MyNormalBusinessActivity.class);
+		addEntry(ll_main_home, "我的客户", com.nortalor.insbuy.activity.car.CarBusinesActivity.class);
 		addEntry(ll_main_me, "业务提醒", com.nortalor.insbuy.activity.me.card.RemindActivity.class);
 		addEntry(ll_main_me, "理赔须知", com.nortalor.insbuy.activity.claims.ClaimsActivity.class);
 		addEntry(ll_main_me, "保险公司理赔", com.nortalor.insbuy.activity.claims.FinalClaimsActivity.class);
@@ -103,7 +105,6 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "个人资料", com.nortalor.insbuy.activity.me.MeActivity.class);
 		addEntry(ll_main_me, "实名认证", com.nortalor.insbuy.activity.me.certification.CertificationActivity.class);
 		addEntry(ll_main_me, "我的邀请码", com.nortalor.insbuy.activity.me.invite.InviteCodeActivity.class);
-		addEntry(ll_main_me, "退出登录", new Logout());
 	}
 
 	@Override
@@ -132,6 +133,9 @@ public class MainActivity extends BaseInsbuyActivity {
 		if ("qianbao".equals(where)) {
 			showTab(R.id.tv_tab_me);
 			openActivity(com.nortalor.insbuy.activity.me.mywallet.WalletActivity.class);
+		} else if ("baojia".equals(where)) {
+			showTab(R.id.tv_tab_home);
+			openActivity(com.nortalor.insbuy.activity.car.QueryPriceCarActivity.class);
 		} else {
 			showTab(R.id.tv_tab_home);
 		}
@@ -251,19 +255,6 @@ public class MainActivity extends BaseInsbuyActivity {
 		@Override
 		public void onClick(View v) {
 			openActivity(screen, extras);
-		}
-	}
-
-	/** Forgets the saved login and goes back to the login screen. */
-	private class Logout implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			PreferenceUtil.getInstance(MainActivity.this, "app").setPrefBoolean("islogin", false);
-			PreferenceUtil.getInstance(MainActivity.this, "user").removeKey("useraccount");
-			Constants.ACCOUNT = null;
-			Constants.PASSWORD = null;
-			openActivity(LoginActivity.class);
-			AppManager.getAppManager().finishActivity(MainActivity.class);
 		}
 	}
 }

@@ -399,11 +399,12 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 	@Override
 	public ResCollectIdcard reqCollectIdcard(ReqCollectIdcard req, String url, LogRecordInfo logRecordInfo)
 			throws Exception {
-		// Only success or failure matters here. resultInfo is discarded, and the response object
-		// is always empty.
+		// Only success or failure matters here. resultInfo is discarded; a failure throws, so an
+		// answer is a success.
 		this.SinoSoftCall(url + "collectIdentityInfoBJ", req,
 				"CollecIdcard" + req.getApplicantDto().getCertiCode(), logRecordInfo);
 		ResCollectIdcard res = new ResCollectIdcard();
+		res.setResult(true);
 		return res;
 	}
 

@@ -436,7 +436,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 			params.addBodyParameter("type", "InfoImage");
 
 			ResponseStream new_response = http.sendSync(
-					HttpRequest.HttpMethod.POST, "http://upload.example:8580/image/upload",
+					HttpRequest.HttpMethod.POST, AppConfig.IMAGE_UPLOAD_URL,
 					params);
 			responseBody = new_response.readString();
 			head = JsonUtil.json2entity(responseBody,
@@ -474,8 +474,13 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 			mhandler.sendMessage(msg);
 
 		} catch (Exception e) {
-			pDialog.dismiss();
-			Toast("上传影像失败");
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					pDialog.dismiss();
+					Toast("上传影像失败");
+				}
+			});
 			e.printStackTrace();
 		}
 		return responseBody;

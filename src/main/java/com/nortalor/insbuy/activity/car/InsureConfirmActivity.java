@@ -868,7 +868,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                     if (true == response.getResult()
                             && response.getPayload() != null) {
                         final ResInsure insure = JsonUtil.json2entity(
-                                JSON.toJSONString(response.getPayload()),
+                                response.getPayload().toString(),
                                 ResInsure.class);
 
                         // A non-empty picture code means the server wants a code first. The same
@@ -1993,7 +1993,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             ResponseStream responseStream = http
                     .sendSync(
                             HttpRequest.HttpMethod.POST,
-                            "http://upload.example:8580/image/upload",
+                            AppConfig.IMAGE_UPLOAD_URL,
                             params);
             responseBody = responseStream.readString();
             // head and responseBody are static, so they hold the result of the most recent upload

@@ -121,7 +121,7 @@ public class InsurePayActivity extends BaseInsbuyActivity {
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.INVISIBLE);
+		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE);
 		// All three objects come from the "car" preferences. The title below copes with a missing
 		// quotation, but most methods dereference reqQuotation, resQuotation and insure without
 		// checking them.
@@ -823,6 +823,8 @@ public class InsurePayActivity extends BaseInsbuyActivity {
 										NBSEventTraceEngine.onClickEventExit();
 									}
 								}).show();
+					} else if ("APIC".equals(reqQuotation.getPartnerCode())) {
+						getPayType();// APIC pays with a mode of its PayType list
 					} else {
 						showChoosePayMode(InsurePayActivity.this);
 					}

@@ -55,8 +55,8 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 
 	private String payUrl = null; // 二维码图片地址
 	/**
-	 * A java.util.Timer cannot be scheduled again once cancelled, so after onPause or any final
-	 * status below stops it, polling does not restart for the rest of this activity's life.
+	 * A java.util.Timer cannot be scheduled again once cancelled, so it polls while the pay pages
+	 * opened from here are in front, until a final status below or onDestroy stops it.
 	 */
 	private Timer timer = new Timer();
 
@@ -377,9 +377,6 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 	@Override
 	protected void onPause() {
 		super.onPause();
-
-		// 定时取消
-		timer.cancel();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.login.FindBackSuccessActivity;
 import com.nortalor.insbuy.base.BaseInsbuyActivity;
@@ -62,13 +63,7 @@ public class YeeBaoPayActivity extends BaseInsbuyActivity implements TraceFieldI
 			if (url == null) {
 				return flag;
 			}
-			if (isNotifyUrl(url, "http://eshop.payhost.example/mobile/yeepay/frontNotify")) {
-				flag = true;
-				gotoSuccess();
-			}else if(isNotifyUrl(url, "http://euat.payhost.example/mobile/yeepay/frontNotify")){
-				flag = true;
-				gotoSuccess();
-			}else if(isNotifyUrl(url, "http://eprd.payhost.example/mobile/yeepay/frontNotify")){
+			if (isNotifyUrl(url, AppConfig.YEEPAY_FRONT_NOTIFY_URL)) {
 				flag = true;
 				gotoSuccess();
 			}

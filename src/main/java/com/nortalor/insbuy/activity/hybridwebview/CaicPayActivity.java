@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.MainActivity;
 import com.nortalor.insbuy.adapter.MyCardShareAdapter;
@@ -115,7 +116,7 @@ public class CaicPayActivity extends BaseInsbuyActivity {
 	class mWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.e("url", url);
-			if (url.startsWith("http://testpay.example/paymentplatform/resources/")) {
+			if (url.startsWith(AppConfig.PAY_HOST_URL)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
 				openActivity(CaicPayActivity.class, bundle);

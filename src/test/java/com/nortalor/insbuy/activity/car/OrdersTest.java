@@ -147,8 +147,8 @@ public class OrdersTest {
 		String start = DateFormat.convent_yyyyMMdd(new Date(System.currentTimeMillis() + days * 86400000L));
 		String businessNo = send("{\"cmd\":\"VehicleModel\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"licenseNo\":\"鲁A12345\"}").get("businessNo").getAsString();
 		String quoteNo = send("{\"cmd\":\"Quotation\",\"partnerCode\":\"" + partner + "\",\"areaCode\":\"370100\",\"quoteTimes\":\"1\",\"quoteDate\":\""
-				+ DateFormat.convent_yyyyMMdd(new Date()) + "\",\"startDateBI\":\"" + start + "\",\"startHourBI\":\"00:00\",\"startDateCI\":\"" + start
-				+ "\",\"startHourCI\":\"00:00\",\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\","
+				+ DateFormat.convent_yyyyMMdd(new Date()) + "\",\"startDateBI\":\"" + start + "\",\"startDateCI\":\"" + start
+				+ "\",\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\","
 				+ "\"enrollDate\":\"2019-05-20\",\"modelCode\":\"DZAAHD0001\",\"purchasePrice\":139900,\"seatCount\":5,\"exhaustScale\":1.395},"
 				+ "\"ownerInfo\":{\"carOwner\":\"张三\",\"identifyNumber\":\"370102198001011237\"},\"insuredInfoList\":[],"
 				+ "\"kindList\":[{\"kindCode\":\"BZ\"},{\"kindCode\":\"A\"}]}").get("quoteNo").getAsString();
@@ -160,10 +160,10 @@ public class OrdersTest {
 	/** An accident-insurance order starting tomorrow, saved (flag 1) or also submitted (flag 2): its number. */
 	private static String accident(String flag) throws Exception {
 		String orderNo = send("{\"cmd\":\"AccidentInsure\",\"insureFlag\":\"1\",\"riskCode\":\"2701\",\"riskName\":\"驾乘意外险\",\"partnerCode\":\"CAIC\",\"userId\":\""
-				+ Constants.ACCOUNT + "\",\"sumQuantity\":1,\"startHour\":\"00:00\",\"insuredList\":[{" + PERSON + "}]}").get("orderNo").getAsString();
+				+ Constants.ACCOUNT + "\",\"sumQuantity\":1,\"insuredList\":[{" + PERSON + "}]}").get("orderNo").getAsString();
 		if ("2".equals(flag)) {
 			send("{\"cmd\":\"AccidentInsure\",\"insureFlag\":\"2\",\"orderNo\":\"" + orderNo + "\",\"riskCode\":\"2701\",\"partnerCode\":\"CAIC\",\"userId\":\""
-					+ Constants.ACCOUNT + "\",\"startHour\":\"00:00\",\"insuredList\":[{" + PERSON + "}]}");
+					+ Constants.ACCOUNT + "\",\"insuredList\":[{" + PERSON + "}]}");
 		}
 		return orderNo;
 	}

@@ -6,25 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nortalor.insbuy.AppTests;
 import com.telnedex.account.api.AccountInfo;
 import com.telnedex.account.api.AccountLevel;
 import com.telnedex.account.api.Gender;
 import com.telnedex.library.Constants;
-import com.telnedex.test.GatewayClient;
-import com.telnedex.test.GatewayServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 /**
- * For the app's tests under Robolectric: the running gateway's stand-ins (their classes are the
- * system class loader's, not the sandbox's, so arguments cross as JSON), accounts, waiting for
- * the gateway's answers on the main looper, and tapping a dialog's button.
+ * Beside AppTests: any method of the gateway's stand-ins (their classes are the system class
+ * loader's, not the sandbox's, so the app's objects cross as JSON), accounts, a dialog's views.
  */
 public class AppGateway {
 
@@ -36,13 +32,8 @@ public class AppGateway {
 
 	/** Calls the method of the gateway's bean of the interface api with args. */
 	public static Object call(String api, String method, Object... args) throws Exception {
-		GatewayServer.ensureStarted();
-		if (System.getProperty("gateway.url") == null) {
-			System.setProperty("gateway.url", GatewayClient.BASE);
-		}
-		ClassLoader system = ClassLoader.getSystemClassLoader();
-		Object bean = system.loadClass(GatewayServer.class.getName()).getMethod("bean", Class.class)
-				.invoke(null, system.loadClass(api));
+		AppTests.gateway();
+		Object bean = AppTests.bean(api);
 		for (Method m : bean.getClass().getMethods()) {
 			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
 				Object[] crossed = new Object[args.length];
@@ -73,18 +64,6 @@ public class AppGateway {
 		return info;
 	}
 
-	/** Runs the main looper until done, as the gateway's answers arrive. */
-	public static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.call());
-	}
-
 	/** Taps the view showing text in the latest dialog. */
 	public static void tap(String text) {
 		View view = shown(text);
@@ -94,7 +73,7 @@ public class AppGateway {
 
 	/** The view showing text in the latest dialog, or null. */
 	public static View shown(String text) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		return AppTests.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
 	/** The first view of the type in the latest dialog. */
@@ -113,16 +92,5 @@ public class AppGateway {
 			}
 		}
 		return null;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		View found = null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = find(((ViewGroup) view).getChildAt(i), text);
-		}
-		return found;
 	}
 }

@@ -179,9 +179,9 @@ final class SinoSoftBook {
         res.put("preferentialPremium", String.valueOf(SinoSoftData.round2(benchCI - premiumCI)));
         res.put("preferentialFormula", benchCI + "*1.0");
         res.put("startDateBI", dflt(req.getString("startDateBI"), SinoSoftData.day(1)));
-        res.put("startHourBI", dflt(req.getString("startHourBI"), "0"));
+        res.put("startHourBI", dflt(req.getString("startHourBI"), "00:00"));
         res.put("startDateCI", dflt(req.getString("startDateCI"), SinoSoftData.day(1)));
-        res.put("startHourCI", dflt(req.getString("startHourCI"), "0"));
+        res.put("startHourCI", dflt(req.getString("startHourCI"), "00:00"));
         res.put("kindList", priced);
         res.put("unsupportKindList", unsupported);
         res.put("thirdFeeInfo", data.rules.getJSONObject("thirdFee"));
@@ -357,7 +357,7 @@ final class SinoSoftBook {
         o.put("endHourBI", "24");
         o.put("endDateCI", SinoSoftData.yearEnd(o.getString("startDateCI")));
         o.put("endHourCI", "24");
-        o.put("orderQueryPastDate", SinoSoftData.day(10));
+        o.put("orderQueryPastDate", SinoSoftData.day(10) + " 23:59:59");
         o.put("paymentNoBI", res.getDoubleValue("sumPremiumBI") > 0 ? SinoSoftData.newNo("TDAA") : null);
         o.put("paymentNoCI", res.getDoubleValue("sumPremiumCI") > 0 ? SinoSoftData.newNo("TDZA") : null);
         o.put("carInfo", carInfo(qreq));
@@ -410,6 +410,13 @@ final class SinoSoftBook {
             throw new Refusal("0401", "订单不存在");
         }
         return o;
+    }
+
+    /** Refuses a number that is neither an order nor a priced quote. */
+    void orderOrQuote(String no) {
+        if (no == null || !orders.containsKey(no)) {
+            storedQuote(no);
+        }
     }
 
     /** queryOrderInfo: the order without the stand-in's own marks. */
@@ -583,7 +590,7 @@ final class SinoSoftBook {
         o.put("sumPurePremium", "1".equals(vat) ? SinoSoftData.round2(premium / 1.06) : premium);
         o.put("inputDate", SinoSoftData.day(0));
         o.put("startDate", dflt(req.getString("startDate"), SinoSoftData.day((int) SinoSoftData.num(scenario.get("startDateDif"), 1))));
-        o.put("startHour", dflt(req.getString("startHour"), "0"));
+        o.put("startHour", dflt(req.getString("startHour"), "00:00"));
         o.put("carList", req.getJSONArray("carList"));
         o.put("insuredList", insuredList(insureds));
         JSONObject fee = new JSONObject(true);

@@ -198,7 +198,8 @@ public class SinoSoftController {
                 return "";
             }
             case "uploadImg":
-                book.order(req.getString("orderNo"));
+                // the app sends images of a quote (its quote number) or of an order
+                book.orderOrQuote(req.getString("orderNo"));
                 return "";
             case "renewKind":
                 return book.renewKind(req.getString("licenseNo"));

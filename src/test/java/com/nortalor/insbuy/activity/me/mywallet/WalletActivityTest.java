@@ -1,9 +1,10 @@
 package com.nortalor.insbuy.activity.me.mywallet;
 
+import static com.nortalor.insbuy.AppTests.await;
+import static com.nortalor.insbuy.AppTests.awaitRows;
 import static com.nortalor.insbuy.activity.me.AppGateway.ACCOUNTS;
 import static com.nortalor.insbuy.activity.me.AppGateway.WALLET;
 import static com.nortalor.insbuy.activity.me.AppGateway.account;
-import static com.nortalor.insbuy.activity.me.AppGateway.await;
 import static com.nortalor.insbuy.activity.me.AppGateway.call;
 import static com.nortalor.insbuy.activity.me.AppGateway.shown;
 import static com.nortalor.insbuy.activity.me.AppGateway.tap;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** A salesman with a commission, a reward and coupons sees, details and withdraws them to a card. */
+/** A salesman with a commission, a reward and coupons sees, details and withdraws them to a card and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
@@ -95,10 +96,9 @@ public class WalletActivityTest {
 
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "owner")).setup().get();
-		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 1);
+		awaitRows((ListView) detail.findViewById(R.id.lv_walle_share_detail), 1);
 		final ShareRewardsActivity rewards = Robolectric.buildActivity(ShareRewardsActivity.class).setup().get();
-		await(() -> ((ListView) rewards.findViewById(R.id.list_walle_share)).getAdapter() != null);
-		assertEquals(1, ((ListView) rewards.findViewById(R.id.list_walle_share)).getAdapter().getCount());
+		awaitRows((ListView) rewards.findViewById(R.id.list_walle_share), 1);
 		final ShareOtayoniiActivity share = Robolectric.buildActivity(ShareOtayoniiActivity.class).setup().get();
 		await(() -> share.findViewById(R.id.list_walle_share_me_partner) != null);
 		assertEquals("+50.0", ((TextView) share.findViewById(R.id.txt_walle_share_otayonii_me_partner)).getText().toString());
@@ -117,10 +117,10 @@ public class WalletActivityTest {
 		}
 		final ChoseBankCarActivity cards = Robolectric.buildActivity(ChoseBankCarActivity.class).setup().get();
 		final ListView list = (ListView) cards.findViewById(R.id.lv_bankCar);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		awaitRows(list, 2);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		tap("确认");
-		await(() -> list.getAdapter().getCount() == 1);
+		awaitRows(list, 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -153,7 +153,7 @@ public class WalletActivityTest {
 		assertEquals(0.0, balance(), 0);
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "withdrawals")).setup().get();
-		await(() -> ((ListView) detail.findViewById(R.id.lv_walle_share_detail)).getAdapter().getCount() == 2);
+		awaitRows((ListView) detail.findViewById(R.id.lv_walle_share_detail), 2);
 	}
 
 	private double balance() throws Exception {

@@ -1,9 +1,9 @@
 package com.nortalor.insbuy.activity.me.team;
 
+import static com.nortalor.insbuy.AppTests.await;
 import static com.nortalor.insbuy.activity.me.AppGateway.ACCOUNTS;
 import static com.nortalor.insbuy.activity.me.AppGateway.GROUPS;
 import static com.nortalor.insbuy.activity.me.AppGateway.account;
-import static com.nortalor.insbuy.activity.me.AppGateway.await;
 import static com.nortalor.insbuy.activity.me.AppGateway.call;
 import static com.nortalor.insbuy.activity.me.AppGateway.inDialog;
 import static com.nortalor.insbuy.activity.me.AppGateway.tap;
@@ -69,7 +69,7 @@ public class MyTeamActivityTest {
 		int[] lists = { R.id.list_week, R.id.list_month, R.id.list_year };
 		for (int i = 0; i < lists.length; i++) {
 			pager.setCurrentItem(i);
-			await(() -> true);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			ListView list = (ListView) team.findViewById(lists[i]);
 			assertEquals(2, list.getAdapter().getCount());
 			assertEquals("李一", ((PerformanceStaInfo) list.getAdapter().getItem(0)).getNickname());

@@ -1,0 +1,132 @@
+package com.nortalor.insbuy.activity.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nortalor.insbuy.AppConfig;
+import com.nortalor.insbuy.AppTests;
+import com.nortalor.insbuy.R;
+import com.telnedex.account.api.CustomInfo;
+import com.telnedex.library.Constants;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** My customers against the gateway: figures, list, tags given and taken, an SMS reminder, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersTest {
+
+	@BeforeClass
+	public static void gateway() {
+		AppTests.gateway();
+	}
+
+	@Test
+	public void customersTaggedTextedAndDeleted() throws Exception {
+		Constants.ACCOUNT = "ac" + Long.toString(System.nanoTime(), 36);
+		customer("张三", "13800000001");
+		customer("李四", "13800000002");
+		final CarBusinesActivity screen = Robolectric.buildActivity(CarBusinesActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.id_listview);
+		AppTests.awaitRows(list, 2);
+		assertEquals("2", ((TextView) screen.findViewById(R.id.txt_car_sum)).getText().toString());
+		final Field tags = CarBusinesActivity.class.getDeclaredField("listTags");
+		tags.setAccessible(true);
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !((List<?>) tags.get(screen)).isEmpty();
+			}
+		});
+
+		// a tap on a tag of the customer's sheet gives it, a second takes it off
+		list.performItemClick(null, 0, 0);
+		GridView labels = (GridView) dialogWith(R.id.grid_car_label).findViewById(R.id.grid_car_label);
+		String tag = (String) labels.getItemAtPosition(0);
+		labels.performItemClick(null, 0, 0);
+		awaitTagged(tag, 1);
+		labels.performItemClick(null, 0, 0);
+		awaitTagged(tag, 0);
+
+		// an SMS reminder is saved and opens the messages app with its text
+		CustomInfo first = (CustomInfo) list.getItemAtPosition(0);
+		remind(list, R.id.car_img_edimessage, "续保提醒");
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(screen).peekNextStartedActivity() != null;
+			}
+		});
+		Intent sms = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:" + first.getCellphone(), sms.getDataString());
+		assertEquals("续保提醒", sms.getStringExtra("sms_body"));
+
+		// a customer swiped off is deleted
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_right_txt).performClick();
+		AppTests.awaitRows(list, 1);
+		assertEquals(1, customers(null).size());
+	}
+
+	/** A customer of Constants.ACCOUNT, as the quote flow saves one. */
+	public static void customer(String owner, String cellphone) throws Exception {
+		Object customs = AppTests.bean("com.telnedex.account.api.CustomMgrApi");
+		for (Method m : customs.getClass().getMethods()) {
+			if (m.getName().equals("updateCustom")) {
+				m.invoke(customs, owner, "LFV" + cellphone, "E" + cellphone, null, null, null, cellphone, "京A" + cellphone.substring(6),
+						"110100", Constants.ACCOUNT, null, null, "car");
+			}
+		}
+	}
+
+	/** From the row's edit sheet, a reminder (SMS or system) with text, at the time the sheet proposes. */
+	public static void remind(ListView list, int kind, String text) {
+		list.getAdapter().getView(0, null, list).findViewById(R.id.edit_img).performClick();
+		list.getAdapter().getView(0, null, list);
+		dialogWith(kind).findViewById(kind).performClick();
+		Dialog sheet = dialogWith(R.id.et_usertract_context);
+		((EditText) sheet.findViewById(R.id.et_usertract_context)).setText(text);
+		sheet.findViewById(R.id.dia_confirm).performClick();
+	}
+
+	/** The last dialog shown that holds the view id. */
+	public static Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).findViewById(id) != null) {
+				return shown.get(i);
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	private static com.google.gson.JsonArray customers(String tag) throws Exception {
+		JsonObject req = JsonParser.parseString("{\"cmd\":\"ListCustom\",\"size\":100}").getAsJsonObject();
+		req.addProperty("tags", tag);
+		return ((JsonObject) AppTests.send(AppConfig.BUSINES_URL, req).getPayload()).getAsJsonArray("customInfos");
+	}
+
+	private static void awaitTagged(final String tag, final int customers) throws Exception {
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return customers(tag).size() == customers;
+			}
+		});
+	}
+}
