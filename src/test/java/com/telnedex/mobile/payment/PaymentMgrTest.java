@@ -29,6 +29,7 @@ import com.telnedex.payment.api.PaymentMgrApi;
 import com.telnedex.payment.api.PaymentType;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
+import com.telnedex.test.YeePayNotice;
 
 /** /payment and /yeepay: a pay request for an insurer's order stays unpaid until YeePay's signed notice. */
 public class PaymentMgrTest {
@@ -61,13 +62,8 @@ public class PaymentMgrTest {
         assertNotEquals("success", post(GatewayClient.BASE + "/yeepay/notify/440100/CAIC", new UrlEncodedFormEntity(forged)));
         assertEquals("noPay", payments.findPaymentStatus(orderNo).getStatus());
 
-        // the provider reports the payment (a test alone may): its encrypted, signed notice is taken
-        System.setProperty("payhost.allowPaid", "true");
-        try {
-            assertEquals("success", post(payUrl + "/paid", null));
-        } finally {
-            System.clearProperty("payhost.allowPaid");
-        }
+        // YeePay reports the payment (a test alone may): its encrypted, signed notice is taken
+        assertEquals("success", YeePayNotice.send(payUrl, "440100", "CAIC"));
         assertNotEquals("noPay", payments.findPaymentStatus(orderNo).getStatus());
         String tradingNo = payUrl.substring(payUrl.lastIndexOf('/') + 1);
         assertNotNull(payments.getTradingbank(tradingNo).getBank_acct_date());

@@ -30,6 +30,7 @@ import com.telnedex.common.DateFormat;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.library.Constants;
 import com.telnedex.library.util.PreferenceUtil;
+import com.telnedex.test.YeePayNotice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,12 +184,7 @@ public class InsurePayTest {
 		assertEquals(FindBackSuccessActivity.class.getName(), started(yee).getComponent().getClassName());
 
 		// the provider's notice (a test alone may send it) lands the order; the polling screen sees it issued
-		System.setProperty("payhost.allowPaid", "true");
-		try {
-			assertEquals("success", http("POST", qr.get("payUrl").getAsString() + "/paid"));
-		} finally {
-			System.clearProperty("payhost.allowPaid");
-		}
+		assertEquals("success", YeePayNotice.send(qr.get("payUrl").getAsString(), "370100", "APIC"));
 		Intent success = started(scan);
 		assertTrue(success.getBooleanExtra("payFlag", false));
 		FindBackSuccessActivity done = Robolectric.buildActivity(FindBackSuccessActivity.class, success).setup().get();

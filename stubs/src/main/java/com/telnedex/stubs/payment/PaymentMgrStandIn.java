@@ -2,9 +2,8 @@
  * Stand-in for the payment service (PaymentMgrApi; Dubbo in production), in memory: the pay state of each
  * order (noPay, Pay, Finsh, Fail), pay requests with their trading rows, and WeChat payouts. A pay request
  * points at the provider stand-in's page on this machine (PayHostController, /payhost/{tradingNo}), or at
- * the insurer's own page for taibaoPay, and stays unpaid. Only a test may have a provider report it paid
- * (providerPaid): YeePay then sends its encrypted, signed notice to /yeepay/notify, the others just record
- * their serial and time. WeChat payouts are recorded as applied, never as paid.
+ * the insurer's own page for taibaoPay, and stays unpaid until YeePay's signed notice (which only a test
+ * sends) reaches /yeepay/notify. WeChat payouts are recorded as applied, never as paid.
  */
 package com.telnedex.stubs.payment;
 
@@ -48,7 +47,6 @@ public class PaymentMgrStandIn implements PaymentMgrApi {
     private final Map<Long, QuotationPaymentInfo> payments = new LinkedHashMap<Long, QuotationPaymentInfo>();
     private final Map<String, PayTradingInfo> tradings = new LinkedHashMap<String, PayTradingInfo>();
     /** Area and insurer of each trading row, for the provider's notice address. */
-    private final Map<String, String[]> notifyTo = new LinkedHashMap<String, String[]>();
     private final List<Payout> payouts = new ArrayList<Payout>();
     private long paymentSeq = 0;
     private int tradingSeq = 0;
@@ -84,7 +82,6 @@ public class PaymentMgrStandIn implements PaymentMgrApi {
         trading.setAmount(BigDecimal.valueOf(premium).setScale(2, RoundingMode.HALF_UP).toPlainString());
         trading.setCreate_date(DateFormat.convent_yyyyMMddHHmmss(new Date()));
         tradings.put(trading.getTrading_no(), trading);
-        notifyTo.put(trading.getTrading_no(), new String[] { areaCode, partnerCode });
 
         QuotationPaymentInfo payment = new QuotationPaymentInfo();
         payment.setId(++paymentSeq);
@@ -216,19 +213,6 @@ public class PaymentMgrStandIn implements PaymentMgrApi {
     synchronized PayTradingInfo trading(String tradingNo) {
         PayTradingInfo t = tradings.get(tradingNo);
         return t == null ? null : copy(t, new PayTradingInfo());
-    }
-
-    synchronized String[] notifyAddress(String tradingNo) {
-        return notifyTo.get(tradingNo);
-    }
-
-    /** The provider's record that the user paid (other than YeePay, whose notice does it). */
-    synchronized void recordPaid(String tradingNo, String serial) {
-        PayTradingInfo t = tradings.get(tradingNo);
-        if (t != null && t.getBank_acct_date() == null) {
-            t.setBk_serial(serial);
-            t.setBank_acct_date(DateFormat.convent_yyyyMMddHHmmss(new Date()));
-        }
     }
 
     private static <T> T copy(Object from, T to) {
