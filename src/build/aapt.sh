@@ -18,7 +18,8 @@ gen=$out/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen" "$out/test-classes/com/android/tools"
 args=(-S src/main/res)
 extra=()
-for d in "$aars"/*/; do
+for f in "$aars"/*.aar; do
+  d=${f%.aar}
   [ -d "$d/res" ] && args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then
     pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
