@@ -93,6 +93,7 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "当月金豆", TheSameMonthKimDoa.class, "urls", "file:///android_asset/GoldenBean.html");
 		addEntry(ll_main_home, "我的业务", com.nortalor.insbuy.activity.car.MyBusinessActivity2.class);
 		addEntry(ll_main_home, "我的保单", com.nortalor.insbuy.activity.car.MyNormalBusinessActivity.class);
+		addEntry(ll_main_home, "意外险投保", com.nortalor.insbuy.noninsurance.AccidentInsuranceInformationActivity.class);
 		addEntry(ll_main_home, "我的客户", com.nortalor.insbuy.activity.car.CarBusinesActivity.class);
 		addEntry(ll_main_me, "业务提醒", com.nortalor.insbuy.activity.me.card.RemindActivity.class);
 		addEntry(ll_main_me, "理赔须知", com.nortalor.insbuy.activity.claims.ClaimsActivity.class);

@@ -13,7 +13,7 @@ public class AccountExtInfo implements Serializable {
 	private String account;
 	private String vip_code;
 	private String vipFlag;
-	private Boolean special_partner;
+	private Boolean special_partner = false;
 	private String special_partner_name;
 	private String achievType;
 	private Double upperRate;

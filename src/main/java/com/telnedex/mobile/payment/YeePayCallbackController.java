@@ -266,6 +266,7 @@ public class YeePayCallbackController {
           if(info!=null){
         	ReqLand land=new ReqLand();
           	land.setOrderNo(info.getPay_app_no());
+          	land.setCartype(info.getType());
   			land.setPayType(info.getPayType());
   			if(Util.isEmpty(info.getBk_serial())){
   				land.setCardSerialNo(info.getPay_app_no());
@@ -341,7 +342,7 @@ public class YeePayCallbackController {
 			}
 		}
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType("UTF-8");
+		response.setContentType("application/json;charset=UTF-8");
 		return codeStatus;
 	}
 

@@ -19,23 +19,34 @@ import com.google.gson.JsonObject;
 import com.telnedex.account.api.AccountInfo;
 import com.telnedex.account.api.AccountLevel;
 import com.telnedex.account.api.AccountMgrApi;
+import com.telnedex.common.gateway.Parameter;
+import com.telnedex.message.api.AppNoticeInfo;
+import com.telnedex.stubs.message.MessageMgrStandIn;
 import com.telnedex.common.DateFormat;
 import com.telnedex.mobile.basic.request.CarInfos;
 import com.telnedex.mobile.basic.request.InsuredInfo;
 import com.telnedex.mobile.basic.request.Insureds;
 import com.telnedex.mobile.basic.request.Kinds;
 import com.telnedex.mobile.basic.request.OwnerInfo;
+import com.telnedex.mobile.basic.request.ReqAccidentArea;
 import com.telnedex.mobile.basic.request.ReqAccidentList;
 import com.telnedex.mobile.basic.request.ReqAccidentOrder;
 import com.telnedex.mobile.basic.request.ReqArea;
+import com.telnedex.mobile.basic.request.ReqCheckTraffic;
+import com.telnedex.mobile.basic.request.ReqGetChannelProportion;
+import com.telnedex.mobile.basic.request.ReqGetNotice;
 import com.telnedex.mobile.basic.request.ReqInsure;
 import com.telnedex.mobile.basic.request.ReqLand;
 import com.telnedex.mobile.basic.request.ReqOederStatus;
 import com.telnedex.mobile.basic.request.ReqOrderItem;
 import com.telnedex.mobile.basic.request.ReqPartner;
+import com.telnedex.mobile.basic.request.ReqProduct;
+import com.telnedex.mobile.basic.request.ReqQueryPersonInfo;
 import com.telnedex.mobile.basic.request.ReqQueryOrder;
 import com.telnedex.mobile.basic.request.ReqQuotation;
 import com.telnedex.mobile.basic.request.ReqQuotationItem;
+import com.telnedex.mobile.basic.request.ReqShareOrder;
+import com.telnedex.mobile.basic.request.ReqVehicleTraffic;
 import com.telnedex.mobile.basic.request.ReqVehicleInfo;
 import com.telnedex.mobile.basic.request.ReqVehicleModel;
 import com.telnedex.mobile.basic.response.Insured;
@@ -188,6 +199,67 @@ public class BasicMgrTest {
         JsonObject row = send(list).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("3", row.get("orderStauts").getAsString());
         assertEquals(200, row.get("sumPremium").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void otherCommandsAnsweredFromTheirRequests() throws Exception {
+        ReqProduct product = new ReqProduct();
+        product.setCmd("Product");
+        product.setPartnerCode("CAIC");
+        JsonArray products = send(product).getAsJsonArray("products");
+        assertEquals(3, products.size());
+        assertEquals("100", products.get(0).getAsJsonObject().get("unitPremium").getAsString());
+        ReqAccidentArea area = new ReqAccidentArea();
+        area.setCmd("AccidentArea");
+        area.setRiskCode("2701");
+        area.setPartnerCode("CPIC");
+        assertEquals(2, send(area).getAsJsonArray("areas").size());
+        area.setPartnerCode("CAIC");
+        assertEquals(3, send(area).getAsJsonArray("areas").size());
+
+        ReqVehicleTraffic traffic = new ReqVehicleTraffic();
+        traffic.setCmd("VehicleTraffic");
+        traffic.setLicenseNo("鲁A12345");
+        traffic.setCheckNo("CK7");
+        JsonObject confirm = send(traffic).getAsJsonObject("queryTrafficConfirm");
+        assertEquals("2023-05-18", confirm.get("lastCheckDate").getAsString());
+        assertEquals("CK7", confirm.get("checkNo").getAsString());
+        ReqCheckTraffic check = new ReqCheckTraffic();
+        check.setCmd("CheckTraffic");
+        check.setLicenseNo("鲁A12345");
+        send(check);
+        check.setLicenseNo("鲁A00000");
+        assertEquals("未查询到车辆信息", GatewayClient.send("/basic", check, acc).get("error").getAsString());
+
+        AppNoticeInfo notice = new AppNoticeInfo();
+        notice.setType("t" + acc);
+        notice.setContent("系统维护");
+        notice.setIsShow("1");
+        GatewayServer.bean(MessageMgrStandIn.class).saveAppNotice(notice);
+        ReqGetNotice getNotice = new ReqGetNotice();
+        getNotice.setCmd("GetNotice");
+        getNotice.setType(notice.getType());
+        assertEquals("系统维护", send(getNotice).get("content").getAsString());
+        getNotice.setType("none");
+        assertFalse(send(getNotice).has("content"));
+
+        Parameter vip = new Parameter();
+        vip.setCmd("VipDetail");
+        assertTrue(send(vip).get("vipurl").getAsString().contains("account=" + acc + "&"));
+        ReqShareOrder share = new ReqShareOrder();
+        share.setCmd("ShareOrder");
+        share.setOrderNo("O42");
+        assertTrue(send(share).get("orderUrl").getAsString().endsWith("/basic/orders?orderNo=O42"));
+        ReqGetChannelProportion proportion = new ReqGetChannelProportion();
+        proportion.setCmd("GetChannelProportion");
+        proportion.setChannelCode("F");
+        send(proportion);
+        ReqQueryPersonInfo person = new ReqQueryPersonInfo();
+        person.setCmd("QueryPersonInfo");
+        person.setUserCode("S0001");
+        assertEquals("王业务", send(person).getAsJsonArray("itemInfoList").get(0).getAsJsonObject().get("userName").getAsString());
+        person.setUserCode("S9999");
+        assertEquals(0, send(person).getAsJsonArray("itemInfoList").size());
     }
 
     private JsonObject send(Object request) throws Exception {

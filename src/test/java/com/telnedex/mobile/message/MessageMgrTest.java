@@ -1,6 +1,7 @@
 package com.telnedex.mobile.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -13,14 +14,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telnedex.common.gateway.Parameter;
+import com.telnedex.message.api.JPushCodeInfo;
+import com.telnedex.message.api.MessageTypeInfo;
 import com.telnedex.mobile.message.request.ReqAddFeedback;
 import com.telnedex.mobile.message.request.ReqDelMessages;
+import com.telnedex.mobile.message.request.ReqDeleteApp;
+import com.telnedex.mobile.message.request.ReqDeleteMessageType;
+import com.telnedex.mobile.message.request.ReqListMessageType;
 import com.telnedex.mobile.message.request.ReqListMessage;
 import com.telnedex.mobile.message.request.ReqListQuesMessage;
+import com.telnedex.mobile.message.request.ReqOption;
 import com.telnedex.mobile.message.request.ReqReadMessage;
 import com.telnedex.mobile.message.request.ReqRegisterDevice;
 import com.telnedex.mobile.message.request.ReqSendMessage;
 import com.telnedex.mobile.message.request.ReqSetMessageSetting;
+import com.telnedex.mobile.message.request.ReqUpdateApp;
+import com.telnedex.mobile.message.request.ReqUpdateMessageType;
 import com.telnedex.stubs.message.MessageMgrStandIn;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
@@ -128,6 +137,51 @@ public class MessageMgrTest {
         assertEquals(2, thread.size());
         assertEquals("换了网络还是不行", field(thread, 1, "context"));
         assertEquals("APP", field(thread, 1, "pcOrApp"));
+    }
+
+    @Test
+    public void appsTypesAndOptionsAdministered() throws Exception {
+        JPushCodeInfo app = new JPushCodeInfo();
+        app.setAppname("app-" + account);
+        app.setAppkey("key1");
+        ReqUpdateApp updateApp = new ReqUpdateApp();
+        updateApp.setCmd("UpdateApp");
+        updateApp.setInfo(app);
+        call(updateApp);
+        Parameter apps = new Parameter();
+        apps.setCmd("ListApps");
+        assertTrue(call(apps).toString().contains("{\"appname\":\"app-" + account + "\",\"appkey\":\"key1\"}"));
+        ReqDeleteApp deleteApp = new ReqDeleteApp();
+        deleteApp.setCmd("DeleteApp");
+        deleteApp.setAppname("app-" + account);
+        assertTrue(call(deleteApp).get("result").getAsBoolean());
+        assertEquals("应用不存在", call(deleteApp).get("error").getAsString());
+
+        MessageTypeInfo type = new MessageTypeInfo();
+        type.setType("t-" + account);
+        type.setMesstype("notice");
+        ReqUpdateMessageType updateType = new ReqUpdateMessageType();
+        updateType.setCmd("UpdateMessageType");
+        updateType.setTypeInfo(type);
+        call(updateType);
+        ReqListMessageType types = new ReqListMessageType();
+        types.setCmd("ListMessageType");
+        types.setMesstype("notice");
+        assertTrue(call(types).toString().contains("{\"type\":\"t-" + account + "\",\"name\":\"t-" + account + "\",\"messtype\":\"notice\"}"));
+        ReqDeleteMessageType deleteType = new ReqDeleteMessageType();
+        deleteType.setCmd("DeleteMessageType");
+        deleteType.setType("t-" + account);
+        assertTrue(call(deleteType).get("result").getAsBoolean());
+        assertFalse(call(types).toString().contains("t-" + account));
+        assertEquals("消息类型不存在", call(deleteType).get("error").getAsString());
+
+        ReqOption option = new ReqOption();
+        option.setCmd("PostOption");
+        option.setCellphone("13800000001");
+        option.setContents("希望支持更多保险公司");
+        assertTrue(call(option).get("result").getAsBoolean());
+        option.setContents("");
+        assertEquals("意见内容为空", call(option).get("error").getAsString());
     }
 
     private void send(String type, String title) throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -24,12 +25,17 @@ import org.junit.Test;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnedex.account.api.AccountInfo;
+import com.telnedex.account.api.AccountLevel;
+import com.telnedex.account.api.AccountMgrApi;
+import com.telnedex.common.DateFormat;
 import com.telnedex.mobile.payment.request.ReqPayQRCode;
 import com.telnedex.payment.api.PaymentMgrApi;
 import com.telnedex.payment.api.PaymentType;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
 import com.telnedex.test.YeePayNotice;
+import com.telnedex.wallet.api.WalletMgrApi;
 
 /** /payment and /yeepay: a pay request for an insurer's order stays unpaid until YeePay's signed notice. */
 public class PaymentMgrTest {
@@ -78,6 +84,69 @@ public class PaymentMgrTest {
         JsonObject unknown = GatewayClient.send("/payment", payQRCode("CAIC-NO-SUCH-ORDER", PaymentType.eBao), acc);
         assertFalse(unknown.get("result").getAsBoolean());
         assertEquals(null, GatewayServer.bean(PaymentMgrApi.class).findPaymentStatus("CAIC-NO-SUCH-ORDER"));
+    }
+
+    @Test
+    public void operatorsLandAndReLand() throws Exception {
+        AccountInfo info = new AccountInfo();
+        info.setAccount(acc);
+        info.setLevel(AccountLevel.Level0);
+        GatewayServer.bean(AccountMgrApi.class).saveAccount(info);
+        PaymentMgrApi payments = GatewayServer.bean(PaymentMgrApi.class);
+        WalletMgrApi wallet = GatewayServer.bean(WalletMgrApi.class);
+
+        // a paid order whose landing failed: landed again by its trading row
+        String paid = appOrder();
+        String payUrl = GatewayClient.send("/payment", payQRCode(paid, PaymentType.eBao), acc)
+                .getAsJsonObject("payload").get("payUrl").getAsString();
+        get("/yeepay/land/" + payUrl.substring(payUrl.lastIndexOf('/') + 1));
+        assertEquals("5", orderStatus(paid));
+        assertEquals("Finsh", payments.findPaymentStatus(paid).getStatus());
+        assertFalse(wallet.findByOrderno(acc, paid, null, null, null).isEmpty());
+
+        // an order the insurer issued without telling us: re-landed by hand once issued
+        String other = appOrder();
+        assertEquals(2, JsonParser.parseString(get("/yeepay/redirect?jd=true&ydzjd=false&orderNo=" + other))
+                .getAsJsonObject().get("orderToBdState").getAsInt());
+        sinosoft("insureConfirm", "{\"orderNo\":\"" + other + "\"}");
+        get("/yeepay/manual/" + other + "/1");
+        assertEquals("Finsh", payments.findPaymentStatus(other).getStatus());
+        assertEquals(1, JsonParser.parseString(get("/yeepay/redirect?jd=true&ydzjd=false&orderNo=" + other))
+                .getAsJsonObject().get("jdState").getAsInt());
+        assertFalse(wallet.findByOrderno(acc, other, null, null, null).isEmpty());
+    }
+
+    /** The account's order placed as the app does (vehicle, quote, insure at /basic): unpaid. */
+    private String appOrder() throws Exception {
+        String car = "\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\","
+                + "\"enrollDate\":\"2019-05-20\",\"modelCode\":\"DZAAHD0001\",\"purchasePrice\":139900,\"seatCount\":5}";
+        String businessNo = basic("{\"cmd\":\"VehicleModel\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"licenseNo\":\"鲁A12345\"}", "businessNo");
+        String start = DateFormat.convent_yyyyMMdd(new Date(System.currentTimeMillis() + 86400000L));
+        String quoteNo = basic("{\"cmd\":\"Quotation\",\"partnerCode\":\"CAIC\",\"areaCode\":\"370100\",\"quoteTimes\":\"1\",\"quoteDate\":\""
+                + DateFormat.convent_yyyyMMdd(new Date()) + "\",\"startDateBI\":\"" + start + "\",\"startDateCI\":\"" + start + "\"," + car
+                + ",\"ownerInfo\":{\"carOwner\":\"张三\"},\"insuredInfoList\":[],\"kindList\":[{\"kindCode\":\"BZ\"},{\"kindCode\":\"A\"}]}", "quoteNo");
+        String person = "\"insuredName\":\"张三\",\"identifyType\":\"01\",\"identifyNumber\":\"370102198001011237\"}";
+        return basic("{\"cmd\":\"Insure\",\"quoteNo\":\"" + quoteNo + "\",\"areaCode\":\"370100\",\"businessNo\":\"" + businessNo
+                + "\",\"userTicket\":0,\"insuredList\":[{\"insuredFlag\":\"1000000\"," + person + ",{\"insuredFlag\":\"0100000\","
+                + person + ",{\"insuredFlag\":\"0010000\"," + person + "]}", "orderNo");
+    }
+
+    private String basic(String json, String field) throws Exception {
+        JsonObject res = GatewayClient.send("/basic", JsonParser.parseString(json), acc);
+        assertTrue(String.valueOf(res.get("error")), res.get("result").getAsBoolean());
+        return res.getAsJsonObject("payload").get(field).getAsString();
+    }
+
+    private static String orderStatus(String orderNo) throws Exception {
+        return sinosoft("queryOrderInfo", "{\"orderNo\":\"" + orderNo + "\"}").get("orderStatus").getAsString();
+    }
+
+    private static String get(String path) throws Exception {
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            HttpResponse res = client.execute(new HttpGet(GatewayClient.BASE + path));
+            assertEquals(200, res.getStatusLine().getStatusCode());
+            return EntityUtils.toString(res.getEntity(), "UTF-8");
+        }
     }
 
     private static ReqPayQRCode payQRCode(String orderNo, PaymentType payType) {

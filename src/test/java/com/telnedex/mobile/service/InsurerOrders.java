@@ -30,11 +30,12 @@ final class InsurerOrders {
         return info.getAccount();
     }
 
-    /** A CCIC order (BZ, A, B 100000) of the salesman, status 3 at the insurer, noPay here: {orderNo, sumPremiumBI, sumPremiumCI}. */
+    /** A CCIC order (BZ, A, B 100000) of the salesman, status 3 at the insurer, noPay here: {orderNo, sumPremiumBI, sumPremiumCI, quoteNo}. */
     static JSONObject placed(String account, String channelCode) throws Exception {
         JSONObject q = JSON.parseObject("{partnerCode:'CCIC',areaCode:'370100',quoteTimes:'1',"
                 + "carInfo:{licenseNo:'鲁A12345',frameNo:'LSVAB2BJ5CN123456',engineNo:'CKT123456',enrollDate:'2019-05-20',"
                 + "modelCode:'DZAAHD0001',purchasePrice:139900,seatCount:5},ownerInfo:{carOwner:'张三'},"
+                + "insuredInfoList:[{insuredName:'张三',identifyNumber:'370102198001011237',insuredFlag:'0010000'}],"
                 + "kindList:[{kindCode:'BZ'},{kindCode:'A'},{kindCode:'B',amount:100000}]}");
         JSONObject quote = insurer("quote", q);
         JSONObject insure = JSON.parseObject("{areaCode:'370100',insuredList:[]}");
@@ -54,6 +55,7 @@ final class InsurerOrders {
         order.put("orderNo", orderNo);
         order.put("sumPremiumBI", quote.getDouble("sumPremiumBI"));
         order.put("sumPremiumCI", quote.getDouble("sumPremiumCI"));
+        order.put("quoteNo", quote.getString("quoteNo"));
         return order;
     }
 

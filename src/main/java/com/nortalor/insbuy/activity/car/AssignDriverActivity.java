@@ -61,6 +61,9 @@ public class AssignDriverActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void initEvents() {
 		btn_confirm.setOnClickListener(this);
+		rl_province.setOnClickListener(this);
+		rl_nationwide.setOnClickListener(this);
+		findViewById(R.id.iv_jia).setOnClickListener(this);
 		lv_driver.setOnLongClickListener(this);
 		lv_driver.setOnItemClickListener(this);
 	}

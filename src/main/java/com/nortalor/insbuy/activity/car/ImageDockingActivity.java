@@ -427,7 +427,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 		}.start();
 	}
 
-	private String sendPost(Activity context, File files) {
+	private synchronized String sendPost(Activity context, File files) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {

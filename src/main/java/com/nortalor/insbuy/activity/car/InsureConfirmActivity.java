@@ -1982,7 +1982,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
      * provides. On success it adds an ImageModel for the later AddImage request and hands the
      * local path to mhandler. On failure it closes the shared progress dialog on the main thread.
      */
-    private String sendPost(Activity context, File files) {
+    private synchronized String sendPost(Activity context, File files) {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         try {

@@ -4,26 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.model.entity.Peer;
 import com.nortalor.insbuy.AppTests;
 import com.nortalor.insbuy.R;
+import com.nortalor.insbuy.activity.MainActivity;
+import com.nortalor.insbuy.activity.car.InsureConfirmActivity;
+import com.nortalor.insbuy.activity.dialog.CityDialogActivity2;
+import com.nortalor.insbuy.activity.dialog.DialogIncludeActivity;
 import com.nortalor.insbuy.activity.contactus.ContactusActivity;
 import com.nortalor.insbuy.activity.feedback.FeedBackActivity;
 import com.nortalor.insbuy.activity.helper.ClaimActivity;
 import com.nortalor.insbuy.activity.helper.CompanyActivity;
 import com.nortalor.insbuy.activity.hybridwebview.HybridWebView;
+import com.nortalor.insbuy.activity.hybridwebview.TheSameMonthKimDoa;
 import com.nortalor.insbuy.offer.UserAgreementActivity;
 import com.nortalor.onlineservice.ChatActivity;
 import com.telnedex.library.Constants;
 import com.telnedex.library.util.PreferenceUtil;
+import com.telnedex.ideaDeveloper.pickaddress.wheel.widget.views.WheelView;
 import com.telnedex.mobile.basic.response.Area;
 
 import org.junit.Test;
@@ -76,6 +86,72 @@ public class HelpPagesTest {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 200, new Intent().putExtra("city", area));
 		assertEquals("广州", PreferenceUtil.getInstance(screen, "car").getPrefString("areaname", ""));
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:initData('saveArea'"));
+		// 当月金豆 opens its page from the main screen
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTests.withText(main.findViewById(R.id.ll_main_me), "当月金豆").performClick();
+		Activity month = Robolectric.buildActivity(TheSameMonthKimDoa.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/GoldenBean.html", shadowOf((WebView) month.findViewById(R.id.web_hybridwebview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void policyScreensCustomerServiceOpensAChat() throws Exception {
+		Constants.ACCOUNT = "ak2";
+		IMChatManager.getInstance().addPeer(new Peer("20", "投保客服"));
+		IMChatManager.getInstance().addPeer(new Peer("21", "核保客服"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		AppTests.gateway();
+		PreferenceUtil.getInstance(RuntimeEnvironment.getApplication(), "car").setPrefString("reqquote", "{\"partnerCode\":\"CPIC\"}");
+		InsureConfirmActivity policy = Robolectric.buildActivity(InsureConfirmActivity.class,
+				new Intent().putExtra("param", "{\"ticketNo\":\"\",\"ticketAmount\":0}")).setup().get();
+		policy.findViewById(R.id.txt_head_right).performClick();
+		final ListView[] desks = new ListView[1];
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) {
+						desks[0] = ((AlertDialog) d).getListView();
+					}
+				}
+				return desks[0] != null;
+			}
+		});
+		int last = desks[0].getCount() - 1;
+		assertEquals("核保客服", desks[0].getAdapter().getItem(last));
+		desks[0].performItemClick(null, last, last);
+		Intent open = shadowOf(policy).getNextStartedActivity();
+		assertEquals("21", open.getStringExtra("PeerId"));
+
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+		((EditText) chat.findViewById(R.id.et_chat_input)).setText("请问保单何时生效？");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		assertEquals("请问保单何时生效？", ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void cityPickerAndDialogScreens() throws Exception {
+		CityDialogActivity2 city = Robolectric.buildActivity(CityDialogActivity2.class).setup().get();
+		android.view.ViewGroup picker = (android.view.ViewGroup) city.findViewById(R.id.citypicker);
+		((WheelView) picker.getChildAt(0)).setCurrentItem(2);
+		((WheelView) picker.getChildAt(1)).setCurrentItem(1);
+		city.findViewById(R.id.btn).performClick();
+		Intent chosen = shadowOf(city).getResultIntent();
+		assertEquals("河北", chosen.getStringExtra("Province"));
+		assertEquals("唐山", chosen.getStringExtra("City"));
+
+		// confirm: OK answers the code; call: dials the message; settings: opens the app's settings
+		DialogIncludeActivity confirm = dialog(new Intent().putExtra("code", 881));
+		confirm.findViewById(R.id.but_dialog_ok).performClick();
+		assertEquals(881, shadowOf(confirm).getResultCode());
+		DialogIncludeActivity call = dialog(new Intent().putExtra("flag", "call_phone").putExtra("message", "4008000000"));
+		call.findViewById(R.id.but_dialog_ok).performClick();
+		assertEquals("tel:4008000000", shadowOf(call).getNextStartedActivity().getData().toString());
+		DialogIncludeActivity settings = dialog(new Intent().putExtra("page", "main"));
+		settings.findViewById(R.id.but_dialog_ok).performClick();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+	}
+
+	private static DialogIncludeActivity dialog(Intent extras) {
+		return Robolectric.buildActivity(DialogIncludeActivity.class, extras).setup().get();
 	}
 
 	@Test

@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,7 +31,9 @@ import com.nortalor.insbuy.adapter.QuotedPriceAdapter2;
 import com.nortalor.insbuy.fragment.price.SuperAwesomeCardFragment;
 import com.telnedex.common.gateway.Res;
 import com.telnedex.library.Constants;
+import com.telnedex.library.util.JsonUtil;
 import com.telnedex.library.util.PreferenceUtil;
+import com.telnedex.mobile.basic.response.ResQuotation;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -167,6 +172,94 @@ public class CarQuoteTest {
 		assertTrue(sent.getStringExtra("description").contains("鲁A12345"));
 	}
 
+	@Test
+	public void beijingNewCarQuotedAfterItsPictureCode() throws Exception {
+		// Beijing's plans take a new car's certificate, which the plan's quote then carries
+		ProgrammeActivity programme = plans("北京市");
+		View newCar = programme.findViewById(R.id.txt_head_right);
+		assertEquals(View.VISIBLE, newCar.getVisibility());
+		newCar.performClick();
+		ProgrammeNewCarActivity certificate = Robolectric.buildActivity(ProgrammeNewCarActivity.class,
+				shadowOf(programme).getNextStartedActivity()).setup().get();
+		certificate.findViewById(R.id.btn_car_pogramme).performClick();
+		assertEquals("车辆来历凭证编号不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) certificate.findViewById(R.id.ed_newcar_id)).setText("FP20240001");
+		certificate.findViewById(R.id.btn_car_pogramme).performClick();
+		assertTrue(certificate.isFinishing());
+		QuotedPriceActivity quoted = quotes(programme, 100000);
+		JSONObject car = JSONObject.parseObject(PreferenceUtil.getInstance(app, "car").getPrefString("quote", "")).getJSONObject("carInfo");
+		assertEquals("FP20240001", car.getString("certificateNo"));
+		assertEquals("01", car.getString("certificateType"));
+
+		// each insurer first shows a picture code: the code read from it prices, a wrong one is refused
+		assertEquals("请补充验证码！", ((TextView) row(quoted, "长安保险").findViewById(R.id.txt_quoted_status)).getText().toString());
+		answer(quoted, "长安保险", pictureCode(quoted, "长安保险"));
+		assertEquals("2177.5", premiumShown(quoted, "长安保险"));
+		answer(quoted, "太平洋保险", "abcd");
+		quoted.sendBroadcast(new Intent("com.telnedex.quotedprice.positions").putExtra("position", rowOf(quoted, "太平洋保险")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(AppTests.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误,请重新输入"));
+	}
+
+	@Test
+	public void quotesShownInTheHistoryWithTheirItems() throws Exception {
+		QuotedPriceActivity quoted = quote(100000);
+		QueryPriceCarActivity query = Robolectric.buildActivity(QueryPriceCarActivity.class).setup().get();
+		((EditText) query.findViewById(R.id.et_query_licno)).setText("鲁A12345");
+		((EditText) query.findViewById(R.id.et_query_owner)).setText("张三");
+		query.findViewById(R.id.txt_head_right).performClick();
+		LastQuotedPriceActivity last = Robolectric.buildActivity(LastQuotedPriceActivity.class, awaitStarted(query)).setup().get();
+		assertEquals(1, ((ListView) last.findViewById(R.id.lv_quoted_price)).getAdapter().getCount());
+
+		// each insurer's quote is a quotation of its own in the history; a row opens its items
+		last.findViewById(R.id.tv_history).performClick();
+		HistoryQuotedActivity history = Robolectric.buildActivity(HistoryQuotedActivity.class, awaitStarted(last)).setup().get();
+		ListView rows = (ListView) history.findViewById(R.id.lv_historycontext);
+		assertEquals(5, rows.getAdapter().getCount());
+		assertEquals("1家报价", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_quoted_count)).getText().toString());
+		rows.performItemClick(null, 0, 0);
+		AnyQuotedPriceActivity items = Robolectric.buildActivity(AnyQuotedPriceActivity.class, awaitStarted(history)).setup().get();
+		ListView list = (ListView) items.findViewById(R.id.lv_any_quoted_price);
+		assertEquals(1, list.getAdapter().getCount());
+		View item = list.getAdapter().getView(0, null, list);
+		String insurer = ((TextView) item.findViewById(R.id.tv_comName)).getText().toString();
+		assertEquals(premiumShown(quoted, insurer), ((TextView) item.findViewById(R.id.tv_baofei)).getText().toString());
+	}
+
+	@Test
+	public void driversAssignedFromTheQuoteForm() throws Exception {
+		QueryPriceCarActivity query = Robolectric.buildActivity(QueryPriceCarActivity.class).setup().get();
+		query.findViewById(R.id.tv_query_drivers).performClick();
+		AssignDriverActivity assign = Robolectric.buildActivity(AssignDriverActivity.class, awaitStarted(query)).setup().get();
+		assign.findViewById(R.id.rl_nationwide).performClick();
+		assertEquals(View.VISIBLE, assign.findViewById(R.id.iv_nationwide).getVisibility());
+		assertEquals(View.INVISIBLE, assign.findViewById(R.id.iv_province).getVisibility());
+		assign.findViewById(R.id.lv_driver).performLongClick();
+		assertEquals("删除后不可恢复，确认要删除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		shadowOf(assign).clearNextStartedActivities();
+
+		// a driver is entered: name and licence number required, the licence class picked from its list
+		assign.findViewById(R.id.iv_jia).performClick();
+		DriverEnteringActivity driver = Robolectric.buildActivity(DriverEnteringActivity.class, awaitStarted(assign)).setup().get();
+		driver.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) driver.findViewById(R.id.et_name)).setText("李四");
+		driver.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入您的驾驶证号码", ShadowToast.getTextOfLatestToast());
+		driver.findViewById(R.id.rl_drivertype).performClick();
+		Intent pick = shadowOf(driver).getNextStartedActivityForResult().intent;
+		DrivingTypeActivity types = Robolectric.buildActivity(DrivingTypeActivity.class, pick).setup().get();
+		ListView list = (ListView) types.findViewById(R.id.lv_drivingtype);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(5), 5, 5);
+		assertEquals(View.VISIBLE, list.getChildAt(5).findViewById(R.id.iv_ischeck).getVisibility());
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_ischeck).getVisibility());
+		types.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(types.isFinishing());
+		shadowOf(driver).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+		assertEquals("C1小型汽车", ((TextView) driver.findViewById(R.id.tv_drivertype)).getText().toString());
+	}
+
 	// ------------------------------------------------------------------ steps
 
 	private void chooseArea(QueryPriceCarActivity query, final String name) throws Exception {
@@ -196,8 +289,13 @@ public class CarQuoteTest {
 
 	/** From the entry screen to the quotes of the first plan with third-party cover of amount. */
 	private QuotedPriceActivity quote(int amount) throws Exception {
+		return quotes(plans("济南市"), amount);
+	}
+
+	/** From the entry screen in the area to its plans, loaded. */
+	private ProgrammeActivity plans(String area) throws Exception {
 		QueryPriceCarActivity query = Robolectric.buildActivity(QueryPriceCarActivity.class).setup().get();
-		chooseArea(query, "济南市");
+		chooseArea(query, area);
 		Intent modelScreen = enterKnownCar(query);
 
 		// the model page confirms the car as ConfirmCarModel.html's getCarModel() sends it
@@ -212,6 +310,11 @@ public class CarQuoteTest {
 				return PreferenceUtil.getInstance(app, "car").hasKey("providers") && firstPlan(programme) != null;
 			}
 		});
+		return programme;
+	}
+
+	/** The quotes of the programme's first plan with third-party cover of amount. */
+	private QuotedPriceActivity quotes(ProgrammeActivity programme, int amount) throws Exception {
 		SuperAwesomeCardFragment plan = firstPlan(programme);
 		JSONObject kind = JSONArray.parseArray(PreferenceUtil.getInstance(app, "car").getPrefString("kind", "")).getJSONObject(0);
 		kind.getJSONArray("kindDetailList").getJSONObject(1).put("amount", amount);
@@ -309,6 +412,45 @@ public class CarQuoteTest {
 			}
 		}
 		throw new AssertionError(partnerName + " not listed");
+	}
+
+	/** The row of the insurer on the quote screen. */
+	private static View row(QuotedPriceActivity quoted, String partnerName) {
+		return ((RecyclerView) quoted.findViewById(R.id.lv_quoted_price)).findViewHolderForAdapterPosition(rowOf(quoted, partnerName)).itemView;
+	}
+
+	/** Types code into the insurer's picture-code row, resends it and waits for the answer. */
+	private static void answer(QuotedPriceActivity quoted, String partnerName, String code) throws Exception {
+		final QuotedPriceAdapter2 rows = (QuotedPriceAdapter2) ((RecyclerView) quoted.findViewById(R.id.lv_quoted_price)).getAdapter();
+		final int position = rowOf(quoted, partnerName);
+		final Res before = rows.getResult().get(position);
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return QuotedPriceActivity.isFinish;
+			}
+		});
+		((EditText) row(quoted, partnerName).findViewById(R.id.et_reset)).setText(code);
+		row(quoted, partnerName).findViewById(R.id.bt_reset).performClick();
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getResult().get(position) != before && QuotedPriceActivity.isFinish;
+			}
+		});
+	}
+
+	/** The code the insurer stand-in drew in the row's picture, read from the running gateway's bean. */
+	private static String pictureCode(QuotedPriceActivity quoted, String partnerName) throws Exception {
+		QuotedPriceAdapter2 rows = (QuotedPriceAdapter2) ((RecyclerView) quoted.findViewById(R.id.lv_quoted_price)).getAdapter();
+		Object payload = rows.getResult().get(rowOf(quoted, partnerName)).getPayload();
+		String quoteNo = JsonUtil.obj2entity(payload, ResQuotation.class).getQuoteNo();
+		Object book = field(AppTests.bean("com.telnedex.stubs.sinosoft.SinoSoftController"), "book");
+		return (String) ((java.util.Map<?, ?>) field(book, "pictureCodes")).get(quoteNo);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	private static String premiumShown(QuotedPriceActivity quoted, String partnerName) {

@@ -1,6 +1,7 @@
 package com.nortalor.insbuy.activity.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellarix.pickphotoview.PickPhotoActivity;
@@ -39,6 +41,8 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -106,5 +110,62 @@ public class ImageDockingTest {
 		JsonObject image = res.getAsJsonObject("resultInfo").getAsJsonArray("imgurl").get(0).getAsJsonObject();
 		assertEquals("driverCard", image.get("type").getAsString());
 		assertTrue(image.get("url").getAsString().endsWith(imageNo));
+	}
+
+	@Test
+	public void twoPhotosInOneBatchAThirdInTheNext() throws Exception {
+		AppTests.gateway();
+		Constants.ACCOUNT = "im" + Long.toString(System.nanoTime(), 36);
+		String quote = "Q" + Long.toString(System.nanoTime(), 36);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ImageDockingActivity first = add(quote, photo("a"), photo("b"));
+		String urls = imageUrls(quote, "1").toString();
+		assertEquals(2, imageUrls(quote, "1").size());
+		assertTrue(urls, urls.contains(first.imagemodel.get(0).getImage_no() + "\"") && urls.contains(first.imagemodel.get(1).getImage_no() + "\""));
+		assertFalse(first.imagemodel.get(0).getImage_no().equals(first.imagemodel.get(1).getImage_no()));
+		add(quote, photo("c"));
+		assertEquals(1, imageUrls(quote, "2").size());
+	}
+
+	/** The photos picked on a new image screen of the quote, uploaded and sent; the screen. */
+	private static ImageDockingActivity add(String quote, String... photos) throws Exception {
+		final ImageDockingActivity screen = Robolectric.buildActivity(ImageDockingActivity.class,
+				new Intent().putExtra("QuoteNo", quote)).setup().get();
+		WebView page = (WebView) screen.findViewById(R.id.web_image_docking);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kitapps://preOrder/imageInfo/add?param="
+				+ URLEncoder.encode("{\"imgtype\":\"driverCard\",\"name\":\"driverCard\"}", "UTF-8"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_photo).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(PickPhotoView.INTENT_IMG_LIST_SELECT, new ArrayList<String>(Arrays.asList(photos))));
+		final int count = photos.length;
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.imagemodel.size() == count;
+			}
+		});
+		screen.findViewById(R.id.btn_upload_image).performClick();
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		return screen;
+	}
+
+	private static String photo(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	private static JsonArray imageUrls(String quote, String batchNo) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(AppConfig.IMAGE_ADDIMAGE_URL + "/getimageurl").openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/json");
+		http.getOutputStream().write(("{\"quotaNo\":\"" + quote + "\",\"batchNo\":\"" + batchNo + "\"}").getBytes("UTF-8"));
+		return JsonParser.parseString(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject()
+				.getAsJsonObject("resultInfo").getAsJsonArray("imgurl");
 	}
 }

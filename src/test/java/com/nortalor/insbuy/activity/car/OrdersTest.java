@@ -1,6 +1,7 @@
 package com.nortalor.insbuy.activity.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.AppTests;
 import com.nortalor.insbuy.R;
+import com.nortalor.insbuy.activity.MainActivity;
+import com.nortalor.insbuy.activity.me.AppGateway;
 import com.nortalor.insbuy.activity.claims.ClaimsActivity;
 import com.nortalor.insbuy.activity.claims.ClaimsContentActivity;
 import com.nortalor.insbuy.activity.claims.FinalClaimsActivity;
@@ -28,6 +31,8 @@ import com.telnedex.library.util.PreferenceUtil;
 import com.telnedex.mobile.basic.response.AccidentOrder;
 import com.telnedex.mobile.basic.response.Order;
 import com.telnedex.mobile.basic.response.Partner;
+import com.telnedex.test.GatewayClient;
+import com.telnedex.test.YeePayNotice;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -114,6 +123,54 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void accidentInsuranceBoughtPaidAndLanded() throws Exception {
+		AppGateway.account("王五", null, "2");
+		PreferenceUtil.getInstance(RuntimeEnvironment.getApplication(), "user").setPrefString("useraccount", Constants.ACCOUNT);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTests.withText(main.findViewById(R.id.ll_main_home), "意外险投保").performClick();
+		final AccidentInsuranceInformationActivity buy = Robolectric.buildActivity(AccidentInsuranceInformationActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		final WebView web = (WebView) buy.findViewById(R.id.web_claims);
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(web).getLastLoadedUrl() != null;
+			}
+		});
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(GatewayClient.BASE + "/accident.html?account=" + Constants.ACCOUNT + "&"));
+		assertTrue(http(page, null).contains("count/accidentInsure"));
+
+		// what the page's script does (none runs here): a product and its area, the order saved, then submitted
+		JsonObject product = JsonParser.parseString(http(GatewayClient.BASE + "/count/getAccident", null)).getAsJsonObject()
+				.getAsJsonArray("products").get(0).getAsJsonObject();
+		assertTrue(http(GatewayClient.BASE + "/count/getAccarea?riskCode=2701", null).contains("\"areaCode\":\"370100\""));
+		String req = "{\"riskCode\":\"" + product.get("riskCode").getAsString() + "\",\"partnerCode\":\"CAIC\",\"cityCode\":\"370100\",\"userId\":\""
+				+ Constants.ACCOUNT + "\",\"sumQuantity\":1,\"insuredList\":[{\"insuredFlag\":\"1000000\"," + PERSON + "}]";
+		JsonObject saved = insure(req + ",\"insureFlag\":\"1\"}");
+		String orderNo = saved.get("orderNo").getAsString();
+		assertEquals("1", saved.get("orderStatus").getAsString());
+		assertEquals("3", insure(req + ",\"insureFlag\":\"2\",\"orderNo\":\"" + orderNo + "\"}").get("orderStatus").getAsString());
+
+		// paid as a car order is: YeePay's page shows it unpaid
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"kitapps://accident/pay?orderNo=" + orderNo + "&partnerCode=CAIC&cityCode=370100");
+		Intent yee = tapped(buy);
+		assertEquals(YeeBaoPayActivity.class.getName(), yee.getComponent().getClassName());
+		HttpURLConnection redirect = (HttpURLConnection) new URL(yee.getStringExtra("reallyUrl")).openConnection();
+		redirect.setInstanceFollowRedirects(false);
+		String payUrl = redirect.getHeaderField("Location");
+		assertTrue(http(payUrl, null).contains("待支付"));
+
+		// YeePay's notice (a test alone sends it) lands the order: issued in my accident orders, commission paid
+		assertEquals("success", YeePayNotice.send(payUrl, "370100", "CAIC"));
+		MyNormalBusinessActivity host = Robolectric.buildActivity(MyNormalBusinessActivity.class).setup().get();
+		ListView list = (ListView) host.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.slv_my_business);
+		awaitRows(list, 1);
+		assertEquals("5", ((AccidentOrder) list.getItemAtPosition(row(list, orderNo))).getOrderStauts());
+		assertFalse(((java.util.List<?>) AppGateway.call(AppGateway.WALLET, "findByOrderno", Constants.ACCOUNT, orderNo, null, null, null)).isEmpty());
+	}
+
+	@Test
 	public void claimsShowEachInsurersPage() throws Exception {
 		FinalClaimsActivity claims = Robolectric.buildActivity(FinalClaimsActivity.class).setup().get();
 		final ListView insurers = (ListView) claims.findViewById(R.id.lv_claims);
@@ -168,6 +225,25 @@ public class OrdersTest {
 		return orderNo;
 	}
 
+	/** The page's /count/accidentInsure (form field req). */
+	private static JsonObject insure(String req) throws Exception {
+		JsonObject res = JsonParser.parseString(http(GatewayClient.BASE + "/count/accidentInsure", "req=" + URLEncoder.encode(req, "UTF-8")))
+				.getAsJsonObject();
+		assertTrue(res.toString(), res.get("result").getAsBoolean());
+		return res;
+	}
+
+	private static String http(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
 	private static JsonObject send(String json) throws Exception {
 		com.telnedex.common.gateway.Res res = AppTests.send(AppConfig.BASIC_URL, JsonParser.parseString(json));
 		assertTrue(res.getError(), res.getResult());
@@ -206,8 +282,13 @@ public class OrdersTest {
 	}
 
 	/** Taps the order and waits for the screen it opens. */
-	private static Intent tap(final android.app.Activity screen, ListView list, String orderNo) throws Exception {
+	private static Intent tap(android.app.Activity screen, ListView list, String orderNo) throws Exception {
 		list.performItemClick(null, row(list, orderNo), 0);
+		return tapped(screen);
+	}
+
+	/** Waits for the screen the activity opens next. */
+	private static Intent tapped(final android.app.Activity screen) throws Exception {
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(screen).peekNextStartedActivity() != null;

@@ -389,16 +389,19 @@ public class SinoSoftController {
     private JSONObject coupons(JSONObject req) {
         JSONObject r = data.rules.getJSONObject("coupon");
         double premium = SinoSoftData.num(req.get("thisPremium"), 0);
-        int value = (int) Math.floor(premium * r.getDoubleValue("rate") / 100);
+        // a trigger link's fixed coupons (02: register and recommend)
+        JSONObject fixed = r.getJSONObject(String.valueOf(req.getString("triggerLink")));
+        fixed = fixed == null ? new JSONObject() : fixed;
+        int value = (int) Math.floor(premium * r.getDoubleValue("rate") / 100) + fixed.getIntValue("user");
         if ("1".equals(req.getString("firstFlag"))) {
             value += r.getIntValue("firstBonus");
         }
         JSONObject res = new JSONObject(true);
         res.put("userCouponList", couponList(value, req.getString("partnerCode")));
-        res.put("recommendCouponList",
-                couponList((int) Math.floor(premium * r.getDoubleValue("recommendRate") / 100), req.getString("partnerCode")));
-        res.put("recommendUpperCouponList",
-                couponList((int) Math.floor(premium * r.getDoubleValue("recommendUpperRate") / 100), req.getString("partnerCode")));
+        res.put("recommendCouponList", couponList((int) Math.floor(premium * r.getDoubleValue("recommendRate") / 100)
+                + fixed.getIntValue("recommend"), req.getString("partnerCode")));
+        res.put("recommendUpperCouponList", couponList((int) Math.floor(premium * r.getDoubleValue("recommendUpperRate") / 100)
+                + fixed.getIntValue("recommendUpper"), req.getString("partnerCode")));
         return res;
     }
 

@@ -766,7 +766,12 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
         if (info == null || Util.isEmpty(info.getOrderid())) {
             throw error("1031", "结单信息缺少订单号");
         }
-        reports.put(info.getOrderid(), copy(info, new OrderReportInfo()));
+        OrderReportInfo stored = copy(info, new OrderReportInfo());
+        // coupon and share amounts not given are 0, as the report table's defaults
+        stored.setSliver(stored.getSliver() == null ? 0.0 : stored.getSliver());
+        stored.setSharedOne(stored.getSharedOne() == null ? 0.0 : stored.getSharedOne());
+        stored.setSharedTwo(stored.getSharedTwo() == null ? 0.0 : stored.getSharedTwo());
+        reports.put(info.getOrderid(), stored);
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentero.datepicker.TypeDialog;
 import com.google.gson.Gson;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.me.mywallet.bank.AddBankCardActivity;
@@ -109,8 +110,16 @@ public class WalletActivityTest {
 	public void bindTwoCardsAndDeleteOne() throws Exception {
 		for (String card : new String[] { "6222020200001111", "6217000000002222" }) {
 			final AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-			((EditText) add.findViewById(R.id.et_bank_num)).setText(card);
-			((EditText) add.findViewById(R.id.et_bankName)).setText("工商银行");
+			final EditText bank = (EditText) add.findViewById(R.id.et_bankName);
+			for (char digit : card.toCharArray()) {
+				((EditText) add.findViewById(R.id.et_bank_num)).append(String.valueOf(digit));
+			}
+			if (card.startsWith("622202")) { // FindBankTypeOcr
+				await(() -> "中国工商银行".equals(bank.getText().toString()));
+			} else { // from FindByBankName's list
+				await(() -> bank.performClick() && ShadowDialog.getLatestDialog() instanceof TypeDialog);
+				ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			}
 			add.findViewById(R.id.btn_confirm).performClick();
 			tap("确认");
 			await(add::isFinishing);
