@@ -27,6 +27,8 @@ public class AppConfig {
 	public static final String MDR_URL = GATEWAY_URL + "/mdr";
 	/** The image server (its stand-in is served by the gateway): /upload and /download?image_no=. */
 	public static final String IMAGE_SERVER_URL = GATEWAY_URL + "/imageserver";
+	/** The licence server of the driving-licence OCR SDK (its stand-in is served by the gateway). */
+	public static final String OCR_LICENCE_URL = GATEWAY_URL + "/ocrlicence";
 	public static final String IMAGE_UPLOAD_URL = IMAGE_SERVER_URL + "/upload";
 	/** The pay providers' pages (their stand-in is served by the gateway) and YeePay's return to the app. */
 	public static final String PAY_HOST_URL = GATEWAY_URL + "/payhost/";

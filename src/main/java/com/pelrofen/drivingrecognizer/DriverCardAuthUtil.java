@@ -286,7 +286,7 @@ class DriverCardAuthUtil {
 	    	String invokeTimes = getInvokeTimes(preferences);
 			// Newline-separated key:value pairs.
 			String postInfo = "app_id:" + app_id + "\ndevice_id:" + device_id + "\napp_key:" + app_key + "\ntimes:" + invokeTimes;
-		    String urlStr = "https://bcrs.pelrofen.net/bcr/BCRSDK_Update_Usage_2?app_key=" + app_key + "&app_id=" + app_id;
+		    String urlStr = com.nortalor.insbuy.AppConfig.OCR_LICENCE_URL + "/bcr/BCRSDK_Update_Usage_2?app_key=" + app_key + "&app_id=" + app_id;
 		    connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(urlStr).openConnection());
 		    connection.setRequestMethod("POST");
 		    connection.getOutputStream().write(postInfo.getBytes());
@@ -358,7 +358,7 @@ class DriverCardAuthUtil {
 
           // vendorStr goes into the URL unencoded. Any exception here, including from encoding, is
           // swallowed and nothing is sent.
-          String urlstr = "https://download.pelrofen.net/app/query_updates2?ID="+urlencode(sClientId)
+          String urlstr = com.nortalor.insbuy.AppConfig.OCR_LICENCE_URL + "/app/query_updates2?ID="+urlencode(sClientId)
               +"&PL="+urlencode(os)+"&PV=" + VERSION + "&P=" + sSdkName + "&VE="+vendorStr
               +"&M="+urlencode(model)+"&L="+l.getCountry()+"&LANG="+lang;
           URL url = new URL(urlstr);

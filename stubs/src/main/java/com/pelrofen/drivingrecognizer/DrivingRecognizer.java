@@ -4,6 +4,8 @@
 // text such a picture holds, one printed field a line as "label:value" (号牌号码, 车辆类型,
 // 所有人, 住址, 使用性质, 品牌型号, 车辆识别代号, 发动机号码, 注册日期, 发证日期), and answers
 // the fields found. A picture without the plate and the identification number is not a licence.
+// As the engine does, it reads nothing before the SDK's licence check (DriverCardAuthUtil) passes;
+// the licence server's stand-in always refuses, so recognition answers that refusal's error code.
 package com.pelrofen.drivingrecognizer;
 
 import android.content.Context;
@@ -24,6 +26,11 @@ public class DrivingRecognizer {
     /** Recognizes the licence in the picture at imagePath; answers on the calling thread. */
     public static void recognize(Context context, String imagePath, DrRecogStatusListener listener) {
         listener.onRecognizeStarted();
+        int licence = new DriverCardAuthUtil().init(context, null);
+        if (licence != 0) {
+            listener.onRecognizeError(licence);
+            return;
+        }
         String text;
         try {
             text = read(new File(imagePath));
