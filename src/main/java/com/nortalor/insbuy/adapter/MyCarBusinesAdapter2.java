@@ -579,6 +579,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 				if (mothstr < 10) {
 					if (mothstr == 0) {
 						moth = "12";
+						year--;
 					} else {
 						moth = "0" + mothstr;
 					}

@@ -372,7 +372,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
             reqQuotes.put(position, reqquotationJson);
 
             String id = PreferenceUtil.getInstance(AppContext.getInstance(), "user")
-                    .getPrefString("the_user", "");
+                    .getPrefString("useraccount", "");
 
             BasePacket basepacket = new BasePacket(quotation,id);
             // Builds a GET query from the packet parameters, for example "BASIC_URL?a=1&b=2". The

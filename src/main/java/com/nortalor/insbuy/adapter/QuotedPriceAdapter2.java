@@ -318,7 +318,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             quotation.setPartnerName(partenr.get(position).getPartnerName());
             requotationJson = JsonUtil.obj2Str(quotation);
             reqQuotes.put(position, requotationJson);
-            String usercode = PreferenceUtil.getInstance(AppContext.getInstance(), "user").getPrefString("the_user", "");
+            String usercode = PreferenceUtil.getInstance(AppContext.getInstance(), "user").getPrefString("useraccount", "");
             BasePacket packet = new BasePacket(quotation, usercode);
             StringBuilder mURL = new StringBuilder(AppConfig.BASIC_URL);
             mURL.append("?");

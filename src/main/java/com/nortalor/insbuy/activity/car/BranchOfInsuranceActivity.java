@@ -468,7 +468,7 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 			/**
 			 * 构建成一条url;
 			 */
-			String userid = PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "user").getPrefString("the_user", "");
+			String userid = PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "user").getPrefString("useraccount", "");
 			BasePacket packet = new BasePacket(quotation, userid);
 
 			// Every parameter is followed by "&", and the last character is then cut off. For

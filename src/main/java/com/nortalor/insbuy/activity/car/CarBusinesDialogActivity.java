@@ -339,6 +339,7 @@ public class CarBusinesDialogActivity {
 					if(monthIndex < 10){
 						if(monthIndex == 0){
 							moth = "12";
+							year--;
 						}else{
 							moth = "0"+monthIndex;
 						}

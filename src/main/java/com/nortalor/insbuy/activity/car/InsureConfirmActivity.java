@@ -2330,7 +2330,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             ResVehicleInfo vehicleInfo = JsonUtil.json2entity(PreferenceUtil.getInstance(mActivity, "car").getPrefString("vehicleInfo", ""), ResVehicleInfo.class);
             quotation.getCarInfo().setEngineNo(vehicleInfo.getEngineNo());
             quotation.setBrandName(model.getBrandName());
-            String id = PreferenceUtil.getInstance(InsureConfirmActivity.this, "user").getPrefString("the_user", "");
+            String id = PreferenceUtil.getInstance(InsureConfirmActivity.this, "user").getPrefString("useraccount", "");
             BasePacket packet = new BasePacket(quotation, id);
             StringBuilder sb = new StringBuilder(AppConfig.BASIC_URL);
             sb.append("?");

@@ -141,7 +141,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 								Constants.PARTNER = loginReturn.getAccountInfo().getParent();
 								Constants.PASSWORD = passWord;
 								PreferenceUtil.getInstance(getActivity(), "user").setPrefString("useraccount", Constants.ACCOUNT);
-								PreferenceUtil.getInstance(getActivity(), "user").setPrefString("the_user", Constants.ACCOUNT);
 								PreferenceUtil.getInstance(getActivity(), "user").setPrefString("userName", phoneNum);
 								readAccountInfo();
 							} else {

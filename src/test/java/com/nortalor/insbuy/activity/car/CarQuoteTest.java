@@ -72,7 +72,7 @@ public class CarQuoteTest {
 	public void signIn() {
 		app = RuntimeEnvironment.getApplication();
 		Constants.ACCOUNT = "ac" + Long.toString(System.nanoTime(), 36);
-		PreferenceUtil.getInstance(app, "user").setPrefString("the_user", Constants.ACCOUNT);
+		PreferenceUtil.getInstance(app, "user").setPrefString("useraccount", Constants.ACCOUNT);
 	}
 
 	@Test
@@ -327,9 +327,9 @@ public class CarQuoteTest {
 		req.put("packageName", kind.getString("projectName"));
 		req.put("quoteDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		req.put("startDateBI", carinfo.getString("startDateBI"));
-		req.put("startHourBI", "0");
+		req.put("startHourBI", "00:00");
 		req.put("startDateCI", carinfo.getString("startDateCI"));
-		req.put("startHourCI", "0");
+		req.put("startHourCI", "00:00");
 		req.put("carInfo", carinfo.getJSONObject("carInfo"));
 		JSONObject owner = new JSONObject();
 		owner.put("carOwner", carinfo.getJSONObject("ownInfo").getString("carOwner"));

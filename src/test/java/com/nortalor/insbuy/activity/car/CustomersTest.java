@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentero.datepicker.wheelview.WheelView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortalor.insbuy.AppConfig;
@@ -27,10 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** My customers against the gateway: figures, list, tags given and taken, an SMS reminder, delete. */
+/** My customers against the gateway: figures, list, tags given and taken, SMS reminders at picked dates, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 
@@ -65,9 +70,20 @@ public class CustomersTest {
 		labels.performItemClick(null, 0, 0);
 		awaitTagged(tag, 0);
 
-		// an SMS reminder is saved and opens the messages app with its text
+		// an SMS reminder from the same sheet, picked for 24 December next year, keeps its month and year
+		int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		Dialog sheet = dialogWith(R.id.grid_car_label);
+		sheet.findViewById(R.id.but_sms).performClick();
+		pick(new GregorianCalendar(next, Calendar.DECEMBER, 24, 8, 38));
+		assertEquals(next + "年12月24日 08:38", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
+		((EditText) sheet.findViewById(R.id.et_idcard_problem)).setText("年检提醒");
+		sheet.findViewById(R.id.confirm).performClick();
+
+		// an SMS reminder picked for February is saved and opens the messages app with its text
 		CustomInfo first = (CustomInfo) list.getItemAtPosition(0);
-		remind(list, R.id.car_img_edimessage, "续保提醒");
+		TextView time = (TextView) remind(list, R.id.car_img_edimessage, "续保提醒", new GregorianCalendar(next, Calendar.FEBRUARY, 14, 9, 5))
+				.findViewById(R.id.txt_time);
+		assertEquals(next + "年02月14日 09:05", time.getText().toString());
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(screen).peekNextStartedActivity() != null;
@@ -77,6 +93,12 @@ public class CustomersTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:" + first.getCellphone(), sms.getDataString());
 		assertEquals("续保提醒", sms.getStringExtra("sms_body"));
+		final String stored = "[" + next + "-02-14 09:05:00, " + next + "-12-24 08:38:00]";
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored.equals(alertTimes().toString());
+			}
+		});
 
 		// a customer swiped off is deleted
 		list.getAdapter().getView(1, null, list).findViewById(R.id.item_right_txt).performClick();
@@ -95,14 +117,27 @@ public class CustomersTest {
 		}
 	}
 
-	/** From the row's edit sheet, a reminder (SMS or system) with text, at the time the sheet proposes. */
-	public static void remind(ListView list, int kind, String text) {
+	/** From the row's edit sheet, a reminder (SMS or system) with text, at the time picked on the wheels; returns the sheet. */
+	public static Dialog remind(ListView list, int kind, String text, Calendar at) {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.edit_img).performClick();
 		list.getAdapter().getView(0, null, list);
 		dialogWith(kind).findViewById(kind).performClick();
+		pick(at);
 		Dialog sheet = dialogWith(R.id.et_usertract_context);
 		((EditText) sheet.findViewById(R.id.et_usertract_context)).setText(text);
 		sheet.findViewById(R.id.dia_confirm).performClick();
+		return sheet;
+	}
+
+	/** Turns the time picker's wheels to at and confirms. */
+	private static void pick(Calendar at) {
+		Dialog wheels = dialogWith(R.id.minute);
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentValue(at.get(Calendar.YEAR));
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentValue(at.get(Calendar.MONTH) + 1);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentValue(at.get(Calendar.DATE));
+		((WheelView) wheels.findViewById(R.id.hour)).setCurrentValue(at.get(Calendar.HOUR_OF_DAY));
+		((WheelView) wheels.findViewById(R.id.minute)).setCurrentValue(at.get(Calendar.MINUTE));
+		wheels.findViewById(R.id.confirm).performClick();
 	}
 
 	/** The last dialog shown that holds the view id. */
@@ -120,6 +155,16 @@ public class CustomersTest {
 		JsonObject req = JsonParser.parseString("{\"cmd\":\"ListCustom\",\"size\":100}").getAsJsonObject();
 		req.addProperty("tags", tag);
 		return ((JsonObject) AppTests.send(AppConfig.BUSINES_URL, req).getPayload()).getAsJsonArray("customInfos");
+	}
+
+	/** The times of Constants.ACCOUNT's reminders as the gateway keeps them. */
+	private static List<String> alertTimes() throws Exception {
+		List<String> times = new ArrayList<String>();
+		JsonObject req = JsonParser.parseString("{\"cmd\":\"ListAlert\",\"size\":100}").getAsJsonObject();
+		for (JsonElement alert : ((JsonObject) AppTests.send(AppConfig.BUSINES_URL, req).getPayload()).getAsJsonArray("alertInfos")) {
+			times.add(alert.getAsJsonObject().get("alerttime").getAsString());
+		}
+		return times;
 	}
 
 	private static void awaitTagged(final String tag, final int customers) throws Exception {

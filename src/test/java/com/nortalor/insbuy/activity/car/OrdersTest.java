@@ -199,13 +199,13 @@ public class OrdersTest {
 		notes.getAssets().open("lipei.html").close();
 	}
 
-	/** Quotes a car cover starting in days days at the insurer and orders it (unpaid): its order number. */
+	/** Quotes a car cover starting in days days at the insurer, at the hour Insurances.html sends, and orders it (unpaid): its order number. */
 	private static String order(String partner, int days) throws Exception {
 		String start = DateFormat.convent_yyyyMMdd(new Date(System.currentTimeMillis() + days * 86400000L));
 		String businessNo = send("{\"cmd\":\"VehicleModel\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"licenseNo\":\"鲁A12345\"}").get("businessNo").getAsString();
 		String quoteNo = send("{\"cmd\":\"Quotation\",\"partnerCode\":\"" + partner + "\",\"areaCode\":\"370100\",\"quoteTimes\":\"1\",\"quoteDate\":\""
-				+ DateFormat.convent_yyyyMMdd(new Date()) + "\",\"startDateBI\":\"" + start + "\",\"startDateCI\":\"" + start
-				+ "\",\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\","
+				+ DateFormat.convent_yyyyMMdd(new Date()) + "\",\"startDateBI\":\"" + start + "\",\"startHourBI\":\"00:00\",\"startDateCI\":\"" + start
+				+ "\",\"startHourCI\":\"00:00\",\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\","
 				+ "\"enrollDate\":\"2019-05-20\",\"modelCode\":\"DZAAHD0001\",\"purchasePrice\":139900,\"seatCount\":5,\"exhaustScale\":1.395},"
 				+ "\"ownerInfo\":{\"carOwner\":\"张三\",\"identifyNumber\":\"370102198001011237\"},\"insuredInfoList\":[],"
 				+ "\"kindList\":[{\"kindCode\":\"BZ\"},{\"kindCode\":\"A\"}]}").get("quoteNo").getAsString();

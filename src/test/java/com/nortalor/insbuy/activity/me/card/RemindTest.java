@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -27,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
-/** A system reminder of a customer: its calendar event, the list, the detail, the delete. */
+/** A system reminder of a customer at a picked date: its calendar event, the list, the detail, the delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 
@@ -66,7 +69,14 @@ public class RemindTest {
 		CarBusinesActivity customers = Robolectric.buildActivity(CarBusinesActivity.class).setup().get();
 		ListView list = (ListView) customers.findViewById(R.id.id_listview);
 		AppTests.awaitRows(list, 1);
-		CustomersTest.remind(list, R.id.car_img_editsystem, "保养提醒");
+		// the coming 24 December, 08:38 (the wheels start half an hour from now)
+		Calendar at = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 24, 8, 38);
+		if (at.getTimeInMillis() < System.currentTimeMillis() + 31 * 60 * 1000) {
+			at.add(Calendar.YEAR, 1);
+		}
+		Dialog sheet = CustomersTest.remind(list, R.id.car_img_editsystem, "保养提醒", at);
+		String year = Integer.toString(at.get(Calendar.YEAR));
+		assertEquals(year + "年12月24日 08:38", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
 		// the event, then its reminder once the gateway took the alert
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -85,6 +95,7 @@ public class RemindTest {
 				shadowOf(remind).getNextStartedActivity()).setup().get();
 		assertEquals("王五", ((TextView) detail.findViewById(R.id.remind_name)).getText().toString());
 		assertEquals("保养提醒", ((TextView) detail.findViewById(R.id.remind_message)).getText().toString());
+		assertEquals(year + "-12-24 08:38:00", ((TextView) detail.findViewById(R.id.remind_time)).getText().toString());
 
 		// a long press asks, and the answer deletes the alert and its calendar event
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
