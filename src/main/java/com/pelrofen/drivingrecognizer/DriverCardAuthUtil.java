@@ -289,6 +289,7 @@ class DriverCardAuthUtil {
 		    String urlStr = com.nortalor.insbuy.AppConfig.OCR_LICENCE_URL + "/bcr/BCRSDK_Update_Usage_2?app_key=" + app_key + "&app_id=" + app_id;
 		    connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(urlStr).openConnection());
 		    connection.setRequestMethod("POST");
+		    connection.setDoOutput(true);
 		    connection.getOutputStream().write(postInfo.getBytes());
 		    int responseCode = connection.getResponseCode();
 		    if (responseCode == 200) {

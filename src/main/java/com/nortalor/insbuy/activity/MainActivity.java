@@ -22,7 +22,6 @@ import com.nortalor.insbuy.activity.feedback.MyFeedBackActivity;
 import com.nortalor.insbuy.activity.helper.ClaimActivity;
 import com.nortalor.insbuy.activity.helper.CompanyActivity;
 import com.nortalor.insbuy.activity.hybridwebview.HybridWebView;
-import com.nortalor.insbuy.activity.hybridwebview.TheSameMonthKimDoa;
 import com.nortalor.insbuy.activity.platform.MessagePush;
 import com.nortalor.insbuy.activity.platform.MessengerActivity;
 import com.nortalor.insbuy.activity.platform.PlatformMessengerActivity;
@@ -90,7 +89,6 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "理赔服务", ClaimActivity.class);
 		addEntry(ll_main_me, "保险公司", CompanyActivity.class);
 		addEntry(ll_main_me, "大V专区", HybridWebView.class, "url", "file:///android_asset/bigv.html");
-		addEntry(ll_main_me, "当月金豆", TheSameMonthKimDoa.class, "urls", "file:///android_asset/GoldenBean.html");
 		addEntry(ll_main_home, "我的业务", com.nortalor.insbuy.activity.car.MyBusinessActivity2.class);
 		addEntry(ll_main_home, "我的保单", com.nortalor.insbuy.activity.car.MyNormalBusinessActivity.class);
 		addEntry(ll_main_home, "意外险投保", com.nortalor.insbuy.noninsurance.AccidentInsuranceInformationActivity.class);
@@ -104,7 +102,6 @@ public class MainActivity extends BaseInsbuyActivity {
 		addEntry(ll_main_me, "银行卡列表", com.nortalor.insbuy.activity.me.mywallet.bank.BankCarListActivity.class);
 		addEntry(ll_main_me, "选择银行", com.nortalor.insbuy.activity.me.mywallet.bank.SelectBankActivity.class);
 		addEntry(ll_main_me, "个人资料", com.nortalor.insbuy.activity.me.MeActivity.class);
-		addEntry(ll_main_me, "实名认证", com.nortalor.insbuy.activity.me.certification.CertificationActivity.class);
 		addEntry(ll_main_me, "我的邀请码", com.nortalor.insbuy.activity.me.invite.InviteCodeActivity.class);
 	}
 

@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** The offers of the account's region list (not another region's); an offer's page links to a quote and the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +53,21 @@ public class OffersTest {
 				return offers.getAdapter() != null;
 			}
 		});
-		int mine = -1;
+		int mine = -1, images = 0;
 		for (int i = 0; i < offers.getAdapter().getCount(); i++) {
 			String title = ((ActivityNewInfo) offers.getAdapter().getItem(i)).getTitle();
 			assertTrue(title, !title.equals("SH" + id));
 			mine = title.equals("GD" + id) ? i : mine;
+			// a seeded offer's picture is on the image server
+			String image = ((ActivityNewInfo) offers.getAdapter().getItem(i)).getImageNoSmall();
+			if (image != null) {
+				HttpURLConnection c = (HttpURLConnection) new URL(image).openConnection();
+				assertEquals(image, 200, c.getResponseCode());
+				assertTrue(image, ImageIO.read(c.getInputStream()) != null);
+				images++;
+			}
 		}
+		assertTrue(images > 0);
 		offers.performItemClick(null, mine, 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		SpecialOffersInfoActivity page = Robolectric.buildActivity(SpecialOffersInfoActivity.class, open).setup().get();

@@ -84,7 +84,7 @@ public class BasicMgrTest {
         partner.setAreaCode("330200");
         JsonArray partners = send(partner).getAsJsonArray("partners");
         assertEquals(2, partners.size());
-        assertEquals("太平洋保险", partners.get(1).getAsJsonObject().get("partnerName").getAsString());
+        assertEquals("太平洋", partners.get(1).getAsJsonObject().get("partnerName").getAsString());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class BasicMgrTest {
         item.setCmd("QuotationItem");
         item.setQuoteNo(more.get("quoteNo").getAsString());
         JsonObject detail = send(item);
-        assertEquals("长安保险", detail.get("partnerName").getAsString());
+        assertEquals("长安", detail.get("partnerName").getAsString());
         assertEquals(500000, detail.getAsJsonArray("kindList").get(2).getAsJsonObject().get("amount").getAsDouble(), 0);
 
         // Beijing asks for a picture code first; a wrong answer is refused

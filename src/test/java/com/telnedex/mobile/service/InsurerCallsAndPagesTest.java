@@ -172,7 +172,7 @@ public class InsurerCallsAndPagesTest {
         assertEquals("1", other.getString("flag"));
 
         JSONObject shared = json("/basic/showShareQr?benchmarkSumPremium=5000&quoteNo=" + order.getString("quoteNo"));
-        assertEquals("大地保险", shared.getString("partnerName"));
+        assertEquals("大地", shared.getString("partnerName"));
         assertEquals(5000, shared.getDoubleValue("benchmarkSumPremium"), 0);
         assertEquals(order.getDoubleValue("sumPremiumBI"), shared.getDoubleValue("sumPremiumBI"), 0.001);
         assertTrue(get("/basic/shareQr?quoteNo=" + order.getString("quoteNo")).contains(order.getString("quoteNo")));

@@ -53,7 +53,7 @@ public class WalletMgrTest {
         info.setLevel(AccountLevel.Level0);
         GatewayServer.bean(AccountMgrApi.class).saveAccount(info);
         wallet = GatewayServer.bean(WalletMgrApi.class);
-        wallet.saveWalletDraw(account, 150000, "owner", "0", "O1" + account, "CAIC", null, null, "长安保险", "张三",
+        wallet.saveWalletDraw(account, 150000, "owner", "0", "O1" + account, "CAIC", null, null, "长安", "张三",
                 "沪A12345", new Date(), 300000, 95000, 395000, 40d, 4d, null, "310100", "car", null, null, null);
         wallet.saveWalletDraw(account, 20000, "reward", "0", null, null, "保费奖励", null, null, null, null,
                 new Date(), null, null, null, null, null, null, null, "car", null, null, null);
@@ -70,7 +70,7 @@ public class WalletMgrTest {
         wallet.saveTicket(acc, "V" + acc, 100, "通用券", "CAIC", null, "1", new Date(), days(30), null, null);
         wallet.saveTicket(acc, "E" + acc, 50, "注册券", "CAIC", null, "1", days(-40), days(-10), null, null);
         wallet.saveTicket(acc, "U" + acc, 30, "推荐券", "CAIC", null, "1", new Date(), days(30), null, null);
-        wallet.usedTicket(acc, "O1" + acc, "U" + acc, "CAIC", "长安保险");
+        wallet.usedTicket(acc, "O1" + acc, "U" + acc, "CAIC", "长安");
 
         ReqListTickets list = new ReqListTickets();
         list.setCmd("ListTickets");
@@ -109,7 +109,7 @@ public class WalletMgrTest {
         assertEquals(160000, row.get("amount").getAsInt());
         assertEquals("6222020200001111", row.get("bank_account").getAsString());
         assertEquals("工商银行", row.get("bank_name").getAsString());
-        assertEquals(-1600.0, detail("withdrawals").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
+        assertEquals(1600.0, detail("withdrawals").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class WalletMgrTest {
 
     @Test
     public void earningsDetail() throws Exception {
-        wallet.saveWalletDraw(acc, 8000, "owner", "0", "O2" + acc, "CPIC", null, null, "太平洋保险", "李四", "沪B54321",
+        wallet.saveWalletDraw(acc, 8000, "owner", "0", "O2" + acc, "CPIC", null, null, "太平洋", "李四", "沪B54321",
                 new Date(), 100000, 0, 100000, 8d, 0d, null, "310100", "car", null, null, null);
         ReqListDepoist list = new ReqListDepoist();
         list.setCmd("ListDepoist");

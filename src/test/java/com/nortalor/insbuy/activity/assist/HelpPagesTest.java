@@ -28,7 +28,6 @@ import com.nortalor.insbuy.activity.feedback.FeedBackActivity;
 import com.nortalor.insbuy.activity.helper.ClaimActivity;
 import com.nortalor.insbuy.activity.helper.CompanyActivity;
 import com.nortalor.insbuy.activity.hybridwebview.HybridWebView;
-import com.nortalor.insbuy.activity.hybridwebview.TheSameMonthKimDoa;
 import com.nortalor.insbuy.offer.UserAgreementActivity;
 import com.nortalor.onlineservice.ChatActivity;
 import com.telnedex.library.Constants;
@@ -86,11 +85,9 @@ public class HelpPagesTest {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 200, new Intent().putExtra("city", area));
 		assertEquals("广州", PreferenceUtil.getInstance(screen, "car").getPrefString("areaname", ""));
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:initData('saveArea'"));
-		// 当月金豆 opens its page from the main screen
+		// the main screen has no 当月金豆 entry (its page is the wallet's)
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTests.withText(main.findViewById(R.id.ll_main_me), "当月金豆").performClick();
-		Activity month = Robolectric.buildActivity(TheSameMonthKimDoa.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals("file:///android_asset/GoldenBean.html", shadowOf((WebView) month.findViewById(R.id.web_hybridwebview)).getLastLoadedUrl());
+		assertTrue(AppTests.withText(main.findViewById(R.id.ll_main_me), "当月金豆") == null);
 	}
 
 	@Test

@@ -108,6 +108,7 @@ public class CarQuoteTest {
 				return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("识别失败");
 			}
 		});
+		assertEquals("识别失败101", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) query.findViewById(R.id.et_query_frameno)).getText().toString());
 
 		// the known car: looked up, its model chosen, on to the model screen
@@ -129,21 +130,21 @@ public class CarQuoteTest {
 		QuotedPriceAdapter2 rows = (QuotedPriceAdapter2) ((RecyclerView) quoted.findViewById(R.id.lv_quoted_price)).getAdapter();
 		assertEquals(5, rows.getItemCount());
 		// CAIC (factor 0.85): B 500 + 0.45% of 100000 = 950 → 807.5; BZ 950; tax 420 (1.395 L)
-		assertEquals("2177.5", premiumShown(quoted, "长安保险"));
+		assertEquals("2177.5", premiumShown(quoted, "长安"));
 		for (Res res : rows.getResult().values()) {
 			assertTrue(res.getError(), res.getResult());
 		}
 
 		// more third-party cover costs more: B 200000 → 500 + 900 = 1400 → 1190
 		QuotedPriceActivity more = quote(200000);
-		assertEquals("2560.0", premiumShown(more, "长安保险"));
+		assertEquals("2560.0", premiumShown(more, "长安"));
 	}
 
 	@Test
 	public void quoteResultOpenedAndSharedByWechat() throws Exception {
 		QuotedPriceActivity quoted = quote(100000);
 		// the car had an earlier insurer: its details come first, then the result
-		int caic = rowOf(quoted, "长安保险");
+		int caic = rowOf(quoted, "长安");
 		quoted.sendBroadcast(new Intent("com.telnedex.quotedprice.positions").putExtra("position", caic));
 		Intent details = awaitStarted(quoted);
 		assertEquals(BusinessRepetition.class.getName(), details.getComponent().getClassName());
@@ -191,11 +192,11 @@ public class CarQuoteTest {
 		assertEquals("01", car.getString("certificateType"));
 
 		// each insurer first shows a picture code: the code read from it prices, a wrong one is refused
-		assertEquals("请补充验证码！", ((TextView) row(quoted, "长安保险").findViewById(R.id.txt_quoted_status)).getText().toString());
-		answer(quoted, "长安保险", pictureCode(quoted, "长安保险"));
-		assertEquals("2177.5", premiumShown(quoted, "长安保险"));
-		answer(quoted, "太平洋保险", "abcd");
-		quoted.sendBroadcast(new Intent("com.telnedex.quotedprice.positions").putExtra("position", rowOf(quoted, "太平洋保险")));
+		assertEquals("请补充验证码！", ((TextView) row(quoted, "长安").findViewById(R.id.txt_quoted_status)).getText().toString());
+		answer(quoted, "长安", pictureCode(quoted, "长安"));
+		assertEquals("2177.5", premiumShown(quoted, "长安"));
+		answer(quoted, "太平洋", "abcd");
+		quoted.sendBroadcast(new Intent("com.telnedex.quotedprice.positions").putExtra("position", rowOf(quoted, "太平洋")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(AppTests.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误,请重新输入"));
 	}

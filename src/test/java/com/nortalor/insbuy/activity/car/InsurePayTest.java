@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortalor.insbuy.AppConfig;
@@ -121,10 +122,12 @@ public class InsurePayTest {
 	public void payModeChosenOrderStaysUnpaid() throws Exception {
 		insure("CPIC");
 		InsurePayActivity pay = Robolectric.buildActivity(InsurePayActivity.class).setup().get();
+		assertEquals("太平洋保险车险投保单", ((TextView) pay.findViewById(R.id.txt_head_centre)).getText().toString());
 		pay.findViewById(R.id.btn_layout_bottom_right).performClick();
 		awaitShown("复制");
+		assertTrue(shown("您正在向太平洋保险支付保费") != null);
 		tap("复制");
-		awaitShown("CPIC支付");
+		awaitShown("太平洋支付");
 		inDialog(GridView.class).getRootView().findViewById(R.id.btn_layout_bottom_one).performClick();
 		Intent scan = started(pay);
 		assertEquals("taibaoPay", scan.getStringExtra("payCode"));
@@ -204,7 +207,13 @@ public class InsurePayTest {
 		String start = DateFormat.convent_yyyyMMdd(new Date(System.currentTimeMillis() + 86400000L));
 		businessNo = send(AppConfig.BASIC_URL, "{\"cmd\":\"VehicleModel\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"licenseNo\":\"鲁A12345\"}")
 				.get("businessNo").getAsString();
-		String req = "{\"cmd\":\"Quotation\",\"partnerCode\":\"" + partner + "\",\"partnerName\":\"" + partner + "\",\"areaCode\":\"370100\","
+		String name = null;
+		for (JsonElement p : send(AppConfig.BASIC_URL, "{\"cmd\":\"Partner\",\"areaCode\":\"370100\",\"riskCode\":\"0501\"}").getAsJsonArray("partners")) {
+			if (partner.equals(p.getAsJsonObject().get("partnerCode").getAsString())) {
+				name = p.getAsJsonObject().get("partnerName").getAsString();
+			}
+		}
+		String req = "{\"cmd\":\"Quotation\",\"partnerCode\":\"" + partner + "\",\"partnerName\":\"" + name + "\",\"areaCode\":\"370100\","
 				+ "\"businessNo\":\"" + businessNo + "\",\"quoteTimes\":\"1\",\"quoteDate\":\"" + DateFormat.convent_yyyyMMdd(new Date())
 				+ "\",\"startDateBI\":\"" + start + "\",\"startHourBI\":\"00:00\",\"startDateCI\":\"" + start + "\",\"startHourCI\":\"00:00\","
 				+ "\"carInfo\":{\"licenseNo\":\"鲁A12345\",\"frameNo\":\"LSVAB2BJ5CN123456\",\"engineNo\":\"CKT123456\",\"enrollDate\":\"2019-05-20\","

@@ -96,6 +96,11 @@ public class OrdersTest {
 		swipeDelete(list, lapsed);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitRows(list, 2);
+
+		// the insurer filter keeps that insurer's orders alone
+		insurer(screen, "CAIC");
+		awaitRows(list, 1);
+		assertEquals(issued, ((Order) list.getItemAtPosition(0)).getOrderNo());
 	}
 
 	@Test
@@ -266,6 +271,22 @@ public class OrdersTest {
 		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
 			if (label.equals(choices.getAdapter().getItem(i))) {
 				choices.getAdapter().getView(i, null, choices).findViewById(R.id.ctv_status).performClick();
+			}
+		}
+	}
+
+	/** Picks the insurer (by its code) of the insurer filter, once its list has come. */
+	private static void insurer(MyBusinessActivity2 screen, String code) throws Exception {
+		screen.findViewById(R.id.ctv_my_insurance).performClick();
+		final ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_status);
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return choices.getAdapter() != null;
+			}
+		});
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if (code.equals(((Partner) choices.getAdapter().getItem(i)).getPartnerCode())) {
+				choices.getAdapter().getView(i, null, choices).findViewById(R.id.ctv_insurance_company).performClick();
 			}
 		}
 	}

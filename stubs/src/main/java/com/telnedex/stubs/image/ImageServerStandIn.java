@@ -1,8 +1,9 @@
 /*
  * Stand-in for the image server (a separate host in production), in memory: POST /imageserver/upload takes
  * a multipart "file" (with buz_no, type, filename as form fields or query parameters) and answers
- * {"image_no","image_url"}; GET /imageserver/download?image_no= gives the file back. The setting image.url
- * points at the download address.
+ * {"image_no","image_url"}; GET /imageserver/download?image_no= gives the file back. It starts with the
+ * seeded images of stubs/image (the seeded offers' pictures). The setting image.url points at the
+ * download address.
  */
 package com.telnedex.stubs.image;
 
@@ -19,6 +20,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
 
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -37,6 +40,17 @@ public class ImageServerStandIn {
     }
 
     private final Map<String, StoredImage> files = new LinkedHashMap<String, StoredImage>();
+
+    /** Starts with the seeded images of stubs/image (image_no: the file's name without .png). */
+    public ImageServerStandIn() throws Exception {
+        for (Resource seed : new PathMatchingResourcePatternResolver().getResources("classpath*:stubs/image/*.png")) {
+            StoredImage image = new StoredImage();
+            image.data = read(seed.getInputStream());
+            image.contentType = "image/png";
+            image.filename = seed.getFilename();
+            files.put(image.filename.substring(0, image.filename.length() - ".png".length()), image);
+        }
+    }
 
     @RequestMapping(value = "/upload", method = RequestMethod.POST)
     public void upload(HttpServletRequest request, HttpServletResponse response) throws Exception {

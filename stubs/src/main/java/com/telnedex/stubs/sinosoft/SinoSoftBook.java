@@ -53,7 +53,7 @@ final class SinoSoftBook {
         }
         String areaCode = req.getString("areaCode");
         if (!SinoSoftData.contains(partner.getJSONArray("areas"), areaCode)) {
-            throw new Refusal("0102", partner.getString("partnerName") + "在该地区暂未开展业务");
+            throw new Refusal("0102", partner.getString("partnerName") + "保险在该地区暂未开展业务");
         }
         JSONArray kinds = req.getJSONArray("kindList");
         if (kinds == null || kinds.isEmpty()) {
@@ -536,7 +536,7 @@ final class SinoSoftBook {
     JSONObject notice(String quoteNo) {
         JSONObject q = storedQuote(quoteNo);
         StringBuilder sb = new StringBuilder("<div class=\"notice\"><p>" + q.getJSONObject("partner").getString("partnerName")
-                + "投保告知</p><ul>");
+                + "保险投保告知</p><ul>");
         JSONArray kinds = q.getJSONObject("res").getJSONArray("kindList");
         for (int i = 0; i < kinds.size(); i++) {
             sb.append("<li>").append(kinds.getJSONObject(i).getString("kindName")).append(' ')

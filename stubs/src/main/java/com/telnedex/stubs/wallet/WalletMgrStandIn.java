@@ -314,7 +314,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
         if (all || "withdrawals".equals(type)) {
             for (WithdrawInfo w : withdrawals) {
                 if (eq(shareAccount, w.getAccount()) && inRange(w.getTrade_date(), generateDate, endDate)) {
-                    out.add(detail(w.getAccount(), "withdrawals", w.getTrade_date(), -yuan(w.getAmount()),
+                    out.add(detail(w.getAccount(), "withdrawals", w.getTrade_date(), yuan(w.getAmount()),
                             "提现到" + (w.getPayType() == PayType.wechart ? "微信" : w.getBank_name())));
                 }
             }
@@ -1157,7 +1157,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
         p.setAmount(amount);
         p.setDescriptiones(text);
         try {
-            p.setWeekday(new SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(DateFormat.convent_yyyyMMddHHmmss(when)));
+            p.setWeekday(new SimpleDateFormat("u").format(DateFormat.convent_yyyyMMddHHmmss(when)));
         } catch (Exception e) {
             p.setWeekday(null);
         }

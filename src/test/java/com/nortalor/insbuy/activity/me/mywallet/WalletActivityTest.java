@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /** A salesman with a commission, a reward and coupons sees, details and withdraws them to a card and WeChat. */
@@ -53,7 +54,7 @@ public class WalletActivityTest {
 		me = account("张三", null, "2");
 		// 1500 yuan commission of a landed order, 200 yuan reward (fen)
 		call(WALLET, "saveWalletDraw", me.getAccount(), 150000, "owner", "0", "O1" + me.getAccount(), "CAIC", null,
-				null, "长安保险", "张三", "沪A12345", new Date(), 300000, 95000, 395000, 40d, 4d, null, "310100", "car",
+				null, "长安", "张三", "沪A12345", new Date(), 300000, 95000, 395000, 40d, 4d, null, "310100", "car",
 				null, null, null);
 		call(WALLET, "saveWalletDraw", me.getAccount(), 20000, "reward", "0", null, null, "保费奖励", null, null, null,
 				null, new Date(), null, null, null, null, null, null, null, "car", null, null, null);
@@ -90,14 +91,17 @@ public class WalletActivityTest {
 	public void earningsDetail() throws Exception {
 		AccountInfo partner = account("李四", me.getAccount(), null);
 		call(WALLET, "saveWalletDraw", me.getAccount(), 5000, "sharedOne", "0", "O2" + me.getAccount(), "CPIC", "分享",
-				partner.getAccount(), "太平洋保险", "李四", "沪B54321", new Date(), 100000, 0, 100000, 5d, 0d, null,
+				partner.getAccount(), "太平洋", "李四", "沪B54321", new Date(), 100000, 0, 100000, 5d, 0d, null,
 				"310100", "car", null, null, null);
 		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
 		open();
 
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "owner")).setup().get();
-		awaitRows((ListView) detail.findViewById(R.id.lv_walle_share_detail), 1);
+		ListView rows = (ListView) detail.findViewById(R.id.lv_walle_share_detail);
+		awaitRows(rows, 1);
+		assertEquals("周" + "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1),
+				cell(rows, 0, R.id.txt_walle_share_detail_week));
 		final ShareRewardsActivity rewards = Robolectric.buildActivity(ShareRewardsActivity.class).setup().get();
 		awaitRows((ListView) rewards.findViewById(R.id.list_walle_share), 1);
 		final ShareOtayoniiActivity share = Robolectric.buildActivity(ShareOtayoniiActivity.class).setup().get();
@@ -162,7 +166,14 @@ public class WalletActivityTest {
 		assertEquals(0.0, balance(), 0);
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "withdrawals")).setup().get();
-		awaitRows((ListView) detail.findViewById(R.id.lv_walle_share_detail), 2);
+		ListView rows = (ListView) detail.findViewById(R.id.lv_walle_share_detail);
+		awaitRows(rows, 2);
+		String amounts = cell(rows, 0, R.id.txt_walle_share_partners) + "," + cell(rows, 1, R.id.txt_walle_share_partners);
+		assertTrue(amounts, amounts.contains("- 1600.0") && amounts.contains("- 100.0"));
+	}
+
+	private static String cell(ListView rows, int row, int id) {
+		return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(id)).getText().toString();
 	}
 
 	private double balance() throws Exception {
