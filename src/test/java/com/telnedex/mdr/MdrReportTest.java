@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -15,6 +18,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telnedex.common.gateway.Parameter;
 import com.telnedex.common.gateway.Req;
 import com.telnedex.mdr.gateway.request.ReqMdr;
 import com.telnedex.mdr.gateway.request.ReqRuntime;
@@ -115,5 +119,27 @@ public class MdrReportTest {
         assertEquals("开展地区", r.get("LOG_TYPE"));
         assertEquals("ReqArea", r.get("REQ_LOG_NAME"));
         assertEquals(32, ((String) r.get("LOG_NO")).length());
+        assertTrue(new File((String) r.get("REQ_LOG_CONTENT")).isFile());
+        assertTrue(new File((String) r.get("RES_LOG_CONTENT")).isFile());
+    }
+
+    @Test
+    public void commandsLeaveApiMonitorRowsButTeamAndMessage() throws Exception {
+        String account = "mon" + System.nanoTime();
+        String[][] calls = {{"/activity", "ListActivity"}, {"/customer", "GetSumCustom"}, {"/group", "ListGroupInfo"}, {"/message", "GetUnreadMessage"}};
+        List<JsonObject> answers = new ArrayList<JsonObject>();
+        for (String[] call : calls) {
+            Parameter p = new Parameter();
+            p.setCmd(call[1]);
+            answers.add(GatewayClient.send(call[0], p, account));
+        }
+        List<Map<String, Object>> rows = db().queryForList("SELECT * FROM log_api_monitor WHERE account = ? ORDER BY id", account);
+        assertEquals(2, rows.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject res = answers.get(i);
+            assertEquals(calls[i][1], rows.get(i).get("API_NAME"));
+            assertEquals(res.get("result").getAsBoolean(), rows.get(i).get("RESULT"));
+            assertEquals(res.get("t3").getAsLong() - res.get("t2").getAsLong(), rows.get(i).get("PROCESS"));
+        }
     }
 }

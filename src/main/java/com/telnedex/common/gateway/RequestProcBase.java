@@ -3,6 +3,7 @@ package com.telnedex.common.gateway;
 import com.google.gson.Gson;
 import com.telnedex.common.ApiException;
 import com.telnedex.common.OpenID;
+import com.telnedex.mdr.api.MdrApi;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,6 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -25,6 +27,8 @@ public class RequestProcBase implements RequestProc {
     
     public static final String SyncTime = "SyncTime";
     
+    @Autowired
+    private MdrApi mdrApi;
     
     public RequestProcBase(){
         this.except_cmds.put(SyncTime, SyncTime);
@@ -140,7 +144,9 @@ public class RequestProcBase implements RequestProc {
 	
 	protected void procApiMonitor(Req request2, Res res,
 			String remoteAddr) {
-		
+		if(request2 != null){
+			mdrApi.procReqApi(request2, res, remoteAddr);
+		}
 	}
 
     private boolean isLegal(Object payload, String digest, String account, String ts) throws Exception{

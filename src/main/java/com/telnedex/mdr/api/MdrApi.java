@@ -1,6 +1,7 @@
 package com.telnedex.mdr.api;
 
 import com.telnedex.common.gateway.Req;
+import com.telnedex.common.gateway.Res;
 import com.telnedex.mdr.api.model.LogRecordInfo;
 
 /**
@@ -18,6 +19,8 @@ public interface MdrApi
 	public void procKeepalive( Req req, String ipaddr ) throws Exception;
 
 	public void procInvoke( Req req, String ipaddr ) throws Exception;
+
+	public void procReqApi( Req req, Res res, String ipaddr );
 
 	/**
 	 * Stores one call-log record of the gateway.

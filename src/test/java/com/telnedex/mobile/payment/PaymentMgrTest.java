@@ -49,6 +49,7 @@ public class PaymentMgrTest {
         assertTrue(String.valueOf(res.get("error")), res.get("result").getAsBoolean());
         String payUrl = res.getAsJsonObject("payload").get("payUrl").getAsString();
         String reallyUrl = res.getAsJsonObject("payload").get("reallyUrl").getAsString();
+        assertEquals(GatewayClient.BASE + "/yeepay/redirectPay/" + reallyUrl.substring(reallyUrl.lastIndexOf('/') + 1), reallyUrl);
 
         // the page the app opens leads on to YeePay's page, which shows the order unpaid
         try (CloseableHttpClient client = HttpClients.custom().disableRedirectHandling().build()) {
