@@ -41,6 +41,7 @@ import com.telnedex.mobile.basic.response.ResOrderItem;
 import com.telnedex.mobile.basic.response.ResQueryPersonInfo;
 import com.telnedex.mobile.basic.response.ResVipAddPayment;
 import com.telnedex.mobile.basic.response.VipAddPayment;
+import com.telnedex.mobile.wallet.WalletMgr;
 import com.telnedex.payment.api.PaymentMgrApi;
 import com.telnedex.wallet.api.CreditInfo;
 import com.telnedex.wallet.api.DepoistInfo;
@@ -100,6 +101,8 @@ public class PaymentServiceImpl implements PaymentService {
     private PaymentMgrApi paymentMgrApi;
     @Autowired
     private SinoSoftMgr sinoSoftMgr;
+    @Autowired
+    private WalletMgr walletMgr;
     @Autowired
     private WalletMgrApi walletMgrApi;
     @Autowired
@@ -716,6 +719,10 @@ public class PaymentServiceImpl implements PaymentService {
 	@Override
 	public void expiredTicket() throws ApiException {
 		logger.info("###########进入处理过期保券定时器###############");
+		// 每个账户的保券总额，与打开钱包时同样统计
+		for (AccountInfo acc : accountMgrApi.listAccount(null, null)) {
+			walletMgr.expiredTicket(acc.getAccount());
+		}
     }
 
 	/**
@@ -1825,6 +1832,11 @@ public class PaymentServiceImpl implements PaymentService {
 	 */
 	@Override
 	public void checkGroup() throws ApiException {
+		checkGroup(new Date());
+	}
+
+	/** checkGroup as run on the given day. */
+	void checkGroup(Date day) throws ApiException {
 		// Marks the start of the run with its timestamp so later log lines can be matched to it.
 		logger.info(DateFormat.convent_yyyyMMddHHmmss(new Date()) + "###########进入核对团队数据定时器###############");
 		// 查询团队list
@@ -1872,6 +1884,7 @@ public class PaymentServiceImpl implements PaymentService {
 		List<GroupMemberInfo> groupMemberInfos;
 		// Uses the default time zone and locale. Day boundaries are local midnight.
 		Calendar cal = Calendar.getInstance();// 获得本周一与下周一的日期
+		cal.setTime(day);
 		/** 每周一开始 */
 		String time_sta = null;
 		/** 每周一结束 */
@@ -1923,11 +1936,12 @@ public class PaymentServiceImpl implements PaymentService {
 			date = cal.getTime();
 			time_month_end = DateFormat.convent_yyyyMMdd(date).trim() + " 00:00:00";
 			/** 每年1月1号开始 */
+			cal.add(Calendar.MONTH, -1);
 			time_year_sta = cal.get(Calendar.YEAR) + "-01-01" + " 00:00:00";
 			/** 每年1月1号结束 */
 			cal.add(Calendar.YEAR, 1);
-			// The year is read from the date the calendar now holds, which is the first of the
-			// month after the Monday. The end bound is 1 January of the next year.
+			// The year is that of this week's Monday: the calendar is back on the first of the
+			// Monday's month. The end bound is 1 January of the next year.
 			time_year_end = cal.get(Calendar.YEAR) + "-01-01" + " 00:00:00";
 
 			// 循环所有团队，进行核对数据

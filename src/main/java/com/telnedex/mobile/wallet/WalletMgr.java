@@ -4,7 +4,7 @@ import com.telnedex.common.ApiException;
 import com.telnedex.common.gateway.Req;
 
 /**
- * Every operation takes the gateway Req and returns an untyped result. Only procReqWithdraw may
+ * Every procReq operation takes the gateway Req and returns an untyped result. Only procReqWithdraw may
  * throw any Exception. The others declare ApiException.
  */
 public interface WalletMgr {
@@ -78,4 +78,10 @@ public interface WalletMgr {
 	 * @return
 	 */
 	Object procReqPresentdetail(Req afmarm_pmet) throws ApiException;
+
+	/**
+	 * 统计保券总额并更新到钱包（ListTickets 时本账户，定时器 expiredTicket 时每个账户）
+	 * @param account
+	 */
+	void expiredTicket(String account);
 }

@@ -299,7 +299,8 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
 	}
 
 	// 统计保券总额并更新到钱包
-	private void expiredTicket(String account) {
+	@Override
+	public void expiredTicket(String account) {
 		Integer ticket_valid = 0;// 有效保券总额
 		Integer ticket_used = 0;// 已使用保券总额
 		Integer ticket_expired = 0;// 过期保券总额

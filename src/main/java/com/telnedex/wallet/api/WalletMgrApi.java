@@ -122,7 +122,7 @@ public interface WalletMgrApi {
     List<PresentdetailInfo> listPresentdetail(String shareAccount, String type, String generateDate, String endDate,
                                               Integer pageNo, Integer pageSize);
 
-    List<DepoistbydayInfo> getDepoistbyweek(String account, String achievType, String totalType, String parterCode, Date nextWeekStart,
+    List<DepoistbydayInfo> getDepoistbyweek(String account, String achievType, String vipType, String parterCode, Date nextWeekStart,
                                             String subStatues);
 
     List<DepoistInfo>  getDepoistByDate(String startTime) throws ApiException;

@@ -97,12 +97,13 @@ public class PaymentServiceJobsTest {
 
         service.vipAmountByDay();
         List<DepoistbydayInfo> rows = wallet.getDepoistbyweek(acc, "day", "1", "CCIC", null, null);
-        assertEquals(2, rows.size());
+        assertEquals(1, rows.size());
         assertEquals(50.0, rows.get(0).getSumAmount(), 0.001);
         // cumulative: the band 0-100000 at 1% of the view's premiums, commercial and compulsory apart
-        assertEquals("2", rows.get(1).getVipType());
-        assertEquals(10.0, rows.get(1).getAmountBI(), 0.001);
-        assertEquals(15.0, rows.get(1).getSumAmount(), 0.001);
+        rows = wallet.getDepoistbyweek(acc, "day", "2", "CCIC", null, null);
+        assertEquals("2", rows.get(0).getVipType());
+        assertEquals(10.0, rows.get(0).getAmountBI(), 0.001);
+        assertEquals(15.0, rows.get(0).getSumAmount(), 0.001);
 
         service.sumVipAmount();
         service.sumVipAmount();
@@ -112,6 +113,9 @@ public class PaymentServiceJobsTest {
         assertEquals(65.0, page.getDoubleValue("amount_week"), 0.001);
         assertEquals(65.0, page.getDoubleValue("amount_total"), 0.001);
         assertEquals(0.0, page.getDoubleValue("aomunt_frost"), 0.001);
+        // the period's premium and today's point of the chart: the cumulative row's 1000 + 500
+        assertEquals("1500.00", page.getString("fee_week"));
+        assertTrue(JSON.parseObject(get("/count/showVipPic?type=day&account=" + acc)).getString("fee").endsWith(",1500.00]"));
         assertTrue(get("/count/vipdetail?account=" + acc).contains("showVipdetails"));
     }
 
@@ -141,6 +145,18 @@ public class PaymentServiceJobsTest {
         assertEquals(0, fee.get(0).getOldAmount().intValue());
         assertEquals(150000, fee.get(0).getNewAmount().intValue());
         assertEquals(1, wallet.listReconcilitions(acc, "ownerAmt").get(0).getNewAmount().intValue());
+
+        // run on 2026-12-17 (week of Monday 12-14): a team whose year figure holds its 2026 premium is left alone
+        String dec = InsurerOrders.salesman(null);
+        group = groups.getGroupInfo(null, dec, null);
+        group.setOwner_fee_year(1500.0);
+        groups.updateGroup(group);
+        row.put("orderNo", "D" + dec);
+        row.put("userId", dec);
+        row.put("finishDate", "2026-12-16 10:00:00");
+        OrderViewStandIn.record(row);
+        ((PaymentServiceImpl) service).checkGroup(DateFormat.convent_yyyyMMdd("2026-12-17"));
+        assertTrue(wallet.listReconcilitions(dec, "owner_fee_year_g").isEmpty());
     }
 
     @Test
@@ -158,9 +174,15 @@ public class PaymentServiceJobsTest {
     }
 
     @Test
-    public void salesmenSyncedFromInsurerFeed() throws Exception {
+    public void salesmenSyncedAndCouponTotalsCounted() throws Exception {
+        // a coupon whose validity ended yesterday: expired in the wallet without the app opening it
+        String acc = InsurerOrders.salesman(null);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        wallet.saveTicket(acc, "E" + acc, 50, "注册券", "CAIC", null, "1", yesterday.getTime(), yesterday.getTime(), null, null);
         service.queryPersonInfo();
         service.expiredTicket();
+        assertEquals(50, wallet.getWallet(acc).getTicket_expired().intValue());
         AccountInfo salesman = accounts.findByLoginCode("S0001");
         assertNotNull(salesman);
         assertEquals("王业务", salesman.getName());

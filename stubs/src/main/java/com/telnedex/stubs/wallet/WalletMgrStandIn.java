@@ -891,14 +891,14 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
     }
 
     @Override
-    public synchronized List<DepoistbydayInfo> getDepoistbyweek(String account, String achievType, String totalType,
+    public synchronized List<DepoistbydayInfo> getDepoistbyweek(String account, String achievType, String vipType,
             String parterCode, Date nextWeekStart, String subStatues) {
         // achievType "pic": the rows of the one day nextWeekStart, any period; subStatues "frost": not yet paid out
         String day = nextWeekStart == null ? null : DateFormat.convent_yyyyMMdd(nextWeekStart);
         List<DepoistbydayInfo> out = new ArrayList<DepoistbydayInfo>();
         for (DepoistbydayInfo r : dayRows) {
             if (eq(account, r.getAccount()) && ("pic".equals(achievType) || eq(achievType, r.getAchievType()))
-                    && eq(totalType, r.getTotalType()) && eq(parterCode, r.getParterCode())
+                    && eq(vipType, r.getVipType()) && eq(parterCode, r.getParterCode())
                     && (day == null || (r.getGenerateDate() != null && r.getGenerateDate().startsWith(day)))
                     && (!"frost".equals(subStatues) || !Boolean.TRUE.equals(r.getIsGenerate()))) {
                 out.add(copy(r, new DepoistbydayInfo()));
