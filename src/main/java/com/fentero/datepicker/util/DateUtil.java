@@ -26,14 +26,14 @@ public class DateUtil {
 
     /** The day y-m-d at midnight, m from 1 to 12. */
     public static Date getDateObj(int year, int month, int day) {
-        return getDate(year, month - 1, day, 0, 0, 0);
+        return getDate(year, month, day, 0, 0, 0);
     }
 
-    /** m as Calendar takes it: the time wheel hands its 1 to 12 as is, and its callers take one off the text. */
+    /** m from 1 to 12, as the time wheel hands it. */
     public static Date getDate(int year, int month, int day, int hour, int minute, int second) {
         Calendar c = Calendar.getInstance();
         c.clear();
-        c.set(year, month, day, hour, minute, second);
+        c.set(year, month - 1, day, hour, minute, second);
         return c.getTime();
     }
 

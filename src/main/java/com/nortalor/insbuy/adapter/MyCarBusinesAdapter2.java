@@ -572,14 +572,13 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 				// parse it.
 				String date = tvDate.getText().toString();
 				int year = Integer.valueOf(date.substring(0, 4));
-				int mothstr = Integer.valueOf(date.substring(5, 7)) - 1;
+				int mothstr = Integer.valueOf(date.substring(5, 7));
 				int day = Integer.valueOf(date.substring(8, 10));
 				String hm = date.substring(10, date.length());
 				String moth = "";
 				if (mothstr < 10) {
 					if (mothstr == 0) {
 						moth = "12";
-						year--;
 					} else {
 						moth = "0" + mothstr;
 					}

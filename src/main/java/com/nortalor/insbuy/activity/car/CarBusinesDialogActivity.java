@@ -332,14 +332,13 @@ public class CarBusinesDialogActivity {
 					// hour/minute part.
 					String date = tvDate.getText().toString();
 					int year = Integer.valueOf(date.substring(0, 4));
-					int monthIndex = Integer.valueOf(date.substring(5, 7))-1;
+					int monthIndex = Integer.valueOf(date.substring(5, 7));
 					int day = Integer.valueOf(date.substring(8, 10));
 					String hm = date.substring(10, date.length());
 					String moth;
 					if(monthIndex < 10){
 						if(monthIndex == 0){
 							moth = "12";
-							year--;
 						}else{
 							moth = "0"+monthIndex;
 						}

@@ -557,10 +557,9 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 String date = tvDate.getText().toString();
                 String tvdate;
                 int year = Integer.valueOf(date.substring(0, 4));
-                // The month in the picker text is lowered by one before it is sent. Example: "-03"
-                // is sent as "-02". Month "01" becomes 0 and is sent as "-12" with the current
-                // calendar year. The values 10 and 11 are written without a leading zero.
-                int moth = Integer.valueOf(date.substring(5, 7)) - 1;
+                // The month in the picker text is sent as it stands, 1 to 12; the values 10 to 12
+                // are written without a leading zero.
+                int moth = Integer.valueOf(date.substring(5, 7));
                 if (moth < 10) {
                     if (moth == 0) {
                         Calendar c = Calendar.getInstance();
@@ -2378,7 +2377,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
                     if (true == res.getResult() && res.getPayload() != null) {
                         //保存新的报价单的数据
-                        resquotation = JsonUtil.json2entity(res.getPayload().toString(), ResQuotation.class);
+                        resquotation = JsonUtil.obj2entity(res.getPayload(), ResQuotation.class);
                         String resque = PreferenceUtil.getInstance(InsureConfirmActivity.this, "car").getPrefString("resquote", "");
                         oneResQuotation = JsonUtil.json2entity(resque, ResQuotation.class);
 
@@ -2438,7 +2437,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                                 // 两次报价的最大最小商业险折扣数据覆盖前端传的的数据
                                 String reqqute	=PreferenceUtil.getInstance(InsureConfirmActivity.this,"car").getPrefString("resquote", "");
                                 ResQuotation resQuotation = JsonUtil.json2entity(reqqute, ResQuotation.class);
-                                ResQuotation payload = JsonUtil.json2entity(res.getPayload().toString(), ResQuotation.class);
+                                ResQuotation payload = JsonUtil.obj2entity(res.getPayload(), ResQuotation.class);
                                 resQuotation.setMaxSumDiscount(payload.getMaxSumDiscount());
                                 resQuotation.setMinSumDiscount(payload.getMinSumDiscount());
 

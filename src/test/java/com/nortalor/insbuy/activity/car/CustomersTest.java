@@ -70,20 +70,20 @@ public class CustomersTest {
 		labels.performItemClick(null, 0, 0);
 		awaitTagged(tag, 0);
 
-		// an SMS reminder from the same sheet, picked for 24 December next year, keeps its month and year
+		// an SMS reminder from the same sheet, picked for 30 January next year, keeps its day, month and year
 		int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		Dialog sheet = dialogWith(R.id.grid_car_label);
 		sheet.findViewById(R.id.but_sms).performClick();
-		pick(new GregorianCalendar(next, Calendar.DECEMBER, 24, 8, 38));
-		assertEquals(next + "年12月24日 08:38", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
+		pick(new GregorianCalendar(next, Calendar.JANUARY, 30, 7, 5));
+		assertEquals(next + "年01月30日 07:05", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
 		((EditText) sheet.findViewById(R.id.et_idcard_problem)).setText("年检提醒");
 		sheet.findViewById(R.id.confirm).performClick();
 
-		// an SMS reminder picked for February is saved and opens the messages app with its text
+		// an SMS reminder picked for December is saved and opens the messages app with its text
 		CustomInfo first = (CustomInfo) list.getItemAtPosition(0);
-		TextView time = (TextView) remind(list, R.id.car_img_edimessage, "续保提醒", new GregorianCalendar(next, Calendar.FEBRUARY, 14, 9, 5))
+		TextView time = (TextView) remind(list, R.id.car_img_edimessage, "续保提醒", new GregorianCalendar(next, Calendar.DECEMBER, 24, 8, 38))
 				.findViewById(R.id.txt_time);
-		assertEquals(next + "年02月14日 09:05", time.getText().toString());
+		assertEquals(next + "年12月24日 08:38", time.getText().toString());
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(screen).peekNextStartedActivity() != null;
@@ -93,7 +93,7 @@ public class CustomersTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:" + first.getCellphone(), sms.getDataString());
 		assertEquals("续保提醒", sms.getStringExtra("sms_body"));
-		final String stored = "[" + next + "-02-14 09:05:00, " + next + "-12-24 08:38:00]";
+		final String stored = "[" + next + "-01-30 07:05:00, " + next + "-12-24 08:38:00]";
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return stored.equals(alertTimes().toString());
@@ -130,7 +130,7 @@ public class CustomersTest {
 	}
 
 	/** Turns the time picker's wheels to at and confirms. */
-	private static void pick(Calendar at) {
+	static void pick(Calendar at) {
 		Dialog wheels = dialogWith(R.id.minute);
 		((WheelView) wheels.findViewById(R.id.year)).setCurrentValue(at.get(Calendar.YEAR));
 		((WheelView) wheels.findViewById(R.id.month)).setCurrentValue(at.get(Calendar.MONTH) + 1);

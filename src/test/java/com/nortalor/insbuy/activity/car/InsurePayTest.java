@@ -44,11 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** From a quote: the policy form submitted, a pay mode chosen (the order stays unpaid), and a paid notice issuing the policy. */
+/** From a quote: the policy form submitted or re-quoted at a picked start, a pay mode chosen (the order stays unpaid), and a paid notice issuing the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class InsurePayTest {
 
@@ -116,6 +119,64 @@ public class InsurePayTest {
 		JsonObject order = send(AppConfig.BASIC_URL, "{\"cmd\":\"OrderItem\",\"orderNo\":\"" + orderNo + "\"}");
 		assertEquals("3", order.get("orderStatus").getAsString());
 		assertEquals(quote.get("sumPremium").getAsDouble(), order.get("sumPremium").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void policyFormReQuotesAtPickedStart() throws Exception {
+		JsonObject quote = quote("CPIC");
+		car.setPrefString("car_mode", "{\"brandName\":\"大众\",\"modelCode\":\"DZAAHD0001\"}");
+		car.setPrefString("vehicleInfo", "{\"engineNo\":\"CKT123456\"}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), InsureConfirmActivity.class)
+				.putExtra("param", "{\"ticketNo\":\"\",\"ticketAmount\":0}");
+		final InsureConfirmActivity screen = Robolectric.buildActivity(InsureConfirmActivity.class, in).setup().get();
+		final WebView page = (WebView) screen.findViewById(R.id.wv_insure_confirm);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(page).getWebViewClient() != null;
+			}
+		});
+		WebViewClient client = shadowOf(page).getWebViewClient();
+
+		// the time wheel hands a day that the next month lacks (e.g. 30 January) to the page as picked
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.DATE, 1);
+		at.set(Calendar.HOUR_OF_DAY, 10);
+		at.set(Calendar.MINUTE, 15);
+		for (int i = 0; i < 55 && at.get(Calendar.DATE) <= daysOfNextMonth(at); i++) {
+			at.add(Calendar.DATE, 1);
+		}
+		client.shouldOverrideUrlLoading(page, "kitapps://preOrder/startDateBI/modify?param=" + enc("{\"effectFlag\":true,\"date\":\"\"}") + "&func=setBI");
+		CustomersTest.pick(at);
+		String start = new SimpleDateFormat("yyyy-MM-dd").format(at.getTime());
+		assertEquals("javascript:setBI('" + start + " 10:15')", shadowOf(page).getLastLoadedUrl());
+
+		// the changed start, with a third-party cover added, is quoted anew; the new quote is shown and insured
+		JsonObject req = JsonParser.parseString(car.getPrefString("reqquote", "")).getAsJsonObject();
+		req.addProperty("startDateBI", start);
+		req.getAsJsonArray("kindList").add(JsonParser.parseString("{\"kindCode\":\"B\",\"amount\":500000}"));
+		client.shouldOverrideUrlLoading(page, "kitapps://preOrder/preOrder/confirm?param="
+				+ enc("{\"reQuoteFlag\":true,\"reqQuotation\":" + req + ",\"reqInsure\":{" + insureds("张三", ID) + "}"));
+		final Field result = InsureConfirmActivity.class.getDeclaredField("web_insure");
+		result.setAccessible(true);
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return result.get(screen) != null;
+			}
+		});
+		WebView compare = (WebView) result.get(screen);
+		assertEquals("file:///android_asset/QuotationResult.html", shadowOf(compare).getLastLoadedUrl());
+		shadowOf(compare).getWebViewClient().onPageFinished(compare, "file:///android_asset/QuotationResult.html");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+		JsonObject requote = JsonParser.parseString(car.getPrefString("resquote", "")).getAsJsonObject();
+		assertTrue(requote.get("sumPremium").getAsDouble() > quote.get("sumPremium").getAsDouble());
+		shadowOf(compare).getWebViewClient().shouldOverrideUrlLoading(compare,
+				"kitapps://quotationResult/tickets/confirm?param=" + enc("{\"ticketNo\":\"\",\"ticketAmount\":\"0\"}"));
+		assertEquals(InsurePayActivity.class.getName(), started(screen).getComponent().getClassName());
+		String orderNo = JsonParser.parseString(car.getPrefString("resinsure", "")).getAsJsonObject().get("orderNo").getAsString();
+		JsonObject order = send(AppConfig.BASIC_URL, "{\"cmd\":\"OrderItem\",\"orderNo\":\"" + orderNo + "\"}");
+		assertEquals(requote.get("sumPremium").getAsDouble(), order.get("sumPremium").getAsDouble(), 0.001);
+		assertEquals(start, order.get("startDateBI").getAsString());
 	}
 
 	@Test
@@ -246,6 +307,13 @@ public class InsurePayTest {
 		String person = "\"insuredName\":\"" + name + "\",\"identifyType\":\"01\",\"identifyNumber\":\"" + id + "\"}";
 		return "\"areaCode\":\"370100\",\"businessNo\":\"" + businessNo + "\",\"insuredList\":[{\"insuredFlag\":\"1000000\","
 				+ person + ",{\"insuredFlag\":\"0100000\"," + person + ",{\"insuredFlag\":\"0010000\"," + person + "]}";
+	}
+
+	private static int daysOfNextMonth(Calendar day) {
+		Calendar next = (Calendar) day.clone();
+		next.set(Calendar.DATE, 1);
+		next.add(Calendar.MONTH, 1);
+		return next.getActualMaximum(Calendar.DATE);
 	}
 
 	private static String enc(String s) throws Exception {

@@ -69,14 +69,11 @@ public class RemindTest {
 		CarBusinesActivity customers = Robolectric.buildActivity(CarBusinesActivity.class).setup().get();
 		ListView list = (ListView) customers.findViewById(R.id.id_listview);
 		AppTests.awaitRows(list, 1);
-		// the coming 24 December, 08:38 (the wheels start half an hour from now)
-		Calendar at = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 24, 8, 38);
-		if (at.getTimeInMillis() < System.currentTimeMillis() + 31 * 60 * 1000) {
-			at.add(Calendar.YEAR, 1);
-		}
+		// 31 March next year, 08:38: a day that April lacks
+		Calendar at = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.MARCH, 31, 8, 38);
 		Dialog sheet = CustomersTest.remind(list, R.id.car_img_editsystem, "保养提醒", at);
 		String year = Integer.toString(at.get(Calendar.YEAR));
-		assertEquals(year + "年12月24日 08:38", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
+		assertEquals(year + "年03月31日 08:38", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
 		// the event, then its reminder once the gateway took the alert
 		AppTests.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -95,7 +92,7 @@ public class RemindTest {
 				shadowOf(remind).getNextStartedActivity()).setup().get();
 		assertEquals("王五", ((TextView) detail.findViewById(R.id.remind_name)).getText().toString());
 		assertEquals("保养提醒", ((TextView) detail.findViewById(R.id.remind_message)).getText().toString());
-		assertEquals(year + "-12-24 08:38:00", ((TextView) detail.findViewById(R.id.remind_time)).getText().toString());
+		assertEquals(year + "-03-31 08:38:00", ((TextView) detail.findViewById(R.id.remind_time)).getText().toString());
 
 		// a long press asks, and the answer deletes the alert and its calendar event
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
