@@ -325,21 +325,34 @@ public class TimeWhellView {
                     minHour=MIN_HOUR;
                     maxHour=MAX_HOUR;
 
-                    if(MIN_MINUTE==MAX_MINUTE){
+                    if(MIN_HOUR==MAX_HOUR){
                         minMinute=MIN_MINUTE;
                         maxMinute=MAX_MINUTE;
+                    }else{
+                        minMinute=hour==MIN_HOUR?MIN_MINUTE:0;
+                        maxMinute=hour==MAX_HOUR?MAX_MINUTE:59;
                     }
+                }else{
+                    minHour=day==MIN_DAY?MIN_HOUR:0;
+                    maxHour=day==MAX_DAY?MAX_HOUR:23;
+                    hour=Math.min(maxHour, hour);
+                    hour=Math.max(minHour, hour);
+
+                    minMinute=(day==MIN_DAY&&hour==MIN_HOUR)?MIN_MINUTE:0;
+                    maxMinute=(day==MAX_DAY&&hour==MAX_HOUR)?MAX_MINUTE:59;
                 }
             }else{
                 if(month==MAX_MONTH){ // 当月
                     minDay=1;
                     maxDay=MAX_DAY;
+                    day=Math.min(maxDay, day);
 
                     minHour=0;
-                    maxHour=MAX_HOUR;
+                    maxHour=day==MAX_DAY?MAX_HOUR:23;
+                    hour=Math.min(maxHour, hour);
 
                     minMinute=0;
-                    maxMinute=MAX_MINUTE;
+                    maxMinute=(day==MAX_DAY&&hour==MAX_HOUR)?MAX_MINUTE:59;
                 }else if(month==MIN_MONTH){ // 当前日期比较靠前
                     minDay=MIN_DAY;
                     // Days in the selected month come from a year-month string, so the count
@@ -362,14 +375,14 @@ public class TimeWhellView {
                         }
                     }else if(day==MAX_DAY){
                         minHour=0;
-                        maxHour=MAX_HOUR;
+                        maxHour=23;
 
                         if(hour==MAX_HOUR){
-                            minMinute=MIN_MINUTE;
+                            minMinute=0;
                             maxMinute=59;
                         }else if(hour==MAX_HOUR){
                             minMinute=0;
-                            maxMinute=MAX_MINUTE;
+                            maxMinute=59;
                         }else{
                             minMinute=0;
                             maxMinute=59;
@@ -431,11 +444,11 @@ public class TimeWhellView {
                 day=Math.min(maxDay, day);
                 if(day==MAX_DAY){
                     minHour=0;
-                    maxHour=MAX_HOUR;
+                    maxHour=23;
                     hour=Math.min(maxHour, hour);
                     if(hour==MAX_HOUR){
                         minMinute=0;
-                        maxMinute=MAX_MINUTE;
+                        maxMinute=59;
                     }else{
                         minMinute=0;
                         maxMinute=59;
@@ -492,16 +505,16 @@ public class TimeWhellView {
             // This compares the selection against the device's current date, not against the
             // configured bounds.
             if(month==Calendar.getInstance().get(Calendar.MONTH)+1 && day==Calendar.getInstance().get(Calendar.DAY_OF_MONTH)){
-                minMonth=MIN_MONTH;
+                minMonth=1;
                 maxMonth=12;
 
-                minDay=MIN_DAY;
+                minDay=1;
                 maxDay=DateUtil.getDaysOfCurMonth(year + "-" + month);
 
-                minHour=MIN_HOUR;
+                minHour=0;
                 maxHour=23;
 
-                minMinute=MIN_MINUTE;
+                minMinute=0;
                 maxMinute=59;
             }else{
                 minMonth=1;
@@ -539,6 +552,8 @@ public class TimeWhellView {
         monthView.setCurrentValue(month);
 
         dayView.setViewAdapter(new DateNumericAdapter(activity, minDay,maxDay, 0));
+        day = Math.min(maxDay, day);
+        day = Math.max(minDay, day);
         dayView.setCurrentValue(day);
 
         hourView.setViewAdapter(new DateNumericAdapter(activity, minHour,maxHour, 0));
