@@ -41,6 +41,9 @@ public class PickPhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		options = PickPhotoView.of(getIntent());
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		done = options.toolbar(this, root, "选择图片", "");
@@ -137,6 +140,12 @@ public class PickPhotoActivity extends Activity {
 		done.setText("完成(" + selected.size() + "/" + options.pickPhotoSize + ")");
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	/** The camera writes into a new MediaStore entry, whose file is then picked. */
 	private void takePhoto() {
 		photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -148,6 +157,10 @@ public class PickPhotoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TAKE_PHOTO && resultCode != RESULT_OK && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
+		}
 		if (requestCode != TAKE_PHOTO || resultCode != RESULT_OK || photoUri == null) {
 			return;
 		}
