@@ -68,8 +68,11 @@ public class MainActivity extends BaseInsbuyActivity {
 		ll_main_me = (LinearLayout) findViewById(R.id.ll_main_me);
 		initEntries();
 		MessagePush.registerDevice(this);
-		helperFragment = new HelperFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_main_helper, helperFragment).commit();
+		helperFragment = (HelperFragment) getSupportFragmentManager().findFragmentById(R.id.fl_main_helper);
+		if (helperFragment == null) {
+			helperFragment = new HelperFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_main_helper, helperFragment).commit();
+		}
 	}
 
 	/**
