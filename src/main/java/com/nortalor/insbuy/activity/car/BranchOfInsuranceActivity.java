@@ -46,6 +46,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressLint("ResourceAsColor")
@@ -113,7 +114,7 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 					// A negative difference means the wallet holds less than the quota. OK sends
 					// the wallet amount unchanged, e.g. quota 50, wallet 30 sends 30. The cancel
 					// row is hidden, so OK is the only way out.
-					if ((ticketModel.getTicketAmount() - resQuotation.getQuotaTicket()) < 0) {
+					if (((ticketModel.getTicketAmount() == null ? 0 : ticketModel.getTicketAmount()) - (resQuotation.getQuotaTicket() == null ? 0 : resQuotation.getQuotaTicket())) < 0) {
 						final Dialog dialog = new Dialog(BranchOfInsuranceActivity.this, R.style.MyDialog);
 						dialog.show();
 						// Touching outside does not close the dialog, so the buttons are the only
@@ -203,12 +204,12 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 			String req = PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("reqquote", "");
 			ReqQuotation reqquote = JsonUtil.json2entity(req, ReqQuotation.class);
 			if (reqquote != null) {
-				view.loadUrl(String.format("javascript:savepantercode('%s','%s')", "" + reqquote.getPartnerName(), "" + reqquote.getPartnerCode()));
+				view.loadUrl(String.format("javascript:savepantercode(%s,%s)", JSONObject.quote("" + reqquote.getPartnerName()), JSONObject.quote("" + reqquote.getPartnerCode())));
 			}
 
 			// initPage receives the raw JSON of the last quote response and request. Either
 			// argument is an empty string when the preference is missing.
-			view.loadUrl(String.format("javascript:initPage('%s','%s')", PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("resquote", ""), PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("reqquote", "")));
+			view.loadUrl(String.format("javascript:initPage(%s,%s)", JSONObject.quote(PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("resquote", "")), JSONObject.quote(PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("reqquote", ""))));
 
 			Log.e("BranchOfInsurance2:", "RESQUOTE:" + PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("resquote", ""));
 			Log.e("areaCode:", "BranchREQQUOTE:" + PreferenceUtil.getInstance(BranchOfInsuranceActivity.this, "car").getPrefString("reqquote", ""));
@@ -305,7 +306,7 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 
 	private void initData() {
 		String resquote = PreferenceUtil.getInstance(this, "car").getPrefString("resquote", "");
-		// resQuotation is read once here. Later it supplies both the ticket quota for the
+		// resQuotation is read here and refreshed after each successful second quote. It supplies both the ticket quota for the
 		// comparisons and the UniqueID for a second quote.
 		resQuotation = (JsonUtil.json2entity(resquote, ResQuotation.class));
 		wv_branch_of_insurance.loadUrl("file:///android_asset/QuotationResult.html");
@@ -340,7 +341,6 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 						getCarFairValue(bundle);
 					} else {
 						getCarFairValue(bundle);
-						openActivity(InsureConfirmActivity.class, bundle);
 					}
 				}
 
@@ -374,7 +374,6 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 						getDiscount(bundle);
 					} else {
 						getDiscount(bundle);
-						openActivity(InsureConfirmActivity.class, bundle);
 					}
 				}
 
@@ -517,6 +516,16 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 				}
 
 				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+					onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+				}
+
+				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
 					String json_res = obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString();
 					Res result = (JsonUtil.json2entity(json_res, Res.class));
@@ -529,6 +538,7 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 						// new quote to the page. getPurchasePrice then also reads the new request.
 						PreferenceUtil.getInstance(mActivity, "car").setPrefString("reqquote", JsonUtil.obj2Str(quotation));
 						PreferenceUtil.getInstance(mActivity, "car").setPrefString("resquote", JsonUtil.obj2Str(result.getPayload()));
+						resQuotation = JsonUtil.json2entity(JsonUtil.obj2Str(result.getPayload()), ResQuotation.class);
 						wv_branch_of_insurance.reload();
 
 						btn_layout_bottom_right.setEnabled(true);
