@@ -107,6 +107,18 @@ public class CarBusinesActivity extends BaseInsbuyActivity implements MyCarBusin
         }
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (txt_car_weektx != null && txt_car_weektx.getContext() == this)
+        {
+            adapter = null;
+            txt_car_weektx = null;
+            txt_car_mothtx = null;
+        }
+    }
+    
     /**
      * 获取客户管理列表总数
      */
@@ -153,7 +165,7 @@ public class CarBusinesActivity extends BaseInsbuyActivity implements MyCarBusin
 
                         public void onFailure(String url, Object request, Throwable ex)
                         {
-                            
+                            getReqListCustom();
                         }
                     }).runGet();
         }
@@ -326,6 +338,11 @@ public class CarBusinesActivity extends BaseInsbuyActivity implements MyCarBusin
     @SuppressLint("InflateParams")
     public static void getAdapter(List<String> liststrTags,Long weekAlertCount,Long monthAlertCount)
     {
+        // Released in onDestroy: an answer that comes after the screen is gone updates nothing.
+        if (adapter == null)
+        {
+            return;
+        }
         listCustomInfo.setTags(liststrTags);
         txt_car_weektx.setText(""+weekAlertCount);
         txt_car_mothtx.setText(""+monthAlertCount);
@@ -372,7 +389,10 @@ public class CarBusinesActivity extends BaseInsbuyActivity implements MyCarBusin
                                 // must not be reordered or reloaded before this runs. The adapter
                                 // shares this list, so notifying it is enough to redraw.
                                 list.remove(position);
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null)
+                                {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             else
                             {
