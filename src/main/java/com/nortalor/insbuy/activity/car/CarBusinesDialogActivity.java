@@ -349,7 +349,7 @@ public class CarBusinesDialogActivity {
 					
 					// Rebuilt with ":00" appended so getAddAlert can parse it with the seconds
 					// pattern.
-					time = year + "-" +moth + "-"+ day+hm+":00";
+					time = year + "-" +moth + "-"+ (day < 10 ? "0" + day : "" + day)+hm+":00";
 				}
 
 				@Override
@@ -470,11 +470,15 @@ public class CarBusinesDialogActivity {
 				
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
-					
+					if("system".equals(type)){
+						context.getContentResolver().delete(Uri.parse(calanderEventURL + "/" + id), null, null);
+					}
+					Toast.makeText(context, "提醒添加失败", Toast.LENGTH_SHORT).show();
 				}
 			}).runGet(); 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(context, "提醒添加失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -495,6 +499,7 @@ public class CarBusinesDialogActivity {
         context.registerReceiver(new BroadcastReceiver(){  
             @Override  
             public void onReceive(Context arg0, Intent arg1) {  
+                context.unregisterReceiver(this);
                 switch (getResultCode())  
                 {  
                     case Activity.RESULT_OK:  
@@ -520,6 +525,7 @@ public class CarBusinesDialogActivity {
         context.registerReceiver(new BroadcastReceiver(){  
             @Override  
             public void onReceive(Context arg0, Intent arg1) {  
+                context.unregisterReceiver(this);
                 switch (getResultCode())  
                 {  
                     case Activity.RESULT_OK:  
