@@ -81,6 +81,11 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 		setttings.setJavaScriptCanOpenWindowsAutomatically(true); 
 		wv_car_mode_confirm.loadUrl("file:///android_asset/"+ "ConfirmCarModel.html");
 		wv_car_mode_confirm.setWebViewClient(new CarModeWebClient());
+		// The area's fuel types, stored by the quote form before it opens this screen.
+		ResPartnerDifference fuel=JsonUtil.json2entity(PreferenceUtil.getInstance(this,"car").getPrefString("partnerDifference",""),ResPartnerDifference.class);
+		if(fuel!=null&&fuel.getElementList()!=null){
+			elementList.addAll(fuel.getElementList());
+		}
 	}
 
 	@Override
@@ -237,8 +242,7 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 	
 	/**能源弹框**/
 	private void getEnergy(){
-		if(energyOption==null&&elementList!=null&&elementList.size()>0
-				&&elementList.get(0).getOptionList()!=null&&elementList.get(0).getOptionList().size()>0){
+		if(energyOption==null&&elementList!=null&&elementList.size()>0){
 			for(Element element:elementList){
 				if("fuelType".equals(element.getElementCode())){
 					energyOption=element.getOptionList();
@@ -257,8 +261,7 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 				Toast.makeText(this,"能源信息为空",Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			if(elementList!=null&&elementList.size()>0
-					&&elementList.get(0).getOptionList()!=null&&elementList.get(0).getOptionList().size()>0){
+			if(energyNames!=null&&energyNames.size()>0){
 				showEnergyDialog();
 			}else{
 				Toast.makeText(this,"能源信息获取失败",Toast.LENGTH_SHORT).show();
@@ -267,10 +270,11 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 	}
 	
 	/**
-	 * energyIndex follows the wheel through onFinish. It keeps its last value, so a dialog opened
-	 * again and confirmed without scrolling sends the previous choice.
+	 * energyIndex follows the wheel through onFinish. It is reset to the first item whenever the
+	 * dialog opens, matching the fresh wheel.
 	 */
 	private void showEnergyDialog(){
+		energyIndex=0;
 		final TypeDialog dialog=new TypeDialog(CarModeInfoActivity.this,R.style.dialog);
 		dialog.setList(energyNames);
 		dialog.initView();
