@@ -92,14 +92,10 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
 
     /**
      * Called when the page asks to change the fuel type. The fuelType options are looked up in
-     * elementList once and kept in energyOption and energyNames, and later calls reuse them. Both
-     * branches require the first element to have a non-empty option list, whichever element that
-     * is.
+     * elementList once and kept in energyOption and energyNames, and later calls reuse them.
      */
     private void getEnergy() {
-        if (energyOption == null && elementList != null && elementList.size() > 0
-                && elementList.get(0).getOptionList() != null
-                && elementList.get(0).getOptionList().size() > 0) {
+        if (energyOption == null && elementList != null && elementList.size() > 0) {
             for (Element element : elementList) {
                 if ("fuelType".equals(element.getElementCode())) {
                     energyOption = element.getOptionList();
@@ -117,9 +113,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
                 Toast.makeText(this, "能源信息为空", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (elementList != null && elementList.size() > 0
-                    && elementList.get(0).getOptionList() != null
-                    && elementList.get(0).getOptionList().size() > 0) {
+            if (energyNames != null && energyNames.size() > 0) {
                 showEnergyDialog();
             } else {
                 Toast.makeText(this, "能源信息获取失败", Toast.LENGTH_SHORT).show();
@@ -132,6 +126,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
      * confirming without scrolling sends the first option.
      */
     private void showEnergyDialog() {
+        energyIndex = 0;
         final TypeDialog dialog = new TypeDialog(this, R.style.dialog);
 
         dialog.setList(energyNames);
@@ -267,8 +262,10 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
             String partnerDifference = PreferenceUtil.getInstance(CarModeInfoDbbActivity.this, "car").getPrefString("partnerDifference", "");
             // Drops a fixed 15-character prefix and the final character before parsing the list.
             // For example, a 100-character value leaves characters 15 to 98, 84 in all. The page
-            // still gets the unstripped value.
-            elementList = JsonUtil.json2list(partnerDifference.substring(15, partnerDifference.length() - 1), Element.class);
+            // still gets the unstripped value. A value of 16 characters or fewer gives an empty list.
+            elementList = partnerDifference.length() > 16
+                    ? JsonUtil.json2list(partnerDifference.substring(15, partnerDifference.length() - 1), Element.class)
+                    : new ArrayList<Element>();
             view.loadUrl(String.format("javascript:saveElements('%s')", escapeJs(PreferenceUtil.getInstance(CarModeInfoDbbActivity.this, "car").getPrefString("partnerDifference", ""))));
             // area
             Area area = new Area();
