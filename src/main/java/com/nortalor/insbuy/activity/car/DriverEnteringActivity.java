@@ -136,6 +136,7 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
      * 300.
      */
     private void showSexDialog() {
+        index = 0;
         final TypeDialog dialog = new TypeDialog(this, R.style.dialog);
 
         dialog.setList(Arrays.asList(sex));
