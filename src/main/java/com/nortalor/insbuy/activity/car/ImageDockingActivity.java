@@ -326,8 +326,11 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							pDialog.dismiss();
 						}
 
+					} else {
+						pDialog.dismiss();
 					}
 				} else {
 					pDialog.dismiss();
@@ -364,8 +367,11 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 					catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (mContent == null) return;
 					Bitmap bitmap = FileUtil.getPicFromBytes(mContent, null);
+					if (bitmap == null) {
+						pDialog.dismiss();
+						return;
+					}
 					imgBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
 					bitmap.recycle(); // 回收图片所占的内存
 
@@ -376,6 +382,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 						postFileFile(files);
 					} catch (IOException e) {
 						e.printStackTrace();
+						pDialog.dismiss();
 					}
 				}
 				break;
@@ -470,7 +477,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 
 			Message msg = new Message();
 			msg.what = 0;
-			msg.obj = files.getPath();
+			msg.obj = new String[]{head.getImage_no(), files.getPath()};
 			mhandler.sendMessage(msg);
 
 		} catch (Exception e) {
@@ -491,7 +498,8 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					saveBitmap(head.getImage_no(), (String) msg.obj);
+					String[] info = (String[]) msg.obj;
+					saveBitmap(info[0], info[1]);
 					break;
 
 				default:
@@ -543,14 +551,24 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						inStream.close();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+					}
 				}
-				inStream.close();
 				return newPath;
 			}
 		} catch (Exception e) {
