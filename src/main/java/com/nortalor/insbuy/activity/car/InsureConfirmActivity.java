@@ -355,7 +355,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
+                    } else {
+                        pDialog.dismiss();
                     }
                 } else {
                     pDialog.dismiss();
@@ -395,9 +398,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (null != mContent) {
+                    Bitmap bitmap = FileUtil.getPicFromBytes(mContent, null);
+                    if (null != bitmap) {
                         // Picked images are scaled to 200×200, unlike camera photos.
-                        imgBitmap = Bitmap.createScaledBitmap(FileUtil.getPicFromBytes(mContent, null), 200, 200, true);
+                        imgBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                         if (null != imgBitmap) {
                         }
                         if (dialog != null) {
@@ -409,7 +413,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
+                    } else {
+                        pDialog.dismiss();
                     }
                 }
                 break;
@@ -2036,7 +2043,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
             Message msg = new Message();
             msg.what = 0;
-            msg.obj = files.getPath();
+            msg.obj = new String[]{head.getImage_no(), files.getPath()};
             // mhandler runs on the main thread, so the WebView call in saveBitmap happens there.
             mhandler.sendMessage(msg);
 
@@ -2061,7 +2068,8 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             switch (msg.what) {
 
                 case 0:
-                    saveBitmap(head.getImage_no(), (String) msg.obj);
+                    String[] info = (String[]) msg.obj;
+                    saveBitmap(info[0], info[1]);
 
                     break;
 
@@ -2100,15 +2108,22 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // The buffer is 1444 bytes. bytesum counts the copied bytes and is only printed.
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    // The buffer is 1444 bytes. bytesum counts the copied bytes and is only printed.
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null) {
+                        fs.close();
+                    }
                 }
-                inStream.close();
                 return newPath;
             }
         } catch (Exception e) {
@@ -2549,14 +2564,19 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                             String param1 = getIntent().getStringExtra("param");  //选择的保单优惠券
                             // The coupon comes from the "param" extra this activity was started
                             // with.
-                            reqInsure.setUserTicket(JsonUtil.json2entity(param1, TicketModel.class).getTicketAmount());
+                            TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                            if (ticketModel != null) {
+                                reqInsure.setUserTicket(ticketModel.getTicketAmount());
+                            }
                             reqInsure.setTicket_no(ticketNo);
                             new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                         } else {
                             String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
                             TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
-                            reqInsure.setUserTicket(ticketModel.getTicketAmount());
-                            reqInsure.setTicket_no(ticketModel.getTicketNo());
+                            if (ticketModel != null) {
+                                reqInsure.setUserTicket(ticketModel.getTicketAmount());
+                                reqInsure.setTicket_no(ticketModel.getTicketNo());
+                            }
                             getInsure(reqInsure, null);  //开始投保 getInsure
                         }
                     } else {
@@ -2567,14 +2587,18 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                         ReqQuotation quotation = JsonUtil.obj2entity(map.get("reqQuotation"), ReqQuotation.class); //重新报价 参数传递
                         String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
                         TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
-                        reqInsure.setTicket_no(ticketModel.getTicketNo());
-                        reqInsure.setUserTicket(ticketModel.getTicketAmount());
+                        if (ticketModel != null) {
+                            reqInsure.setTicket_no(ticketModel.getTicketNo());
+                            reqInsure.setUserTicket(ticketModel.getTicketAmount());
+                        }
                         new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                     } else {
                         String param1 = getIntent().getStringExtra("param");  //获取选择的保单优惠券
                         TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
-                        reqInsure.setUserTicket(ticketModel.getTicketAmount());
-                        reqInsure.setTicket_no(ticketModel.getTicketNo());
+                        if (ticketModel != null) {
+                            reqInsure.setUserTicket(ticketModel.getTicketAmount());
+                            reqInsure.setTicket_no(ticketModel.getTicketNo());
+                        }
                         getInsure(reqInsure, null);  //开始投保 getInsure
                     }
                 }
