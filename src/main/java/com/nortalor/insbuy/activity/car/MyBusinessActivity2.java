@@ -133,6 +133,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
     protected void contentView() {
         setContentView(R.layout.layout_my_business2);
         partnerList = new ArrayList<Partner>();
+        COMPANY = "";
     }
 
     @Override
@@ -288,7 +289,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                     dismissDatePopupWindow();
                 }
 
-                if (ctv_insurance.isChecked() && null == statusPopupWindow) {
+                if (ctv_insurance.isChecked() && null == insurancePopupWindow) {
                     showInsuranceCompanyDialog(MyBusinessActivity2.this);
                 } else {
                     dismisPopupWindow();
@@ -1136,13 +1137,13 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
         // COMPANY empty. STATUS is recomputed from the status label because the label may have
         // changed since the last query.
         COMPANY = "";
-        if (companyName.equals("长安")) {
+        if ("长安".equals(companyName)) {
             COMPANY = "CAIC";
-        } else if (companyName.equals("太平洋")) {
+        } else if ("太平洋".equals(companyName)) {
             COMPANY = "CPIC";
-        } else if (companyName.equals("大地")) {
+        } else if ("大地".equals(companyName)) {
             COMPANY = "CCIC";
-        } else if (companyName.equals("中国人寿")) {
+        } else if ("中国人寿".equals(companyName)) {
             COMPANY = "GPIC";
         }
         if (ctv_status.getText().toString().equals("未完成")) {
