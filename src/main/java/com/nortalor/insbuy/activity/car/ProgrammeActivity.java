@@ -208,6 +208,7 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
+					Toast("保险方案获取失败...");
 				}
 			}).runGet();
 		} catch (Exception e) {
@@ -330,7 +331,10 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 		// In re-programme mode the current tab confirms with the flag before the usual
 		// loadConfirmUrI call.
 		if(reProgramme){
-			fragment.get(viewpager.getCurrentItem()).loadConfirmUrl(reProgramme);
+			try {
+				fragment.get(viewpager.getCurrentItem()).loadConfirmUrl(reProgramme);
+			} catch (Exception e) {
+			}
 		}
 		
 		try {
@@ -442,7 +446,10 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			final ListView listView = (ListView) parent;
+			final int pos = position;
 			viewHolder.ctv_insurance_company.setText(partners.get(position).getPartnerName()); 
+			viewHolder.ctv_insurance_company.setChecked(listView.isItemChecked(position));
 
 			// The listener is set on every bind because recycled rows carry the previous row's
 			// view.
@@ -451,6 +458,7 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 				public void onClick(View view) {
 					com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onClickEventEnter(view, this);
 					((CheckedTextView)view).toggle();
+					listView.setItemChecked(pos, ((CheckedTextView)view).isChecked());
 					com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onClickEventExit();
 				}
 			});
@@ -603,5 +611,14 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 	{
 	  NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
 	  super.onStop();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+	  if (btn_layout_bottom_one != null && btn_layout_bottom_one == findViewById(R.id.btn_layout_bottom_one)) {
+		  btn_layout_bottom_one = null;
+	  }
+	  super.onDestroy();
 	}
 }
