@@ -293,6 +293,12 @@ public class ProgrammeNewCarActivity extends BaseInsbuyActivity implements Trace
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		dismissStatusPopupWindow();
+		super.onDestroy();
+	}
+
 	/**
 	 * Lists the nine certificate types. Position + 1 gives the two-digit code, e.g. position 0 →
 	 * "01" and position 8 → "09".
