@@ -60,6 +60,8 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 	 */
 	private Timer timer = new Timer();
 
+	private boolean payDone = false;
+
 	/**
 	 * Runs on the Timer's background thread, so it only posts a message and leaves the status
 	 * query to mHandler.
@@ -292,6 +294,9 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 				@Override
 				public void onSuccess(String url, Res res) {
 
+					if (payDone) {
+						return;
+					}
 					if (res.getResult() && res.getPayload() != null) {
 						ResOrderStatus resOrderStatus = JsonUtil.json2entity(JsonUtil.obj2Str(res.getPayload()), ResOrderStatus.class);
 						// Statuses 1 to 3 leave the timer running so the next tick queries again.
@@ -302,16 +307,35 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 							// Stop polling before leaving, or later ticks would keep querying the
 							// order after the success page opens.
 							timer.cancel();
+							payDone = true;
 							gotoSuccess();
 						}else if ("5".equals(resOrderStatus.getOrderStatus())) {
 							timer.cancel();
+							payDone = true;
 							gotoSuccess();
 						} else if ("6".equals(resOrderStatus.getOrderStatus())) { // 待核保，报价过期，不继续进行
+							timer.cancel();
+							payDone = true;
+							DialogUtil
+									.getInstance(ScanPaymentActivity.this, false)
+									.showDialog("提示", "报价已过期", "返回首页", new View.OnClickListener() {
+
+										@Override
+										public void onClick(View view) {
+											NBSEventTraceEngine.onClickEventEnter(view, this);
+											ActivityUtil.removeKey(ScanPaymentActivity.this);
+											returnActivity(MainActivity.class);
+											DialogUtil.getInstance(ScanPaymentActivity.this).dissMissDialog();
+											finish();
+											NBSEventTraceEngine.onClickEventExit();
+										}
+									}).show();
 						} else if ("7".equals(resOrderStatus.getOrderStatus())) { // 支付失败
 
 							// Polling stops before the dialog so it is not shown again on the next
 							// tick.
 							timer.cancel();
+							payDone = true;
 							DialogUtil
 									.getInstance(ScanPaymentActivity.this, false)
 									.showDialog("提示", "支付失败", "返回首页", new View.OnClickListener() {
@@ -332,6 +356,7 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 
 						} else if ("8".equals(resOrderStatus.getOrderStatus())) {// 支付成功，生成保单失败
 							timer.cancel();
+							payDone = true;
 							DialogUtil.getInstance(ScanPaymentActivity.this, false)
 									.showDialog("提示", "您已支付成功，但生成保单失败，请联系保险公司！", "返回首页", new View.OnClickListener() {
 
