@@ -238,14 +238,13 @@ public class FeedBackActivity extends BaseInsbuyActivity implements TraceFieldIn
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == RESULT_OK) {
-			Uri uri = data.getData();
 			// 得到contentResolver
 			ContentResolver resolver = getContentResolver();
 			System.gc();
 			try {
-				// times is raised before the image is read, so a pick that fails still uses up a
-				// slot. The exception is swallowed.
+				// times is raised before the image is read, and lowered again if the pick fails.
 				times++;
+				Uri uri = data.getData();
 				// 获得InputStream
 				returnFile = FileUtil.readStream(resolver.openInputStream(uri));
 				bitMap = FileUtil.getPicFromBytes(returnFile, null);
@@ -311,6 +310,13 @@ public class FeedBackActivity extends BaseInsbuyActivity implements TraceFieldIn
 				}
 
 			} catch (Exception e) {
+				times--;
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				Toast.makeText(FeedBackActivity.this, "上传图片失败！",
+						Toast.LENGTH_SHORT).show();
+				e.printStackTrace();
 			}
 		}
 	}
