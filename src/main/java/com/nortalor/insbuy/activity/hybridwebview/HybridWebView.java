@@ -97,6 +97,8 @@ public class HybridWebView extends BaseInsbuyActivity {
                     bunde.putString("url", url);
                     getArea();
                     openActivity(HybridWebView.class, bunde);
+                } else if (url.startsWith("http")) {
+                    return false;
                 }
             }
 
