@@ -25,6 +25,7 @@ public class TheSameMonthKimDoa extends BaseInsbuyActivity {
         super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         txt_head_centre.setText("当月金豆");
         webview= (WebView) findViewById(R.id.web_hybridwebview);
+        webview.setWebViewClient(new ProgrammeWebViewClient());
         webview.loadUrl(urls);
         Log.e("接受",urls);
     }
@@ -42,7 +43,7 @@ public class TheSameMonthKimDoa extends BaseInsbuyActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return true;
+            return false;
         }
 
         @Override
