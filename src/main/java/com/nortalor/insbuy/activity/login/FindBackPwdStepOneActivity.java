@@ -100,7 +100,7 @@ public class FindBackPwdStepOneActivity extends BaseInsbuyActivity implements Tr
                                     public void onSuccess(String url, Res response) {
                                         if (response.getResult()) {
                                         } else {
-                                            if (response.getPayload() != null) {
+                                            if (response.getError() != null) {
                                                 Toast.makeText(FindBackPwdStepOneActivity.this, response.getError().toString(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
