@@ -74,6 +74,9 @@ public class FindBackSuccessActivity extends BaseInsbuyActivity implements Trace
                 public void run() {
                     try {
                         Thread.sleep(2000);
+                        if (isFinishing()) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("orderNo", getIntent().getStringExtra("orderNo"));
                         bundle.putString("cityCode", getIntent().getStringExtra("cityCode"));
@@ -237,5 +240,12 @@ public class FindBackSuccessActivity extends BaseInsbuyActivity implements Trace
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
