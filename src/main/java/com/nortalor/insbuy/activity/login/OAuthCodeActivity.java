@@ -129,7 +129,7 @@ public class OAuthCodeActivity extends BaseInsbuyActivity implements TraceFieldI
 						NBSEventTraceEngine.onClickEventExit();
 						return;
 					}
-					bindWechat(et_regist_invitation_code.getText().toString());
+					bindWechat(et_regist_invitation_code.getText().toString().trim());
 				}else{
 					bindWechat("");
 				}
