@@ -158,8 +158,8 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
         txt_me_date.setText(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("firstlogintime", "2015-10-20 15:48:32"));//加入时间
         tv_person_sign.setText(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("sign", "编辑个性签名"));//个性签名
         // 城市
-        if (PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("province", "") != null && PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("city", "") != null) {
-            if (PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("district", "") != null) {
+        if (!"".equals(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("province", "")) && !"".equals(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("city", ""))) {
+            if (!"".equals(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("district", ""))) {
                 tv_me_city.setText(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("province", "") + "-" + PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("city","") + "-" + PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("district", ""));
             } else {
                 tv_me_city.setText(PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("province", "") + "-" + PreferenceUtil.getInstance(MeActivity.this, "account").getPrefString("city", ""));
@@ -752,8 +752,11 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
                             files = FileUtil.saveFile(bitmap2, "headImage", getPackageName());
                             postFileFile(files);//上传头像
                         } catch (IOException e) {
+                            pDialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        pDialog.dismiss();
                     }
 
                 } else {
@@ -799,6 +802,8 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
                         if (mContent != null) {
                             // 正确读取原始图片
                             bitmap = FileUtil.getPicFromBytes(mContent, null);
+                        }
+                        if (mContent != null && bitmap != null) {
                             // 得到新图并保存
                             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                             bitmap.recycle();
@@ -812,8 +817,11 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
                                 files = FileUtil.saveFile(bitmap2, "headImage", getPackageName());
                                 postFileFile(files);//上传头像
                             } catch (IOException e) {
+                                pDialog.dismiss();
                                 e.printStackTrace();
                             }
+                        } else {
+                            pDialog.dismiss();
                         }
                     }
                 }
@@ -900,6 +908,7 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
                                         head.getImage_url());
                                 getHeadImageUrl();
                             } else {
+                                pDialog.dismiss();
                                 Toast(response.getError());
                             }
                         }
