@@ -68,7 +68,8 @@ public class EditActivity extends BaseInsbuyActivity implements TraceFieldInterf
 		// "account" extra must be present because every field is filled from it.
 		accountInfo = (AccountInfo) getIntent().getSerializableExtra("account");
 		edit_nikename.setText(accountInfo.getNickname());
-		edit_nikename.requestFocus(edit_nikename.getText().toString().length());
+		edit_nikename.requestFocus();
+		edit_nikename.setSelection(edit_nikename.getText().toString().length());
 		edit_level.setText(StringUtil.getLevel(String.valueOf(accountInfo.getLevel())));
 		edit_webchatno.setText(accountInfo.getWechat_no());
 		edit_phone.setText(accountInfo.getCellphone());
@@ -143,6 +144,8 @@ public class EditActivity extends BaseInsbuyActivity implements TraceFieldInterf
 						// As with the WeChat number, the stored nickname changes only on a
 						// successful response with a payload.
 						PreferenceUtil.getInstance(EditActivity.this, "account").setPrefString("nickname", edit_nikename.getText().toString());
+					} else {
+						Toast(response.getError());
 					}
 				}
 
