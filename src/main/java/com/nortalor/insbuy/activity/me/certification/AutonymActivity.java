@@ -91,6 +91,7 @@ public class AutonymActivity extends BaseInsbuyActivity implements TraceFieldInt
 					@Override
 					public void onFailure(String url, Object request,
 							Throwable ex) {
+						Toast("提交失败，请稍后重试");
 					}
 				}).runGet();
 			} catch (Exception e) {
@@ -138,6 +139,7 @@ public class AutonymActivity extends BaseInsbuyActivity implements TraceFieldInt
 				
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
+					finish();
 				}
 			}).runGet();
 		} catch (Exception e) {
