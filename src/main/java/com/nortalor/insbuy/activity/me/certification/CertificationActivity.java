@@ -606,8 +606,11 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                         postFileFile(files);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
                     }
 
+                } else {
+                    pDialog.dismiss();
                 }
             } else {
                 pDialog.dismiss();
@@ -655,7 +658,11 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                     float dataSize = Float.parseFloat(getDataSize);
 
                     if (picFile.length() > 2 * 1024 * 1024) {
-                        isagainstpost=false;
+                        if (cardfalog) {
+                            isjustpost=false;
+                        } else {
+                            isagainstpost=false;
+                        }
                         if (pDialog != null) {
                             pDialog.dismiss();
                         }
@@ -668,6 +675,10 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                     }
 
                     Bitmap bitmap = getPicFromBytes(mContent, null);
+                    if (bitmap == null) {
+                        pDialog.dismiss();
+                        break;
+                    }
                     Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap, 200, 200,
                             true);
                     bitmap.recycle();
@@ -687,8 +698,12 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
 
                     postFileFile(f);
 
+                } else {
+                    pDialog.dismiss();
                 }
 
+            } else {
+                pDialog.dismiss();
             }
             break;
         default:
@@ -773,8 +788,11 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                     Toast("上传失败");
                     Log.e("上传失败", "" + e.toString());
                     pDialog.dismiss();
-                    isjustpost = false;
-                    isagainstpost = false;
+                    if (cardfalog) {
+                        isjustpost = false;
+                    } else {
+                        isagainstpost = false;
+                    }
                     e.printStackTrace();
                 }
             });
@@ -1081,6 +1099,19 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (iv_me_certification_just != null
+                && iv_me_certification_just.getContext() == this) {
+            iv_me_certification_just = null;
+        }
+        if (iv_me_certification_against != null
+                && iv_me_certification_against.getContext() == this) {
+            iv_me_certification_against = null;
+        }
+        super.onDestroy();
     }
 
 }
