@@ -29,6 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -197,13 +198,15 @@ public class InviteCodeActivity extends BaseInsbuyActivity implements TraceField
 
 	private Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL imgUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(imgUrl.openConnection());
+			conn = (HttpURLConnection) NBSInstrumentation.openConnection(imgUrl.openConnection());
 			// Only the connect phase is limited, to 5000 ms.
 			conn.setConnectTimeout(5000);
 			// 获取图片的InputStream
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 将数据转化成图片
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];
@@ -223,6 +226,17 @@ public class InviteCodeActivity extends BaseInsbuyActivity implements TraceField
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
