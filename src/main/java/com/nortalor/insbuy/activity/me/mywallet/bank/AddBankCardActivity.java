@@ -93,6 +93,9 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Province and city are kept apart for the bind request and only joined for display.
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
 		province = data.getExtras().getString("Province");
 		city = data.getExtras().getString("City");
 		et_bank_province.setText(province + city);
@@ -163,6 +166,8 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 															.equals(bankName)) {
 														bankTypeNum = list
 																.getBankTypeNum();
+														bankTypeCode = list
+																.getBankTypeCode();
 													}
 												}
 											}
@@ -267,7 +272,7 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 											@Override
 											public void onFailure(String url,
 													Object request, Throwable ex) {
-
+												Toast("失败");
 											}
 										}).runGet();
 							} catch (Exception e) {
