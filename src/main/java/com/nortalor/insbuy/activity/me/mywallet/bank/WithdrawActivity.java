@@ -186,6 +186,7 @@ public class WithdrawActivity extends BaseInsbuyActivity implements TraceFieldIn
 
                                             @Override
                                             public void onFailure(String request, Object error, Throwable msg) {
+                                                Toast("网络异常，提现结果未知，请稍后查看余额");
                                             }
 
                                             @Override
