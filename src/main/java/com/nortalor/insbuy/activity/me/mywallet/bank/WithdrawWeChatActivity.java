@@ -193,7 +193,7 @@ public class WithdrawWeChatActivity extends BaseInsbuyActivity implements TraceF
                                             public void onFailure(String url,
                                                                   Object request,
                                                                   Throwable error) {
-
+                                                Toast("网络异常，提现结果未知，请稍后查看余额");
                                             }
                                         }).runGet();
                             } catch (Exception e) {
