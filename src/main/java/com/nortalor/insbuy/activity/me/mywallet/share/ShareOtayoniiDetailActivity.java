@@ -153,11 +153,11 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
         // The header total depends on which fields are present. When both balance and
         // bal_reward_surplus are set, it adds balance, bal_vip_surplus and bal_reward_surplus.
-        // bal_vip_surplus is unboxed here without a check, so it must be non-null in that case.
+        // A missing bal_vip_surplus counts as zero in that sum.
         // Example: 10.25 + 1.5 + 2.125 = 13.875, which rounds half-up to 13.88.
         if (resgroupinfo.getWalletInfo().getBalance() != null){
             if (resgroupinfo.getWalletInfo().getBal_reward_surplus() != null){
-                double f = resgroupinfo.getWalletInfo().getBalance() + resgroupinfo.getWalletInfo().getBal_vip_surplus() + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+                double f = resgroupinfo.getWalletInfo().getBalance() + (resgroupinfo.getWalletInfo().getBal_vip_surplus() != null ? resgroupinfo.getWalletInfo().getBal_vip_surplus() : 0d) + resgroupinfo.getWalletInfo().getBal_reward_surplus();
                 // BigDecimal(double) rounds the exact binary value, not the decimal text. A sum
                 // stored as 1.00499999… shows as 1.0, not 1.01. doubleValue() also drops trailing
                 // zeros, so 13.80 prints as "13.8".
@@ -177,6 +177,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         }
         // The list is cleared before the first page loads, so a rerun of initViews (after a wallet
         // reload) starts from an empty list instead of appending duplicates.
+        i = 1;
         listinfo.clear();
         updata();
         // A "type" extra preselects the filter. The server key is sent as-is, and the label shown
@@ -437,6 +438,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                             cswiperefreshlayout.setRefreshing(false);
                             cswiperefreshlayout.setLoading(false);
                         } else {
+                            cswiperefreshlayout.setRefreshing(false);
+                            cswiperefreshlayout.setLoading(false);
                             if (response.getError() != null){
                                 Toast(response.getError());
                             }else {
@@ -448,6 +451,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
                     @Override
                     public void onFailure(String url, Object request, Throwable ex) {
+                        cswiperefreshlayout.setRefreshing(false);
+                        cswiperefreshlayout.setLoading(false);
                     }
                 }).runGet();
             } catch (Exception e) {
@@ -537,6 +542,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
      * example the one taken from the intent.
      */
     public void getMyCarByStatus(String status){
+        i = 1;
         listinfo.clear();
         updata();
         if (!"类型".equals(ctv_status.getText().toString())){
@@ -785,12 +791,15 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                             bundle.putBoolean("isfalog", true);
                             openActivity(AddBankCardActivity.class, bundle);
                         }
+                    } else {
+                        Toast("" + response.getError());
                     }
                 }
 
 
                 @Override
                 public void onFailure(String url, Object request, Throwable ex) {
+                    Toast("获取银行卡失败");
                 }
             }).runGet();
         } catch (Exception e) {
@@ -1172,14 +1181,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
     }
 
     /**
-     * Only the exact text "0.0" counts as zero, and empty text does nothing. That is how a zero
-     * Double prints in the follow-up and big V rows. The reward row is formatted with two decimals
-     * ("0.00"), and a missing value shows "0". Neither of those matches, so both go on to the bank
-     * dialog.
+     * Empty text does nothing. Any amount whose value is zero, such as "0.0", "0.00" or "0",
+     * opens a notice instead of the bank dialog.
      */
     public void isMoneyMoreThanZero(String thisMoner){
         if (!TextUtils.isEmpty(thisMoner)){
-            if (thisMoner.equals("0.0")){
+            if (new BigDecimal(thisMoner).compareTo(BigDecimal.ZERO) == 0){
                 Bundle bundle3=new Bundle();
                 bundle3.putBoolean("clear",true);
                 bundle3.putBoolean("ok",true);
@@ -1389,6 +1396,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The picked date is already in ctv_date's text at this point. The list is cleared and
             // page 1 is fetched with the current type filter.
             dismissDatePopupWindow();
+            i = 1;
             listinfo.clear();
             updata();
             if (!"类型".equals(ctv_status.getText().toString())){
@@ -1424,6 +1432,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
         @Override
         public void onCancel(View v) {
+            dismissDatePopupWindow();
             // Cancelling restores the placeholder, which getMyCarByStatus reads as no date filter,
             // and the list is reloaded.
             ctv_date.setText("日期");
