@@ -196,7 +196,7 @@ public class ShareRewardsActivity extends BaseInsbuyActivity {
                 lv_insurance_company.setItemChecked(position, !lv_insurance_company.isItemChecked(position));
             }
         });
-        ColorDrawable dw = new ColorDrawable(R.color.color_layout_background);
+        ColorDrawable dw = new ColorDrawable(mActivity.getResources().getColor(R.color.color_layout_background));
         insurancePopupWindow.setBackgroundDrawable(dw);
         // The dropdown is anchored below the title bar and fills the rest of the screen.
         insurancePopupWindow.showAsDropDown(findViewById(R.id.tbr_title));
@@ -250,6 +250,9 @@ public class ShareRewardsActivity extends BaseInsbuyActivity {
         //清空数据，等待下次加载
         if (wnerDepoistList != null) {
             wnerDepoistList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         ReqListDepoist listdepoist = new ReqListDepoist();
         listdepoist.setAccount(Constants.ACCOUNT);
@@ -289,7 +292,7 @@ public class ShareRewardsActivity extends BaseInsbuyActivity {
                                         }
                                 } else {
                                     // A successful response without a payload leaves the cleared
-                                    // list on screen without a notify.
+                                    // list on screen.
                                     Toast("没有对应的佣金数据");
                                 }
                             } else {
@@ -302,7 +305,7 @@ public class ShareRewardsActivity extends BaseInsbuyActivity {
 
                         @Override
                         public void onFailure(String url, Object request, Throwable ex) {
-
+                            Toast("获取个人金豆失败");
                         }
 
                     }).runGet();
@@ -361,8 +364,8 @@ public class ShareRewardsActivity extends BaseInsbuyActivity {
                 @Override
                 public void onClick(View v) {
                     ((CheckedTextView) v).toggle();
-                    // This keeps the last tapped company even when the tap unchecked its row.
-                    useCompanyName = InsuranceCompany[position];
+                    // This clears the chosen company when the tap unchecked its row.
+                    useCompanyName = ((CheckedTextView) v).isChecked() ? InsuranceCompany[position] : "";
                     ctv_walle_insurance.setText(InsuranceCompany[position]);
                 }
             });
