@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
@@ -76,11 +77,13 @@ public class NickNameActivity extends BaseInsbuyActivity implements TraceFieldIn
                                 returnIntent.putExtra(NICK_NAME,tv_nick_name.getText().toString());
                                 NickNameActivity.this.setResult(0,returnIntent);
                                 NickNameActivity.this.finish();
+                            } else {
+                                Toast.makeText(NickNameActivity.this, "修改昵称失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override
                         public void onFailure ( String url,Object request, Throwable ex){
-
+                            Toast.makeText(NickNameActivity.this, "修改昵称失败", Toast.LENGTH_SHORT).show();
                         }
                     }).runGet();
                 } catch (Exception e) {
