@@ -87,6 +87,7 @@ public class ChangePasswordActivity  extends BaseInsbuyActivity implements Trace
                                     }
                                     @Override
                                     public void onFailure ( String url,Object request, Throwable ex){
+                                        Toast.makeText(ChangePasswordActivity.this, "修改失败，请检查网络", Toast.LENGTH_SHORT).show();
                                     }
                                 }).runGet();
                     } catch (Exception e) {
