@@ -83,6 +83,10 @@ public class GetPhoneSecurityCodeActivity extends BaseInsbuyActivity implements 
                                     }
                                     @Override
                                     public void onFailure ( String url,Object request, Throwable ex){
+                                        if (securityThread != null) {
+                                            securityThread.i=0;
+                                        }
+                                        Toast.makeText(GetPhoneSecurityCodeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }).runGet();
                     } catch (Exception e) {
@@ -117,6 +121,7 @@ public class GetPhoneSecurityCodeActivity extends BaseInsbuyActivity implements 
                             }
                             @Override
                             public void onFailure ( String url,Object request, Throwable ex){
+                                Toast.makeText(GetPhoneSecurityCodeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }).runGet();
                     } catch (Exception e) {
