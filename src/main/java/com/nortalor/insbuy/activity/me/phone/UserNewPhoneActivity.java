@@ -104,7 +104,9 @@ public class UserNewPhoneActivity extends BaseInsbuyActivity implements TraceFie
 
                                     @Override
                                     public void onFailure(String url, Object params, Throwable err) {
-
+                                        if (securityThread != null)
+                                            securityThread.i = 0;
+                                        Toast.makeText(UserNewPhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }).runGet();
                     } catch (Exception e) {
@@ -128,9 +130,9 @@ public class UserNewPhoneActivity extends BaseInsbuyActivity implements TraceFie
                     } else {
                         ReqBindCellphone req = new ReqBindCellphone();
                         req.setCmd("BindCellphone");
-                        // The number is sent as typed, without trimming. The same untrimmed text
+                        // The number is sent trimmed. The same trimmed text
                         // is what gets stored on success.
-                        req.setCellphone(et_regist_phone.getText().toString());
+                        req.setCellphone(et_regist_phone.getText().toString().trim());
                         req.setCheckcode(et_regist_security_code.getText().toString());
                         try {
                             CustomHttp.getInstance(AppConfig.ACCOUNT_URL, this, req)
@@ -143,7 +145,7 @@ public class UserNewPhoneActivity extends BaseInsbuyActivity implements TraceFie
                                             // "cellphone" in the "account" preferences and the
                                             // screen closed.
                                             if (response.getResult() && null != response.getPayload()) {
-                                                PreferenceUtil.getInstance(UserNewPhoneActivity.this, "account").setPrefString("cellphone", et_regist_phone.getText().toString());
+                                                PreferenceUtil.getInstance(UserNewPhoneActivity.this, "account").setPrefString("cellphone", et_regist_phone.getText().toString().trim());
                                                 finish();
                                             } else {
                                                 Toast.makeText(UserNewPhoneActivity.this, "" + response.getError(), Toast.LENGTH_SHORT).show();
@@ -152,7 +154,7 @@ public class UserNewPhoneActivity extends BaseInsbuyActivity implements TraceFie
 
                                         @Override
                                         public void onFailure(String url, Object params, Throwable err) {
-
+                                            Toast.makeText(UserNewPhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                         }
                                     }).runGet();
                         } catch (Exception e) {
