@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
@@ -86,7 +87,7 @@ public class SignActivity extends BaseInsbuyActivity implements TraceFieldInterf
                             .setInterf(new CustomHttp.Callback() {
                                 @Override
                                 public void onSuccess(String url, Res response) {
-                                    // On any refusal the screen stays open and nothing is shown.
+                                    // On any refusal the screen stays open and a message is shown.
                                     if (response.getResult() && null != response.getPayload()) {
                                         PreferenceUtil.getInstance(SignActivity.this, "account").setPrefString("sign", tv_nick_name.getText().toString());
                                         Intent intent = new Intent();
@@ -96,12 +97,14 @@ public class SignActivity extends BaseInsbuyActivity implements TraceFieldInterf
                                         // stored under "sign".
                                         setResult(0, intent);
                                         finish();
+                                    } else {
+                                        Toast.makeText(SignActivity.this, "修改个性签名失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(String url, Object params, Throwable err) {
-
+                                    Toast.makeText(SignActivity.this, "修改个性签名失败", Toast.LENGTH_SHORT).show();
                                 }
                             }).runGet();
                 } catch (Exception e) {
