@@ -300,8 +300,8 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 					.setInterf(new CustomHttp.Callback() {
 						@Override
 						public void onSuccess(String url, Res response) {
-							// Success needs both a true result and a payload. onFailure is empty,
-							// so a failed request shows no message.
+							// Success needs both a true result and a payload. onFailure shows a
+							// message and reloads the list.
 							if (response.getResult() && response.getPayload() != null) {
 								Toast("删除成功");
 							} else
@@ -310,6 +310,9 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 
 						@Override
 						public void onFailure(String url, Object request, Throwable ex) {
+							Toast("删除失败");
+							list.clear();
+							initData(tv_platform_messageType.getText().toString());
 						}
 					}).runGet();
 		} catch (Exception e) {
@@ -406,7 +409,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 						ArrayList<String> liststr = new ArrayList<String>();
 						 // An explicit Iterator lets rows be removed during the loop without a
 						 // ConcurrentModificationException. Rows leave the local list before the
-						 // server answers, and they are not restored if the delete fails.
+						 // server answers, and a failed request reloads the list from the server.
 						 for (Iterator<HashMap<String, Object>> iterator = PlatformMessengerActivity.this.list.iterator(); iterator.hasNext();) {
 							 HashMap<String, Object> temp = iterator.next();
 							 if(temp.get("flag").equals("true")){
@@ -440,8 +443,8 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 	
 	/**
 	 * Fetches page 1 with a page size of 1000, so one request returns at most 1000 notices. The
-	 * date filter is sent only when the label is not the "年月" placeholder. A type of "全部" or
-	 * "信息分类" sends no type filter. Results are appended to list, so callers clear it first. The
+	 * date filter is sent only when the label is not the "年月" placeholder. A type of "全部",
+	 * "信息分类" or "公告类型" sends no type filter. Results are appended to list, so callers clear it first. The
 	 * adapter is rebuilt on each success, so checkbox visibility follows the current isMulChoice.
 	 */
 	private void initData(String type){
@@ -452,7 +455,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 		if(!tv_platform_date.getText().equals("年月")){
 			reqListMessage.setTime(tv_platform_date.getText().toString());
 		}
-		if(!type.equals("全部") && !type.equals("信息分类")){
+		if(!type.equals("全部") && !type.equals("信息分类") && !type.equals("公告类型")){
 			reqListMessage.setType(type);
 		}
 		// Requests only the "notice" message type; getMessageType sends the same value.
@@ -488,6 +491,10 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 						}
 						@Override
 						public void onFailure(String url, Object request, Throwable ex) {
+							Toast("获取数据失败");
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 					}).runGet();
 		} catch (Exception e) {
@@ -698,12 +705,13 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 	
 	@Override
 	protected void onRestart() {
-		// initData reads the date label when it builds the request. This reload therefore still
-		// uses the date shown before the reset on the next line.
+		// initData reads the date label when it builds the request. Both labels are reset before
+		// the reload, so the request and the labels agree.
 		super.onRestart();
+		tv_platform_date.setText("年月");
+		tv_platform_messageType.setText("公告类型");
 		list.clear();
 		initData("");
-		tv_platform_date.setText("年月");
 	}
 
 	@Override
