@@ -118,8 +118,9 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
                 checkCode.setCellphone(et_regist_phone.getText().toString().trim());
                 checkCode.setCmd("CheckCode");
                 try {
-                    // Asks the server to send a code to the trimmed phone number. Only a false
-                    // result is surfaced, as a toast with the server's error text.
+                    // Asks the server to send a code to the trimmed phone number. A false result
+                    // is surfaced as a toast with the server's error text, and a failed request
+                    // as a toast too.
                     CustomHttp.getInstance(AppConfig.ACCOUNT_URL, this, checkCode)
                             .showMsg(true, DBBRegistActivity.this.getResources().getString(R.string.checkcode), false)
                             .setInterf(new CustomHttp.Callback() {
@@ -134,7 +135,7 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
 
                                 @Override
                                 public void onFailure(String option, Object object, Throwable ex) {
-
+                                    Toast.makeText(DBBRegistActivity.this, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             }).runGet();
                 } catch (Exception e1) {
@@ -148,7 +149,7 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
                 if (StringUtil.isEmpty(et_regist_phone.getText().toString().trim())) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if (StringUtil.isEmpty(et_regist_security_code.getText()
-                        .toString())) {
+                        .toString().trim())) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else if (disagree) {
                     Toast.makeText(this, "请阅读用户协议并同意", Toast.LENGTH_SHORT).show();
