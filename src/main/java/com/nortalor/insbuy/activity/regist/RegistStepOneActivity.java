@@ -185,6 +185,7 @@ public class RegistStepOneActivity extends BaseInsbuyActivity implements TraceFi
 
 					@Override
 					public void onFailure(String url, Object response, Throwable ex) {
+						Toast.makeText(RegistStepOneActivity.this, "注册失败，请检查网络后重试", Toast.LENGTH_LONG).show();
 					}
 				}).runGet();
 			} catch (Exception e) {
