@@ -105,6 +105,7 @@ public class RegistSuccessActivity extends BaseInsbuyActivity implements TraceFi
 	Timer timer=new Timer();
 	TimerTask timerTask=new TimerTask() {
 		public void run() {
+			timer.cancel();
 			Message message = handler.obtainMessage();
 			handler.sendMessage(message);
 		}
@@ -215,5 +216,12 @@ public class RegistSuccessActivity extends BaseInsbuyActivity implements TraceFi
 	public void onStop() {
 		NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
