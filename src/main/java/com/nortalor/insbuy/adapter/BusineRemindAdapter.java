@@ -1,6 +1,7 @@
 package com.nortalor.insbuy.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,12 +64,13 @@ public class BusineRemindAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A null type, or one other than "message" or "system", sets no icon. A recycled row then
-		// keeps the previous row's icon.
+		// A null type, or one other than "message" or "system", shows no icon.
 		if(list.get(position).getAlerttype() != null && list.get(position).getAlerttype().equals("message")){
 			viewHolder.iv_remind_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.msgalert));
 		}else if(list.get(position).getAlerttype() != null && list.get(position).getAlerttype().equals("system")){
 			viewHolder.iv_remind_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.sysalert));
+		}else{
+			viewHolder.iv_remind_status.setImageDrawable(null);
 		}
 		
 		
@@ -83,10 +85,13 @@ public class BusineRemindAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// The difference is in milliseconds, so any alert more than 1 ms in the past is greyed.
-		// The colour is never set back on other rows.
+		// Other rows get the layout's original colour back.
 		if(currentTimeMillis - systemTime > 1){
 			viewHolder.txt_remind_name.setTextColor(Color.parseColor("#CDCDCD"));
 			viewHolder.txt_remind_time.setTextColor(Color.parseColor("#CDCDCD"));
+		}else{
+			viewHolder.txt_remind_name.setTextColor(viewHolder.nameColors);
+			viewHolder.txt_remind_time.setTextColor(viewHolder.timeColors);
 		}
 		
 		viewHolder.txt_remind_name.setText(list.get(position).getCarowner());
@@ -98,11 +103,15 @@ public class BusineRemindAdapter extends BaseAdapter {
 		TextView txt_remind_name = null;
 		TextView txt_remind_time = null;
 		CircleImageView2 iv_remind_status = null;
+		ColorStateList nameColors = null;
+		ColorStateList timeColors = null;
 		
 		public ViewHolder(View convertView) {
 			txt_remind_name = (TextView) convertView.findViewById(R.id.txt_remind_name);
 			txt_remind_time = (TextView) convertView.findViewById(R.id.txt_remind_time);
 			iv_remind_status =  (CircleImageView2)convertView.findViewById(R.id.iv_remind_status);
+			nameColors = txt_remind_name.getTextColors();
+			timeColors = txt_remind_time.getTextColors();
 		}
 	}
 }
