@@ -73,8 +73,7 @@ public class CarBusinessModeAdaper2 extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Status codes "1" to "8" each choose an icon. Any other code sets none, so a recycled row
-		// keeps its earlier icon.
+		// Status codes "1" to "8" each choose an icon. Any other code clears it.
 		if(list.get(position).getOrderStatus().equals("1")){
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),R.drawable.ico_failed));
 
@@ -99,6 +98,8 @@ public class CarBusinessModeAdaper2 extends BaseAdapter {
 		}else if(list.get(position).getOrderStatus().equals("8")){
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),R.drawable.ico_luodishibai));
 
+		}else {
+			viewHolder.iv_order_status.setImageDrawable(null);
 		}
 		
 		
@@ -140,8 +141,12 @@ public class CarBusinessModeAdaper2 extends BaseAdapter {
 	                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);  
 	        viewHolder.item_left.setLayoutParams(lp1);
 		
-	        // The right pane is a fixed 120 pixels wide, since LayoutParams takes pixels, not dp.
+	        // The right pane takes the width given to the constructor, or 120 pixels when none is given.
+	        // LayoutParams takes pixels, not dp.
 	        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(120, LinearLayout.LayoutParams.MATCH_PARENT);                  	        
+	        if (mRightWidth > 0) {
+	            lp2.width = mRightWidth;
+	        }
 	        viewHolder.item_right.setLayoutParams(lp2);
 	        // A new listener is set on every bind and captures the final position, so a recycled
 	        // view always reports its current row.
