@@ -115,6 +115,8 @@ public class CarBussinessAccidentListAdapter extends BaseAdapter{
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.ico_zhifushibai));
 		}else if (list.get(position).getOrderStauts().equals("8")) {
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.ico_luodishibai));
+		}else {
+			viewHolder.iv_order_status.setImageDrawable(null);
 		}
 		viewHolder.txt_car_number.setText(list.get(position).getInsuredName());
 		viewHolder.txt_owner.setText(list.get(position).getOrderDate());
