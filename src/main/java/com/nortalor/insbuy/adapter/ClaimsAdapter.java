@@ -57,7 +57,7 @@ public class ClaimsAdapter extends BaseAdapter{
 		}
 		
 		// Codes are matched by substring, not equality, and the first match in this order wins. A
-		// code containing none of these sets neither icon nor name. getPartnerCode must be
+		// code containing none of these clears both icon and name. getPartnerCode must be
 		// non-null.
 		if(-1!=partnerList.get(position).getPartnerCode().indexOf("CAIC")){
 			holder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), R.drawable.icon_changan));
@@ -74,6 +74,9 @@ public class ClaimsAdapter extends BaseAdapter{
 		}else if(-1!=partnerList.get(position).getPartnerCode().indexOf("APIC")){
 			holder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), R.drawable.ico_yatai));
 			holder.tv_name.setText("亚太保险");
+		}else{
+			holder.iv_order_status.setImageBitmap(null);
+			holder.tv_name.setText("");
 		}
 		
 		return convertView;
