@@ -84,6 +84,8 @@ public class MyCarBusinesAdapter extends BaseAdapter {
 		}
 		if (list.get(position).getTags()!=null) {
 			viewHoler.grid_table.setAdapter(new TableAdapter(context, list.get(position).getTags()));
+		} else {
+			viewHoler.grid_table.setAdapter(null);
 		}
 		// The tag grid is only for display. The long-click listener returns false, so it never
 		// consumes the event.
