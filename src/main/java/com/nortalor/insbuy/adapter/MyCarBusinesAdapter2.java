@@ -183,10 +183,12 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 			viewHolder.txt_car_busines_num.setText("新车无牌照");
 		}
 
-		// When tags are null the grid keeps whatever adapter the recycled view had.
+		// When tags are null the grid's adapter is cleared.
 		if (null != list.get(position).getTags()) {
 			viewHolder.grid_table.setAdapter(new TableAdapter(context, list
 					.get(position).getTags()));
+		} else {
+			viewHolder.grid_table.setAdapter(null);
 		}
 
 		viewHolder.grid_table.setClickable(false);
@@ -214,8 +216,10 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 			if (null == list.get(position).getTags()
 					|| "".equals(list.get(position).getTags())) {
 				viewHolder.rl_not_have_describe.setVisibility(View.VISIBLE);
+				viewHolder.rl_have_describe.setVisibility(View.GONE);
 			} else {
 				viewHolder.rl_have_describe.setVisibility(View.VISIBLE);
+				viewHolder.rl_not_have_describe.setVisibility(View.GONE);
 			}
 		} else {
 			viewHolder.rl_have_describe.setVisibility(View.GONE);
@@ -739,6 +743,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 					}).runGet();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "提醒添加失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -834,7 +839,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void getAddTags(String tag, final int position) {
+	private void getAddTags(final String tag, final int position) {
 		ReqAddTags reqAddTags = new ReqAddTags();
 		reqAddTags.setCustomID(list.get(position).getCustomsID());
 		reqAddTags.setCmd("AddTags");
@@ -855,6 +860,11 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 
 							} else {
 								TLog.e("", "");
+								list.get(position).getTags().remove(tag);
+								notifyDataSetChanged();
+								Toast.makeText(context,
+										"" + response.getError(),
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -1107,9 +1117,8 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 					}
 					if (null != list.get(position).getTags()
 							&& !"".equals(list.get(position).getTags())) {
-						// The server request is sent and the local list is updated right away,
-						// whatever the server answers. On failure only TLog is called, so the
-						// local tag stays.
+						// The server request is sent and the local list is updated right away.
+						// If the server rejects the tag, getAddTags removes it again.
 						getAddTags(et_Context.getText().toString().trim(), position);
 						// Adding at index size() appends the new tag to the end.
 						list.get(position)
@@ -1254,7 +1263,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 			}
 
 			if (!"".equals(listtable.get(position))
-					|| listtable.get(position) != null) {
+					&& listtable.get(position) != null) {
 				viewHolder.txt_busines_table.setBackgroundDrawable(context
 						.getResources().getDrawable(R.drawable.biaoqian2));
 			}
