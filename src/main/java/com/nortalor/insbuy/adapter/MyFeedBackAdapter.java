@@ -81,6 +81,8 @@ public class MyFeedBackAdapter extends BaseAdapter {
             bitmapUtils.display(holder.iv_feedback,
                     String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s",
                     feedbackInfoList.get(position).getImageno().split(",")[0]));
+        } else {
+            holder.iv_feedback.setImageDrawable(null);
         }
 
         return convertView;
