@@ -68,6 +68,7 @@ public class PayModeAdaper extends BaseAdapter {
         // getPayName must not be null, or equals throws. Names must match exactly. Both "微信支付" and
         // "微信" use the same WeChat icon. The checks are separate ifs, but the names are distinct,
         // so at most one of them sets an icon.
+        viewHolder.iv_pay_mode_icon.setImageDrawable(null);
         if (list.get(position).getPayName().equals("银联支付")) {
             viewHolder.iv_pay_mode_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_unionpay));
         }
