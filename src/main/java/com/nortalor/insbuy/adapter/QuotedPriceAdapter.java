@@ -2,6 +2,7 @@ package com.nortalor.insbuy.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -67,6 +68,8 @@ public class QuotedPriceAdapter extends BaseAdapter {
     private Map<Integer, Res> result = new LinkedHashMap<Integer, Res>();
 
     private Map<Integer, String> reqQuotes = new LinkedHashMap<Integer, String>();
+
+    private Map<Integer, String> failures = new LinkedHashMap<Integer, String>();
 
     private ReqQuotation quotation = null;
 
@@ -163,7 +166,6 @@ public class QuotedPriceAdapter extends BaseAdapter {
                 // stored response for this row and submits the typed check code as the second
                 // round.
                 if(QuotedPriceActivity.isFinish){
-                    defaultShowView(finalViewHoler2);
                     ResQuotation data = JsonUtil.obj2entity(result.get(position).getPayload(), ResQuotation.class);
                     Log.e("data",data.toString());
                     // Without a quote number there is nothing to continue, so the shared request
@@ -172,12 +174,15 @@ public class QuotedPriceAdapter extends BaseAdapter {
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
+                    defaultShowView(finalViewHoler2);
                     quotation.setCheckCode(finalViewHoler2.et_reset.getText().toString().trim());
                     quotation.setCheckNo(data.getCheckNo());
                     quotation.setQuoteTimes("2");
                     quotation.setUniqueID(data.getQuoteNo());
                     ((QuotedPriceActivity) mActivity).doProgress(true, partenr.get(position).getPartnerName());
                     new QuoteHttp().quoteHttp(mActivity, position, finalViewHoler2);
+                    quotation.setCheckCode(null);
+                    quotation.setUniqueID("");
                     finalViewHoler2.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
                     //视图状态
                     finalViewHoler2.tb_reset.setVisibility(View.GONE);
@@ -188,7 +193,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
         });
         String cpicCode = partenr.get(position).getPartnerCode();
 
-        // Partner codes not listed here leave whatever icon the recycled row last showed.
+        // Partner codes not listed here show no icon.
         if("CPIC".equals(cpicCode)){
             finalViewHoler.iv_bank_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_taipingyang));
         } else if("CAIC".equals(cpicCode)){
@@ -199,6 +204,8 @@ public class QuotedPriceAdapter extends BaseAdapter {
             finalViewHoler.iv_bank_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_renshou));
         }else if("APIC".equals(cpicCode)){
             finalViewHoler.iv_bank_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_yatai));
+        }else{
+            finalViewHoler.iv_bank_icon.setImageDrawable(null);
         }
         finalViewHoler.txt_car_number.setText(partenr.get(position).getPartnerName());
 
@@ -236,7 +243,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
         } else if (reqQuotes.containsKey(position) && !result.containsKey(position)) {
             // 尚无响应 不加载
             defaultShowView(finalViewHoler);
-            finalViewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
+            finalViewHoler.txt_quoted_status.setText(failures.containsKey(position) ? failures.get(position) : mActivity.getResources().getString(R.string.msg_quote));
         } else if (!reqQuotes.containsKey(position)) {
 
             // 尚无响应 加载
@@ -296,6 +303,9 @@ public class QuotedPriceAdapter extends BaseAdapter {
         finalViewHoler.tabrow_ratingbar.setVisibility(View.GONE);
         finalViewHoler.tabrow_expand.setVisibility(View.GONE);
         finalViewHoler.txt_money.setVisibility(View.INVISIBLE);
+        finalViewHoler.iv_star.setVisibility(View.GONE);
+        finalViewHoler.tb_reset.setVisibility(View.GONE);
+        finalViewHoler.txt_quoted_status.setTextColor(finalViewHoler.defaultStatusColors);
     }
 
     private void successShowView(ViewHoler finalViewHoler, Object paramObject) {
@@ -334,12 +344,15 @@ public class QuotedPriceAdapter extends BaseAdapter {
         finalViewHoler.txt_money.setVisibility(View.VISIBLE);
         finalViewHoler.tabrow_expand.setVisibility(View.GONE);
         finalViewHoler.tabrow_progress.setVisibility(View.GONE);
-        // The marker appears when any of the three lists has entries. Nothing shown here hides it
-        // again.
+        // The marker appears when any of the three lists has entries. Otherwise it is hidden.
         if ((data.getReinsureInfoList() != null && data.getReinsureInfoList().size() != 0) || (data.getClaimInfoList() != null && data
                 .getClaimInfoList().size() != 0) || (data.getUnsupportKindList() != null && data.getUnsupportKindList().size() != 0)) {
             finalViewHoler.iv_star.setVisibility(View.VISIBLE);
+        } else {
+            finalViewHoler.iv_star.setVisibility(View.GONE);
         }
+        finalViewHoler.tb_reset.setVisibility(View.GONE);
+        finalViewHoler.txt_quoted_status.setTextColor(finalViewHoler.defaultStatusColors);
     }
 
     /**
@@ -370,6 +383,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
             quotation.setPartnerName(partenr.get(position).getPartnerName());
             reqquotationJson = JsonUtil.obj2Str(quotation);
             reqQuotes.put(position, reqquotationJson);
+            failures.remove(position);
 
             String id = PreferenceUtil.getInstance(AppContext.getInstance(), "user")
                     .getPrefString("useraccount", "");
@@ -408,14 +422,17 @@ public class QuotedPriceAdapter extends BaseAdapter {
                 @Override public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
                 @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
                 @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText("报价失败，请点击查看详情!");
+                    failures.put(position, "报价失败，请点击查看详情!");
                 }
                 @Override public void onSuccess(int statusCode, Header[] headers, String response) {
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_success));
@@ -495,6 +512,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
         TextView txt_money = null;
         TableRow tabrow_ratingbar = null, tabrow_progress = null, tabrow_expand = null;
         TextView txt_quoted_status = null;
+        ColorStateList defaultStatusColors = null;
         TextView txt_jin = null, txt_yin = null;
         TableRow tbr_line = null;
         TextView txt_jin_total = null;
@@ -517,6 +535,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
             txt_jin = (TextView) convertView.findViewById(R.id.txt_jin);
             txt_yin = (TextView) convertView.findViewById(R.id.txt_yin);
             txt_quoted_status = (TextView) convertView.findViewById(R.id.txt_quoted_status);
+            defaultStatusColors = txt_quoted_status.getTextColors();
             txt_jin_total = (TextView) convertView.findViewById(R.id.txt_jin_total);
             iv_star = (ImageView) convertView.findViewById(R.id.iv_star);
             tab_top = (TableRow) convertView.findViewById(R.id.tab_top);
