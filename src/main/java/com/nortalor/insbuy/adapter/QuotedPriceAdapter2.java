@@ -66,6 +66,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
     public static boolean isShowStar = false;
     private boolean isToast = false;
     private String requotationJson;
+    private String baseQuotationJson;
 
     public QuotedPriceAdapter2(Activity activity, List<Partner> partenr) {
 
@@ -98,6 +99,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         if (!"2".equals(quotation.getQuoteTimes())) {
             quotation.setQuoteTimes("1");
         }
+        baseQuotationJson = JsonUtil.obj2Str(quotation);
     }
 
     @Override
@@ -219,6 +221,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                         ResQuotation.class);
                 if (res != null && !TextUtils.isEmpty(res.getCheckCode())) {
                     viewHoler.tbr_line.setVisibility(View.GONE);
+                } else {
+                    viewHoler.tbr_line.setVisibility(View.VISIBLE);
                 }
             } else {
                 viewHoler.tbr_line.setVisibility(View.VISIBLE);
@@ -232,8 +236,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 && result.get(position).getResult()) {// 报价成功
             ResQuotation mResquo = JsonUtil.obj2entity(getResult().get(position).getPayload(),
                     ResQuotation.class);
-            // A successful reply that still carries a check code is not shown as a price.
-            if (TextUtils.isEmpty(mResquo.getCheckCode())) {
+            // A successful reply that still carries a check code or tf code is not shown as a price.
+            if (TextUtils.isEmpty(mResquo.getCheckCode()) && TextUtils.isEmpty(mResquo.getTfCheckCode())) {
 
                 successShowView(viewHoler, result.get(position).getPayload());
             }
@@ -247,6 +251,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
 
         } else if (!reqQuotes.containsKey(position)) {// 第一次报价
+            // A first quote starts from the request as it stood after construction.
+            quotation = JsonUtil.json2entity(baseQuotationJson, ReqQuotation.class);
             new QuoteHttp().quoteHttp(mActivity, position, viewHoler);
             viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
 
@@ -552,11 +558,13 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         viewHoler.tabrow_progress.setVisibility(View.GONE);
 
         // The star marks a quote that has reinsurance, claim or unsupported-kind entries. It is
-        // never hidden again here.
+        // hidden otherwise, because views are recycled.
         if ((data.getReinsureInfoList() != null && data.getReinsureInfoList().size() != 0)
                 || (data.getClaimInfoList() != null && data.getClaimInfoList().size() != 0)
                 || (data.getUnsupportKindList() != null && data.getUnsupportKindList().size() != 0)) {
             viewHoler.iv_star.setVisibility(View.VISIBLE);
+        } else {
+            viewHoler.iv_star.setVisibility(View.GONE);
         }
     }
 
