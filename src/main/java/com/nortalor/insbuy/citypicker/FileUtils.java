@@ -25,7 +25,7 @@ public class FileUtils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory(); // 获取外存目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
 
     }
 
@@ -45,12 +45,14 @@ public class FileUtils {
                     Environment.MEDIA_MOUNTED)) {
                 // 以FileOutputStream写入输出流
                 FileOutputStream fos = new FileOutputStream(targetFile);
-
-                // The platform default charset is UTF-8 on Android, which matches the decoding in
-                // readDataFromSD.
-                byte[] buffer = s.getBytes();
-                fos.write(buffer);
-                fos.close();
+                try {
+                    // The platform default charset is UTF-8 on Android, which matches the decoding in
+                    // readDataFromSD.
+                    byte[] buffer = s.getBytes();
+                    fos.write(buffer);
+                } finally {
+                    fos.close();
+                }
                 Log.e("写入成功","写入成功");
             }
         } catch (Exception e) {
