@@ -101,6 +101,8 @@ public class HelperFragment extends BaseInsbuyFragment implements AdapterView.On
                 lv_claims.setAdapter(adapter1);
             }
         } else {
+            ClaimsAdapter adapter1 = new ClaimsAdapter(getActivity(), partnerList);
+            lv_claims.setAdapter(adapter1);
             getPartner();
         }
     }
