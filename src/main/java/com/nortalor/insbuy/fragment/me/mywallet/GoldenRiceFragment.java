@@ -362,12 +362,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 										}
 									}
 
-									// Network failures show nothing, so the cash link then has no
-									// visible effect.
+									// Network failures are reported with a short toast.
 									@Override
 									public void onFailure(String url,
 											Object request, Throwable ex) {
-
+										Toast.makeText(getActivity(), "网络异常，请稍后重试",
+												Toast.LENGTH_SHORT).show();
 									}
 
 								}).runGet();
@@ -448,7 +448,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						@Override
 						public void onFailure(String url, Object request,
 								Throwable ex) {
-
+							Toast.makeText(getActivity(), "获取银行卡失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
 						}
 					}).runGet();
 		} catch (Exception e) {
@@ -499,6 +500,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						@Override
 						public void onFailure(String url, Object request,
 								Throwable ex) {
+							Toast.makeText(getActivity(), "获取钱包数据失败!",
+									Toast.LENGTH_SHORT).show();
 						}
 					}).runGet();
 		} catch (Exception e) {
@@ -891,6 +894,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 			ll_bigv.setVisibility(View.GONE);
 		}
 		
+		views.findViewById(R.id.ll_gendan).setOnClickListener(new withDtawClick());
 		ll_jiangli.setOnClickListener(new withDtawClick());
 		ll_bigv.setOnClickListener(new withDtawClick());
 
@@ -1136,12 +1140,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 	}
 
 	/**
-	 * Empty text does nothing, "0.0" shows the must-be-greater-than-zero prompt, and any other
-	 * text opens the bank dialog.
+	 * Empty text does nothing, a zero amount in any form shows the must-be-greater-than-zero
+	 * prompt, and any other amount opens the bank dialog.
 	 */
 	public void isMoneyMoreThanZero(String thisMoner) {
 		if (!TextUtils.isEmpty(thisMoner)) {
-			if(thisMoner.equals("0.0")){
+			if(new BigDecimal(thisMoner).signum() == 0){
 				Bundle bundle3 = new Bundle();
 				bundle3.putBoolean("clear", true);
 				bundle3.putBoolean("ok", true);
@@ -1149,7 +1153,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				bundle3.putString("message", "提现金额必须大于0！");
 				openActivity(DialogIncludeActivity.class, bundle3);
 			}else {
-				// Non-zero text of any form, including "0" or "0.00", reaches the bank dialog.
+				// Any non-zero amount reaches the bank dialog.
 				withDrawToBank();
 			}
 		}
