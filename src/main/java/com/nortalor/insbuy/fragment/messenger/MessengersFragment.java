@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentero.datepicker.DateWheelView;
 import com.fentero.datepicker.DateWheelView.Click;
@@ -207,7 +208,7 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 			}
 		});
 		// 设置PopupWindow弹出窗体的背景色
-		ColorDrawable dw = new ColorDrawable(R.color.color_layout_background);
+		ColorDrawable dw = new ColorDrawable(mActivity.getResources().getColor(R.color.color_layout_background));
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAsDropDown(root.findViewById(R.id.lin_screen));
 	}
@@ -427,12 +428,20 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 				
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
-					
+					showFilterFailure();
 				}
 				
 			}).runGet();
 		} catch (Exception e) {
+			showFilterFailure();
 		}
+	}
+	
+	private void showFilterFailure() {
+		pfmlist = new ArrayList<>();
+		adapter = new PlatformAdapterNo(getActivity(), pfmlist);
+		list_platform.setAdapter(adapter);
+		Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	private void getMessageByTime(String time){
@@ -466,11 +475,12 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 				
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
-					
+					showFilterFailure();
 				}
 				
 			}).runGet();
 		} catch (Exception e) {
+			showFilterFailure();
 		}
 	}
 	
