@@ -1098,7 +1098,12 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 							@Override
 							public void onFailure(String url, Object request,
 									Throwable ex) {
-
+								swipeLayout.setRefreshing(false);
+								swipeLayout.setLoading(false);
+								// The page that failed is requested again by the next load.
+								if (PAGE > 1) {
+									PAGE--;
+								}
 							}
 						}).runGet();
 
