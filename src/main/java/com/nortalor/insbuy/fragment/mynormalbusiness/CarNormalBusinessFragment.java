@@ -113,6 +113,7 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
         // parent, because a View can have only one parent and adding it again would throw.
         if(v_root==null){
             v_root = inflater.inflate(R.layout.layout_my_normal_business,null);
+            COMPANY="";
         }
         ViewGroup p = (ViewGroup) v_root.getParent();
         if (p != null) {
@@ -883,6 +884,14 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                         }
                         @Override
                         public void onFailure( String arg0, Object request, Throwable arg2 ) {
+                            swipeLayout.setRefreshing(false);
+                            if(FLAG){
+                                swipeLayout.setLoading(false);
+                            }
+                            if(PAGE>1){
+                                PAGE--;
+                            }
+                            Toast.makeText( getMyActivity(), "数据获取失败", Toast.LENGTH_SHORT ).show();
                             if(!PreferenceUtil.getInstance( getMyActivity(), "loading" ).hasKey( "area" ))
                                 getArea();
                         }
@@ -974,13 +983,13 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
         // Reset first, so any name other than the four listed, including "全部", sends an empty
         // partner code.
         COMPANY="";
-        if(companyName.equals( "长安" )){
+        if("长安".equals( companyName )){
             COMPANY="CAIC";
-        }else if(companyName.equals( "太平洋" )){
+        }else if("太平洋".equals( companyName )){
             COMPANY="CPIC";
-        }else if(companyName.equals( "大地" )){
+        }else if("大地".equals( companyName )){
             COMPANY="CCIC";
-        }else if(companyName.equals("中国人寿")){
+        }else if("中国人寿".equals( companyName )){
             COMPANY="GPIC";
         }
 
