@@ -203,7 +203,7 @@ public class SuperAwesomeCardFragment extends BaseInsbuyFragment {
 				// providers A01 and C03 sets it false. contains is a substring test, so "A0" would
 				// also match.
 				Boolean isNo = true;
-				if (loginReturn != null && loginReturn.getAccountInfo() != null && loginReturn.getAccountInfo().getExtInfo() != null && loginReturn.getAccountInfo().getExtInfo().getSpecial_partner() && partenr.size() > 0 && loginReturn.getAccountInfo().getExtInfo().getSpecial_partner()) {
+				if (loginReturn != null && loginReturn.getAccountInfo() != null && loginReturn.getAccountInfo().getExtInfo() != null && loginReturn.getAccountInfo().getExtInfo().getSpecial_partner() && partenr != null && partenr.size() > 0 && loginReturn.getAccountInfo().getExtInfo().getSpecial_partner()) {
 					String special_partner_name = loginReturn.getAccountInfo().getExtInfo().getSpecial_partner_name();
 					for (int i = 0; i < partenr.size(); i++) {
 						if (!special_partner_name.contains(partenr.get(i).getPartnerCode())) {
@@ -459,7 +459,7 @@ public class SuperAwesomeCardFragment extends BaseInsbuyFragment {
 			}
 
 
-			view.loadUrl(String.format("javascript:saveReqQuotation('%s')", PreferenceUtil.getInstance(getMyActivity(), "car").getPrefString("carinfo", "")));
+			view.loadUrl(String.format("javascript:saveReqQuotation(%s)", JSONObject.quote(PreferenceUtil.getInstance(getMyActivity(), "car").getPrefString("carinfo", ""))));
 			view.loadUrl(String.format("javascript:savetaxtype('%s')", JsonUtil.obj2Str(list)));
 			// 获取车型
 
