@@ -121,6 +121,11 @@ public abstract class JMSClient {
         if (broker != null) {
             return;
         }
+        synchronized (JMSClient.class) {
+            if (!clientsOf(brokerName).contains(this)) {
+                return;
+            }
+        }
         b.subscribe(queue, listener);
         broker = b;
         listener.onConnected();
