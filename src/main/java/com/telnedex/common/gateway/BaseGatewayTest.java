@@ -28,6 +28,7 @@ public class BaseGatewayTest {
 	
 	private String postRequest(List<NameValuePair> paras,String url)
 	{
+		HttpClient httpClient = new DefaultHttpClient();
 	    try{
 	    	HttpParams params=new BasicHttpParams();
 	    	HttpPost request = new HttpPost(url);
@@ -38,10 +39,10 @@ public class BaseGatewayTest {
 		        	
 		            me.addPart(nvp.getName(),sb);
 		        }
-			request.setEntity(new UrlEncodedFormEntity(paras));
+			request.setEntity(new UrlEncodedFormEntity(paras, "UTF-8"));
 	  
 			params.setBooleanParameter("http.protocol.expect-continue", false);
-			HttpClient httpClient = new DefaultHttpClient();
+			request.setParams(params);
 			HttpResponse response = NBSInstrumentation.execute(httpClient, request);
 	        if (response.getStatusLine().getStatusCode() == 200) {
 
@@ -64,6 +65,10 @@ public class BaseGatewayTest {
 	    {
 	    	ex.printStackTrace();
 	    	
+	    }
+	    finally
+	    {
+	    	httpClient.getConnectionManager().shutdown();
 	    }
 		return null;
 	}
