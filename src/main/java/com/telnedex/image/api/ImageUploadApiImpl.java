@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ImageUploadApiImpl implements ImageUploadApi
 	    MultipartEntity mEntity = new MultipartEntity() ;
 	    for( NameValuePair nvp : paras )
 	    {
-	    	mEntity.addPart(nvp.getName(), new StringBody(nvp.getValue())) ;
+	    	mEntity.addPart(nvp.getName(), new StringBody(nvp.getValue(), Charset.forName("UTF-8"))) ;
 	    }
 
 	  	InputStreamBody isb;
@@ -50,7 +51,10 @@ public class ImageUploadApiImpl implements ImageUploadApi
 				                    
 			request.setEntity(mEntity) ;
 			httpParams.setBooleanParameter("http.protocol.expect-continue", false);
+			request.setParams(httpParams);
 			HttpClient client = new DefaultHttpClient();
+			try
+			{
 			HttpResponse resp = client.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200)
 			{
@@ -67,6 +71,11 @@ public class ImageUploadApiImpl implements ImageUploadApi
 				 entity.close() ;
 				 rd.close();
 				 return buffer.toString() ;
+			}
+			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
 			}
 		} 
 		catch ( Exception e)
