@@ -31,7 +31,7 @@ public class DateUtil {
 
     /** Whole days from a to b: negative when b is before a. */
     public static long dayDiff(Date a, Date b) {
-        return (startOfDay(b) - startOfDay(a)) / (24L * 60 * 60 * 1000);
+        return Math.round((startOfDay(b) - startOfDay(a)) / (24.0 * 60 * 60 * 1000));
     }
 
     private static long startOfDay(Date date) {
