@@ -51,7 +51,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		   try {
 			myCustomInfo = customMgrApi.getSumCustom(req.getAccount());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		ResGetSumCustom reSumCustom = new ResGetSumCustom();
 		reSumCustom.setMyCustomInfo(myCustomInfo);
@@ -66,7 +66,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			customInfos = customMgrApi.listCustom(req.getAccount(), reqListCustom.getNameLicno(), reqListCustom.getTags(), reqListCustom.getIndex(), reqListCustom.getSize());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		ResListCustom resListCustom = new ResListCustom();
 		resListCustom.setCustomInfos(customInfos);
@@ -80,7 +80,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			customMgrApi.addTags(reqAddTags.getCustomID(),reqAddTags.getTag(), req.getAccount());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		return new ResAddTags();
 	}
@@ -92,7 +92,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			customMgrApi.delTags(reqDelTags.getCustomID(),reqDelTags.getTag(),req.getAccount());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		return new ResDelTags();
 	}
@@ -108,7 +108,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 					reqAddAlert.getMessage(),reqAddAlert.getAlerttype(),reqAddAlert.getAndriod_str(),reqAddAlert.getIos_str());
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		ResAddAlert res = new ResAddAlert();
 		res.setAlertInfo(alertInfo);
@@ -122,7 +122,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			customMgrApi.delAlert(reqDelAlert.getAlertID());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		return new ResDelAlert();
 	}
@@ -160,7 +160,7 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			alertInfos = customMgrApi.listAlert(req.getAccount(),null,reqListAlert.getIndex(),reqListAlert.getSize());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		ResListAlert resListAlert = new ResListAlert();
 		resListAlert.setAlertInfos(alertInfos);
@@ -173,8 +173,15 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 		try {
 			customMgrApi.delCustom(req.getAccount(),reqDelCustom.getLicno(),reqDelCustom.getCarowner(),reqDelCustom.getFrameno(),reqDelCustom.getEnginerno());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw rethrow(e);
 		}
 		return new ResDelCustom();
+	}
+
+	private static RuntimeException rethrow(Exception e) throws ApiException {
+		if (e instanceof ApiException) {
+			throw (ApiException) e;
+		}
+		return new RuntimeException(e);
 	}
 }
