@@ -51,7 +51,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 					 ,DateFormat.convent_yyyyMMdd(listMyVehicle.getUserdate())
 					 ,listMyVehicle.getStatus(),listMyVehicle.getIndex(), listMyVehicle.getSize());	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		 ResListMyVehicle  resListMyVehicle = new ResListMyVehicle();
 		 resListMyVehicle.setMyvehicles(myvehicles);
@@ -78,7 +78,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 			 myQuotaion = new ResListMyQuotaion();
 			 myQuotaion.setQuotationInfos(quotationInfos);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return myQuotaion;
 	}
@@ -101,7 +101,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 					,reqSaveVehicle.getAreaCode()
 					,null,null,"car",null,null);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return new ResSaveVehicle();
 	}
@@ -125,7 +125,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 					reQuotaionItem.getCredit(), DateFormat.convent_yyyyMMdd(reQuotaionItem.getQuotation_date()),
 					reQuotaionItem.getAreaCode(),reQuotaionItem.getBasePrice());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return new ResSaveQuotaionItem();
 	}
