@@ -37,8 +37,8 @@ public class ActivityMgrImpl extends RequestProcBase implements ActivityMgr {
 	public Object procReqListActivity(Req req) throws ApiException {
 		List<ActivityNewInfo> listinfos = new ArrayList<ActivityNewInfo>();
 		ResListActivity resactivity=new ResListActivity();
-		// Any exception from the account lookups or the activity query is printed and swallowed
-		// here. The caller still gets a ResListActivity, but its list is never set.
+		// Any exception from the account lookups or the activity query is printed and passed on
+		// to the caller, so no ResListActivity without a list is returned.
 		try{
 			//获取用户
 			String proviceCode=null;
@@ -71,6 +71,10 @@ public class ActivityMgrImpl extends RequestProcBase implements ActivityMgr {
 			resactivity.setlInfos(listinfos);
 		}catch (Exception e){
 			e.printStackTrace();
+			if (e instanceof ApiException) {
+				throw (ApiException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		return resactivity;
 	}
