@@ -591,8 +591,8 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			request.setEntity(se);
 			
 			
-			// A new pool and a new client are built on every call. The 200 total and 100 per-route
-			// limits apply only within that one call.
+			// A new pool and a new client are built on every call and shut down when it ends. The
+			// 200 total and 100 per-route limits apply only within that one call.
 			PoolingClientConnectionManager conMgr = new PoolingClientConnectionManager();
 			conMgr.setMaxTotal(200);
 			conMgr.setDefaultMaxPerRoute(100);
@@ -628,8 +628,8 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			// The response is pretty-printed into _Res.txt before errCode is checked. Service-side
 			// errors are therefore still on disk.
 			if (!apiName.contains("OrderStatus_")) {
-				fo = new FileOutputStream(confPath + "_Res.txt");
 				je = jp.parse(resSrc);
+				fo = new FileOutputStream(confPath + "_Res.txt");
 				String prettyJsonString = null;
 				if (!(gson instanceof Gson)) {
 					prettyJsonString = gson.toJson(je);
@@ -683,8 +683,14 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			throw e;
 		} finally {
 			// Consuming the entity releases the connection whether the call succeeded or failed.
-			if (httpResponse != null) {
-				EntityUtils.consume(httpResponse.getEntity());
+			try {
+				if (httpResponse != null) {
+					EntityUtils.consume(httpResponse.getEntity());
+				}
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}
@@ -742,8 +748,7 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 	@Override
 	public ResProduct reqProduct(ReqProduct req, String url, LogRecordInfo logRecordInfo) throws Exception {
 		ResProduct res = new ResProduct();
-		// Any failure, including a null scenario list, is swallowed. The caller then gets a
-		// ResProduct whose product list was never set.
+		// Any failure, including a null scenario list, is printed and rethrown to the caller.
 		try {
 			logger.info("##############非车险产品列表查询################");
 			String reString = this.SinoSoftCall(url + "getProductService", req, "Product_" + req.getPartnerCode(), logRecordInfo);
@@ -768,6 +773,7 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			res.setProducts(products);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return res;
@@ -775,7 +781,7 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 
 	@Override
 	public ResAccidentArea reqAccidentArea(ReqAccidentArea req, String url, LogRecordInfo logRecordInfo) throws Exception {
-		// Failures are swallowed, and the returned object then has no area list set.
+		// Failures are printed and rethrown to the caller.
 		ResAccidentArea res = new ResAccidentArea();
 		try {
 			logger.info("#########非车险投保地区查询##########");
@@ -784,6 +790,7 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 			res.setAreas(areas);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return res;
 	}
@@ -910,11 +917,12 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 
 	@Override
 	public void reqUploadImg(ReqUploadImg req, String url, LogRecordInfo logRecordInfo) throws Exception {
-		// Upload errors are printed and dropped, so the caller cannot tell that the upload failed.
+		// Upload errors are printed and rethrown, so the caller sees that the upload failed.
 		try {
 			this.SinoSoftCall(url + "uploadImg", req, "UploadImg_" + req.getOrderNo(), logRecordInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -980,11 +988,12 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 		logger.info(DateFormat.convent_yyyyMMddHHmmss(new Date())+"回流请求参数为："+params);
 		HttpPost method = new HttpPost(path);
 
+		HttpClient httpClient = null;
 		try {
 			// Nothing is sent when params is empty. A non-200 status is only logged and does not
 			// throw. IOException is printed and swallowed, while other exceptions propagate.
 			if (null != method && !Util.isEmpty(params)) {
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				method.addHeader("Content-type", "application/json; charset=utf-8");
 				method.setHeader("Accept", "application/json");
 				method.setHeader("partnerId","P001");
@@ -1016,6 +1025,10 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -1062,9 +1075,10 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 		  ctx.init(null, null, null);
 		  SSLSocketFactory ssf = new SSLSocketFactory(ctx);
 
+		HttpClient httpClient = null;
 		try {
 			if (null != method && !Util.isEmpty(params)) {
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				method.addHeader("Content-type", "application/json; charset=utf-8");
 				method.setHeader("Accept", "application/json");
 				
@@ -1115,6 +1129,10 @@ public class SinoSoftMgrImpl implements SinoSoftMgr {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
