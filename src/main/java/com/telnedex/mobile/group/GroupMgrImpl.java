@@ -232,6 +232,8 @@ public class GroupMgrImpl extends RequestProcBase implements GroupMgr {
             List<GroupMemberInfo> list=groupMgrApi.getGroupMembersDetail(account,null,index,size);
             if(list!=null){
             System.out.println("伙伴明细界面获得集合个数:"+list.size());
+            }else{
+                list=new ArrayList<GroupMemberInfo>();
             }
             List<GroupMembersDetail> groupMembersDetails=new ArrayList<GroupMembersDetail>();
 
@@ -281,7 +283,7 @@ public class GroupMgrImpl extends RequestProcBase implements GroupMgr {
                    groupMember.setInsurance_amt(groupInfo.getInsurance_amt());
                    groupMember.setInsurance_fee(df.format(groupInfo.getInsurance_fee()/10000.0));
                   }
-                   if(account.equals(accountInfo.getAccount())){
+                   if(account.equals(groupMemberInfo.getAccount())){
                        List<Object[]> owner=walletMgrApi.getOwnerBlance(account,null);
                        for (Object[] objects : owner) {
                            if("sharedOne".equals(objects[1].toString())){
@@ -397,8 +399,8 @@ public class GroupMgrImpl extends RequestProcBase implements GroupMgr {
 
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
-          return groupMembersDetails;
     }
        //模糊查询伙伴
     @RequestMapping(value = "/searchGroupmember", method = { RequestMethod.GET,
@@ -483,8 +485,8 @@ public class GroupMgrImpl extends RequestProcBase implements GroupMgr {
 
        }catch(Exception e){
             e.printStackTrace();
+            throw e;
        }
-       return groupMembersDetails;
 
     }
 
