@@ -52,6 +52,7 @@ public class ImageMgrImpl extends RequestProcBase implements ImageMgr {
             if (batchNo == null) { batchNo = 0L; } // no batch yet: this is batch 1
 
             List<ImageModel> list = reqimage.getImage();
+            if (list == null) { return new ResAddImage(); } // no image: nothing to record
 
             for (ImageModel imageModel : list) {
                 imageapi.uploadImage(reqimage.getRelevance_no(), imageModel.getImage_no(),
@@ -67,6 +68,7 @@ public class ImageMgrImpl extends RequestProcBase implements ImageMgr {
             logger.info("############影像补传结束");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return new ResAddImage();
     }
@@ -98,7 +100,7 @@ public class ImageMgrImpl extends RequestProcBase implements ImageMgr {
 
             String imgurl = new Util().getProperties("setting.properties").getProperty("image.url");
 
-            for (ImageRelevanceInfo imageInfo : imageRelevanceInfos) {
+            for (ImageRelevanceInfo imageInfo : imageRelevanceInfos != null ? imageRelevanceInfos : new ArrayList<ImageRelevanceInfo>()) {
                 Images images = new Images();
                 images.setType(imageInfo.getType().name());
                 images.setUrl(imgurl + imageInfo.getImage_no());
