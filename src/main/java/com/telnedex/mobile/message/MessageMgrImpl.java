@@ -207,7 +207,10 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 		try {
 			listinfo = api.listFeedback(req.getAccount(), null, reqListFeedback.getIndex(), reqListFeedback.getSize());
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (e instanceof ApiException) {
+				throw (ApiException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		ResListFeedback resfeedback = new ResListFeedback();
 		resfeedback.setlInfos(listinfo);
@@ -228,11 +231,11 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 			api.setDescription("登录异常");
 			throw api;
 		}
+		this.api.saveFeedback(req.getAccount(), reqfeedback.getBack_no(),
+				reqfeedback.getBack_name(), reqfeedback.getImage_no(),
+				reqfeedback.getContext(), reqfeedback.getPcOrApp(),
+				reqfeedback.getPhone());
 		try {
-			this.api.saveFeedback(req.getAccount(), reqfeedback.getBack_no(),
-					reqfeedback.getBack_name(), reqfeedback.getImage_no(),
-					reqfeedback.getContext(), reqfeedback.getPcOrApp(),
-					reqfeedback.getPhone());
 			AccountInfo info = accountApi.findByAccount(req.getAccount());
 			String appId = "doubaoba";
 			if (info != null && !Util.isEmpty(info.getAppID())) {
@@ -242,7 +245,7 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 			accountApi
 					.SendTextSMSTask(
 							mobilePhone,
-							info.getLoginCode() + "用户进行了问题反馈，请及时处理；",
+							(info != null ? info.getLoginCode() : req.getAccount()) + "用户进行了问题反馈，请及时处理；",
 							appId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,7 +260,10 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 		try {
 			listinfo = api.listQuestionMessage(reqQuesMessage.getBack_no(), reqQuesMessage.getIndex(), reqQuesMessage.getSize());
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (e instanceof ApiException) {
+				throw (ApiException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		ResListQuesMessage resfeedback = new ResListQuesMessage();
 		resfeedback.setListQues(listinfo);
