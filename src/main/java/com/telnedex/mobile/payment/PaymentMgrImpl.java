@@ -198,7 +198,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 	
 	@ResponseBody
 	@RequestMapping(method = { RequestMethod.GET, RequestMethod.POST },value = "/lineland")
-	public Object getLineLand(@RequestBody String req,HttpServletRequest request, 
+	public synchronized Object getLineLand(@RequestBody String req,HttpServletRequest request, 
 			HttpServletResponse response) throws Exception {
 		ReqLineLand reqLineLand = gson.fromJson(req, ReqLineLand.class);
 		ResLineLand res = new ResLineLand();
@@ -239,10 +239,16 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 				satInfo.setStatus("Finsh");
 				paymentMgrApi.updateStatus(satInfo);
 				//落地
-				if(reqLineLand.getOrderNo().length()<24){
-					basicMgr.landCalculation(reqLineLand.getOrderNo(), reqLineLand.getOrderStatus());
-				}else{
-					basicMgr.accidentLand(reqLineLand.getOrderNo(), reqLineLand.getOrderStatus());
+				try {
+					if(reqLineLand.getOrderNo().length()<24){
+						basicMgr.landCalculation(reqLineLand.getOrderNo(), reqLineLand.getOrderStatus());
+					}else{
+						basicMgr.accidentLand(reqLineLand.getOrderNo(), reqLineLand.getOrderStatus());
+					}
+				} catch (Exception ex) {
+					satInfo.setStatus("noPay");
+					paymentMgrApi.updateStatus(satInfo);
+					throw ex;
 				}
 				
 				logger.info("线下刷卡回调##############落地结束！"+reqLineLand.getOrderNo());
@@ -265,7 +271,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 				
 				if(resItem==null){
 					logger.info("订单明细接口返回错误！");
-					return null;
+					return URLEncoder.encode(gson.toJson(res),"utf-8");
 				}
 				//查询openId
 				List<AccountMainInfo> mainInfos = accountMgrApi.getAccountMainInfos(resItem.getUserId());
