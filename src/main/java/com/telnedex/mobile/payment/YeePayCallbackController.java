@@ -103,6 +103,7 @@ public class YeePayCallbackController {
 					paymentMgrApi.updatePayTrading(payTrading);
 				}else{
 					logger.info("单号 "+orderid);	
+					return null;
 				}
 				//是否已经回调成功，
 				if(paymentMgrApi.isCalledForFinished(payTrading.getPay_app_no())){ 
@@ -114,16 +115,20 @@ public class YeePayCallbackController {
 					ResOrderItem resItem=null;
 					if("car".equals(payTrading.getType())){
 						resItem=sinoSoftMgr.reqOrderItem(orderItem, url2, null);
-						accounts[0]=resItem.getUserId();
-						accInfo=accountMgrApi.findByAccount(resItem.getUserId());
+						if(resItem!=null){
+							accounts[0]=resItem.getUserId();
+							accInfo=accountMgrApi.findByAccount(resItem.getUserId());
+						}
 					}
 					ReqAccidentItem accidentItem = new ReqAccidentItem();
 					accidentItem.setOrderNo(payTrading.getPay_app_no());
 					ResAccidentItem acItem=null;
 					if("nocar".equals(payTrading.getType())){
 						acItem=sinoSoftMgr.reqAccidentItem(accidentItem, url3, null);
-						accounts[0]=acItem.getUserId();
-						accInfo=accountMgrApi.findByAccount(acItem.getUserId());
+						if(acItem!=null){
+							accounts[0]=acItem.getUserId();
+							accInfo=accountMgrApi.findByAccount(acItem.getUserId());
+						}
 					}
 					String appid="doubaoba";
 					if(accInfo!=null&&!Util.isEmpty(accInfo.getAppID())){
@@ -164,15 +169,17 @@ public class YeePayCallbackController {
 						land.setOrderNo(payTrading.getPay_app_no());  
 						land.setPayTime(DateFormat.convent_yyyyMMddHHmmss(new Date()));
 						land.setCartype("car");
-						ReqPayType reqPayType = new ReqPayType();
-						reqPayType.setPartnerCode(resItem.getPartnerCode());
-						reqPayType.setAreaCode(resItem.getCityCode());
-						ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
 						String mchid=null;
-						List<Pay> payList=res.getPayList();
-						for(Pay pay:payList){
-							if("eBao".equals(pay.getPayCode())){
-								mchid=pay.getMerchantId();
+						if(resItem!=null){
+							ReqPayType reqPayType = new ReqPayType();
+							reqPayType.setPartnerCode(resItem.getPartnerCode());
+							reqPayType.setAreaCode(resItem.getCityCode());
+							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
+							List<Pay> payList=res.getPayList();
+							for(Pay pay:payList){
+								if("eBao".equals(pay.getPayCode())){
+									mchid=pay.getMerchantId();
+								}
 							}
 						}
 						if(Util.isEmpty(mchid)){
@@ -184,15 +191,17 @@ public class YeePayCallbackController {
 						land.setOrderNo(payTrading.getPay_app_no());
 						land.setCartype("nocar");
 						land.setCardSerialNo(orderid);           
-						ReqPayType reqPayType = new ReqPayType();
-						reqPayType.setPartnerCode(acItem.getPartnerCode());
-						reqPayType.setAreaCode(acItem.getCityCode());
-						ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
 						String mchid=null;
-						List<Pay> payList=res.getPayList();
-						for(Pay pay:payList){
-							if("eBao".equals(pay.getPayCode())){
-								mchid=pay.getMerchantId();
+						if(acItem!=null){
+							ReqPayType reqPayType = new ReqPayType();
+							reqPayType.setPartnerCode(acItem.getPartnerCode());
+							reqPayType.setAreaCode(acItem.getCityCode());
+							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
+							List<Pay> payList=res.getPayList();
+							for(Pay pay:payList){
+								if("eBao".equals(pay.getPayCode())){
+									mchid=pay.getMerchantId();
+								}
 							}
 						}
 						if(Util.isEmpty(mchid)){
@@ -248,6 +257,10 @@ public class YeePayCallbackController {
 	public String redirect(@PathVariable Long paymentid,HttpServletRequest request, HttpServletResponse response) throws Exception {
         System.out.println(paymentid);
 		PaymentInfo payment = paymentMgrApi.getquoPayment(paymentid);
+		if(payment==null){
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return null;
+		}
 		try {
 			System.out.println("支付实际地址："+payment.getOrigal_pay_url());
 		    return "redirect:"+payment.getOrigal_pay_url();
