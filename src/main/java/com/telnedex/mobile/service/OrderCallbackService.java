@@ -75,7 +75,13 @@ public class OrderCallbackService extends JMSClient implements InitializingBean,
                 if(satInfo != null&&"noPay".equals(satInfo.getStatus())){
                     satInfo.setStatus("Finsh");
                     paymentMgrApi.updateStatus(satInfo);
-                    basicMgr.landCalculation(status.getOrderNo(),status.getOrderStatus());
+                    try {
+                        basicMgr.landCalculation(status.getOrderNo(),status.getOrderStatus());
+                    } catch (Exception ex) {
+                        satInfo.setStatus("noPay");
+                        paymentMgrApi.updateStatus(satInfo);
+                        throw ex;
+                    }
                     System.out.println("JMS订单回调转态##############落地结束");
                 }else {
                     System.out.println("此单号" + status.getOrderNo() + "无数据");
