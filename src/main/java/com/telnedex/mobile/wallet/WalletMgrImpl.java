@@ -152,6 +152,10 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
                 ae.setDescription("对不起，您的账户大V余额不足！");
                 throw ae;
             }
+        } else {
+            ApiException ae = new ApiException("1011");
+            ae.setDescription("对不起，提现类型不正确！");
+            throw ae;
         }
         
         // 提现处理
