@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,6 +95,36 @@ public class WheelViewTest {
 
         assertEquals("2024-03-29", text.getText().toString());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void timePickedOnTheWheelsKeepsItsDayAndTimeWithinTheBounds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView text = new TextView(activity);
+        // same year: any day of the last month but its last day takes any time, the last day stops at the bound
+        TimeWhellView months = new TimeWhellView(activity, new GregorianCalendar(2030, Calendar.MARCH, 10, 10, 20),
+                new GregorianCalendar(2030, Calendar.MAY, 17, 8, 30));
+        Dialog dialog = months.showDateDialog(text, 2030, 5, 16, 20, 50);
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("2030-05-16 20:50", text.getText().toString());
+        dialog = months.showDateDialog(text, 2030, 5, 16, 20, 50);
+        ((WheelView) dialog.findViewById(R.id.day)).setCurrentValue(17);
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("2030-05-17 08:30", text.getText().toString());
+
+        // same month: a day between the bounds takes any time
+        TimeWhellView days = new TimeWhellView(activity, new GregorianCalendar(2030, Calendar.MAY, 10, 10, 20),
+                new GregorianCalendar(2030, Calendar.MAY, 17, 8, 30));
+        days.showDateDialog(text, 2030, 5, 12, 15, 45).findViewById(R.id.confirm).performClick();
+        assertEquals("2030-05-12 15:45", text.getText().toString());
+
+        // the 31st moved to February becomes its last day
+        TimeWhellView years = new TimeWhellView(activity, new GregorianCalendar(2020, Calendar.JANUARY, 1, 0, 0),
+                new GregorianCalendar(2060, Calendar.DECEMBER, 31, 23, 59));
+        dialog = years.showDateDialog(text, 2045, 1, 31, 9, 15);
+        ((WheelView) dialog.findViewById(R.id.month)).setCurrentValue(2);
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("2045-02-28 09:15", text.getText().toString());
     }
 
     /** Drags the wheel slowly by items (up is negative) and lets it come to rest. */
