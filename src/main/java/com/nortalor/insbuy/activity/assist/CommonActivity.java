@@ -18,6 +18,8 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import org.json.JSONObject;
+
 @NBSInstrumented
 public class CommonActivity extends BaseInsbuyActivity implements TraceFieldInterface {
 
@@ -74,8 +76,8 @@ public class CommonActivity extends BaseInsbuyActivity implements TraceFieldInte
             super.onPageFinished(view, url);
             if(getIntent().getStringExtra("rate") == null || TextUtils.isEmpty(getIntent().getStringExtra("rate"))){
                 Log.e("else","else");
-                wv_common.loadUrl("javascript:initPage('" + PreferenceUtil.getInstance(CommonActivity.this,"car").getPrefString("resquote","")
-                        + "','" + PreferenceUtil.getInstance(CommonActivity.this,"car").getPrefString("reqquote","")+ "')");
+                wv_common.loadUrl("javascript:initPage(" + JSONObject.quote(PreferenceUtil.getInstance(CommonActivity.this,"car").getPrefString("resquote",""))
+                        + "," + JSONObject.quote(PreferenceUtil.getInstance(CommonActivity.this,"car").getPrefString("reqquote",""))+ ")");
             }
         }
 
