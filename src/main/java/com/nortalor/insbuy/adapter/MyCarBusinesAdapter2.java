@@ -591,7 +591,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 				}
 				txt_time.setText(year + "年" + moth + "月" + day + "日" + hm);
 
-				time = year + "-" + moth + "-" + day + hm + ":00";
+				time = year + "-" + moth + "-" + (day < 10 ? "0" + day : "" + day) + hm + ":00";
 			}
 
 			@Override
