@@ -112,7 +112,7 @@ public class CarQuoteTest {
 		assertEquals("", ((TextView) query.findViewById(R.id.et_query_frameno)).getText().toString());
 
 		// the known car: looked up, its model chosen, on to the model screen
-		enterKnownCar(query);
+		Intent modelScreen = enterKnownCar(query);
 		PreferenceUtil car = PreferenceUtil.getInstance(app, "car");
 		JSONObject vehicle = JSONObject.parseObject(car.getPrefString("vehicleInfo", ""));
 		assertEquals("CKT123456", vehicle.getString("engineNo"));
@@ -122,6 +122,13 @@ public class CarQuoteTest {
 		assertEquals("鲁A12345", car.getPrefString("curr_licno", ""));
 		assertEquals("370100", car.getPrefString("areacode", ""));
 		assertTrue(car.getPrefString("partnerDifference", "").startsWith("{\"elementList\":[{\"elementCode\":\"fuelType\""));
+
+		// the model page's fuel link offers the area's fuel types; the first is sent back to the page
+		CarModeInfoActivity modelInfo = Robolectric.buildActivity(CarModeInfoActivity.class, modelScreen).setup().get();
+		follow(modelInfo, R.id.wv_car_mode_confirm, "kitapps://carModel/fuelType/modify?param=");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		WebView page = (WebView) modelInfo.findViewById(R.id.wv_car_mode_confirm);
+		assertEquals("javascript:saveFuelType('0','燃油');", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
