@@ -74,6 +74,9 @@ public class CustomersTest {
 		int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		Dialog sheet = dialogWith(R.id.grid_car_label);
 		sheet.findViewById(R.id.but_sms).performClick();
+		pick(new GregorianCalendar(next, Calendar.JANUARY, 5, 7, 5));
+		sheet.findViewById(R.id.but_sms).performClick(); // the picker opens again on the 5th
+		assertEquals(next + "年01月05日07:05", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
 		pick(new GregorianCalendar(next, Calendar.JANUARY, 30, 7, 5));
 		assertEquals(next + "年01月30日 07:05", ((TextView) sheet.findViewById(R.id.txt_time)).getText().toString());
 		((EditText) sheet.findViewById(R.id.et_idcard_problem)).setText("年检提醒");
