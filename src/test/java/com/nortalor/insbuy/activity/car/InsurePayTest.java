@@ -249,6 +249,7 @@ public class InsurePayTest {
 
 		// the provider's notice (a test alone may send it) lands the order; the polling screen sees it issued
 		assertEquals("success", YeePayNotice.send(qr.get("payUrl").getAsString(), "370100", "APIC"));
+		Thread.sleep(3000); // ticks pile up: several status queries go out together
 		Intent success = started(scan);
 		assertTrue(success.getBooleanExtra("payFlag", false));
 		FindBackSuccessActivity done = Robolectric.buildActivity(FindBackSuccessActivity.class, success).setup().get();
@@ -261,6 +262,7 @@ public class InsurePayTest {
 		});
 		assertTrue(info.getText().toString().contains(order.get("orderNo").getAsString()));
 		assertTrue(!((java.util.List<?>) call(WALLET, "findByOrderno", Constants.ACCOUNT, order.get("orderNo").getAsString(), null, null, null)).isEmpty());
+		assertEquals(null, shadowOf(scan).getNextStartedActivity()); // the success page opened once
 	}
 
 	/** The partner's quote as the quote screens leave it in prefs "car" (request, answer, area). */
