@@ -101,6 +101,8 @@ public class OrdersTest {
 		insurer(screen, "CAIC");
 		awaitRows(list, 1);
 		assertEquals(issued, ((Order) list.getItemAtPosition(0)).getOrderNo());
+		// the screen opened anew lists every insurer's orders
+		awaitRows((ListView) Robolectric.buildActivity(MyBusinessActivity2.class).setup().get().findViewById(R.id.id_listview), 2);
 	}
 
 	@Test
