@@ -209,6 +209,19 @@ public class CarQuoteTest {
 	}
 
 	@Test
+	public void replanOfAnAreaWithoutPlansGoesBack() throws Exception {
+		final ProgrammeActivity programme = Robolectric.buildActivity(ProgrammeActivity.class, new Intent(app, ProgrammeActivity.class)
+				.putExtra("reprogramme", true).putExtra("areaCode", "000000")).setup().get();
+		AppTests.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		programme.onBackPressed();
+		assertTrue(programme.isFinishing());
+	}
+
+	@Test
 	public void quotesShownInTheHistoryWithTheirItems() throws Exception {
 		QuotedPriceActivity quoted = quote(100000);
 		QueryPriceCarActivity query = Robolectric.buildActivity(QueryPriceCarActivity.class).setup().get();
