@@ -196,6 +196,9 @@ public class AccountScreensTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.tv_login_forget).performClick();
 		FindBackPwdStepOneActivity one = open(login, FindBackPwdStepOneActivity.class);
+		text(one, R.id.et_regist_phone, "1380000");
+		one.findViewById(R.id.tv_icon_security).performClick();
+		AppTests.await(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
 		text(one, R.id.et_regist_phone, user.getCellphone());
 		one.findViewById(R.id.tv_icon_security).performClick();
 		text(one, R.id.et_regist_security_code, awaitCode(user.getCellphone()));
