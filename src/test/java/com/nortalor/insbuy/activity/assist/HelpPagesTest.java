@@ -79,6 +79,7 @@ public class HelpPagesTest {
 		assertEquals("VIP", shadowOf(screen).getNextStartedActivity().getStringExtra("isVIP"));
 		client.shouldOverrideUrlLoading(web, "kitapps://noticenativi?parameter=&function=myIdea");
 		assertEquals(FeedBackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html")); // a plain link opens in the page
 		client.shouldOverrideUrlLoading(web, "kitapps://area?Parameter=&function=saveArea");
 		Area area = new Area();
 		area.setAreaCName("广州");
