@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,9 +112,21 @@ public class WalletActivityTest {
 	}
 
 	@Test
+	public void detailOpensForAWalletWithoutBigVBeans() throws Exception {
+		com.nortalor.insbuy.fragment.me.mywallet.GoldenRiceFragment.isGetWallet = false;
+		com.telnedex.library.util.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication(), "walle").setPrefString("walledata",
+				"{\"walletInfo\":{\"balance\":10.25,\"bal_reward\":2.125,\"bal_reward_surplus\":2.125}}");
+		ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class).setup().get();
+		assertEquals("12.38", ((TextView) detail.findViewById(R.id.txt_walle_share_detail)).getText().toString());
+	}
+
+	@Test
 	public void bindTwoCardsAndDeleteOne() throws Exception {
 		for (String card : new String[] { "6222020200001111", "6217000000002222" }) {
 			final AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+			// the province picker is left without a choice
+			add.findViewById(R.id.et_bankProvince).performClick();
+			shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 			final EditText bank = (EditText) add.findViewById(R.id.et_bankName);
 			for (char digit : card.toCharArray()) {
 				((EditText) add.findViewById(R.id.et_bank_num)).append(String.valueOf(digit));
