@@ -313,6 +313,9 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 
 				@Override
 				public void onFailure(String url, Object request, Throwable ex_) {
+					PlatformMessengerPushActivity.this.Toast("\u5220\u9664\u5931\u8d25");
+					list.clear();
+					initData(tv_platform_messageType.getText().toString());
 				}
 			}).runGet();
 		} catch (Exception e) {
@@ -335,9 +338,9 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 		if (!tv_platform_date.getText().equals("\u5e74\u6708")) {
 			reqListMessage.setTime(tv_platform_date.getText().toString());
 		}
-		// Both literals leave the type unset, so the server returns every type. Any other string,
+		// These literals leave the type unset, so the server returns every type. Any other string,
 		// including "", is sent as the filter.
-		if (!type.equals("\u5168\u90e8") && !type.equals("\u4fe1\u606f\u5206\u7c7b")) {
+		if (!type.equals("\u5168\u90e8") && !type.equals("\u4fe1\u606f\u5206\u7c7b") && !type.equals("\u4fe1\u4f7f\u7c7b\u578b")) {
 			reqListMessage.setType(type);
 		}
 		reqListMessage.setMesstype("message");
@@ -375,6 +378,10 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 
 				@Override
 				public void onFailure(String url, Object request, Throwable ex_) {
+					PlatformMessengerPushActivity.this.Toast("\u83b7\u53d6\u6570\u636e\u5931\u8d25");
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}).runGet();
 		} catch (Exception e) {
@@ -719,11 +726,12 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Clears first because initData appends. The request reads the date label before it is
-		// reset below.
+		// Clears first because initData appends. Both labels are reset before the reload, so the
+		// request and the labels agree.
+		tv_platform_date.setText("\u5e74\u6708");
+		tv_platform_messageType.setText("\u4fe1\u4f7f\u7c7b\u578b");
 		list.clear();
 		initData("");
-		tv_platform_date.setText("\u5e74\u6708");
 	}
 
 	@Override
