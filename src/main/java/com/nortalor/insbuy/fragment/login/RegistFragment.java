@@ -162,6 +162,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 								@Override
 								public void onFailure(String url,
 										Object request, Throwable ex) {
+									Toast.makeText(RegistFragment.this.getActivity(),
+											"获取验证码失败，请重试", Toast.LENGTH_SHORT)
+											.show();
 								}
 							}).runGet();
 				} catch (Exception e) {
@@ -176,7 +179,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 					.isEmpty(et_regist_phone.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else if (StringUtil.isEmpty(et_regist_security_code.getText()
-					.toString())) {
+					.toString().trim())) {
 				Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			} else if (disagree) {
 				Toast.makeText(getActivity(), "请阅读用户协议并同意", Toast.LENGTH_SHORT)
