@@ -62,8 +62,8 @@ public class CarBusinessModeAdaper extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Status codes "1" to "8" each choose an icon. Any other code sets none, so a recycled row
-		// keeps its earlier icon. The status must not be null.
+		// Status codes "1" to "8" each choose an icon. Any other code clears it. The status must
+		// not be null.
 		if(list.get(position).getOrderStatus().equals("1")){
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),R.drawable.ico_failed));
 
@@ -88,6 +88,8 @@ public class CarBusinessModeAdaper extends BaseAdapter {
 		}else if(list.get(position).getOrderStatus().equals("8")){
 			viewHolder.iv_order_status.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),R.drawable.ico_luodishibai));
 
+		}else {
+			viewHolder.iv_order_status.setImageDrawable(null);
 		}
 		
 		
