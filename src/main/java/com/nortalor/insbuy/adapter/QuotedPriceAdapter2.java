@@ -208,6 +208,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                     .setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_renshou));
         } else if ("APIC".equals(partenr.get(position).getPartnerCode())) {
             viewHoler.iv_bank_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_yatai));
+        } else {
+            viewHoler.iv_bank_icon.setImageDrawable(null);
         }
         viewHoler.txt_car_number.setText(partenr.get(position).getPartnerName());
         // The last row never shows the divider. Other rows hide it only while a check code is
