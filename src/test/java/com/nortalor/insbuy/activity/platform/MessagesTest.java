@@ -111,6 +111,19 @@ public class MessagesTest {
 		assertEquals("公告", list().get(0).getAsJsonObject().get("title").getAsString());
 	}
 
+	@Test
+	public void pickedMonthListsNoticesBeforeATypeIsChosen() throws Exception {
+		Constants.ACCOUNT = account;
+		send("平台公告", "本月公告");
+		PlatformMessengerActivity screen = Robolectric.buildActivity(PlatformMessengerActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list_platform_messenger);
+		AppTests.awaitRows(list, 1);
+		screen.findViewById(R.id.lin_platform_messenger).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		AppTests.awaitRows(list, 1);
+		assertEquals("公告类型", ((TextView) screen.findViewById(R.id.tv_platform_messageType)).getText().toString());
+	}
+
 	private void send(String type, String title) throws Exception {
 		ReqSendMessage message = new ReqSendMessage();
 		message.setCmd("SendMessage");
