@@ -104,6 +104,9 @@ public class AccountScreensTest {
 				return smsCode(phone) != null;
 			}
 		});
+		text(login, R.id.et_regist_security_code, "  ");
+		login.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		text(login, R.id.et_regist_security_code, smsCode(phone));
 		text(login, R.id.et_regist_invitation_code, inviter.getCellphone());
 		login.findViewById(R.id.btn_next).performClick();
@@ -125,6 +128,22 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(stored.getAccount(), Constants.ACCOUNT);
+	}
+
+	@Test
+	public void successScreenLeftAtOnceLogsNobodyIn() throws Exception {
+		AccountInfo user = AppGateway.account("早退", null, null);
+		AppGateway.call(AppGateway.ACCOUNTS, "setPassword", user.getAccount(), "pass123");
+		Intent shown = new Intent().putExtra("phoneNum", user.getCellphone()).putExtra("passWord", "pass123");
+		ActivityController<RegistSuccessActivity> success = Robolectric.buildActivity(RegistSuccessActivity.class, shown).setup();
+		success.pause().stop().destroy();
+		Intent next = null;
+		for (int i = 0; i < 80 && next == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(success.get()).getNextStartedActivity();
+		}
+		assertEquals(null, next);
 	}
 
 	@Test
