@@ -111,7 +111,7 @@ public class OAuthCodeActivity extends BaseInsbuyActivity implements TraceFieldI
 				checkSecurityCode();
 				break;
 			case R.id.btn_next:
-				if (StringUtil.isEmpty(et_securitycode.getText().toString())) {
+				if (StringUtil.isEmpty(et_securitycode.getText().toString().trim())) {
 					this.Toast("请输入验证码");
 					// Every early return calls onClickEventExit, so each onClickEventEnter stays
 					// paired with an exit.
@@ -166,7 +166,7 @@ public class OAuthCodeActivity extends BaseInsbuyActivity implements TraceFieldI
 						public void onSuccess(String url, Res data) {
 							// A code counts as sent only with a true result and a non-null
 							// payload. Otherwise the server's error text is shown, and onFailure
-							// shows nothing.
+							// shows a message too.
 							if (data.getResult()&&data.getPayload()!= null) {
 								Toast("验证码已发送至您手机，请查看");
 							} else {
@@ -175,6 +175,7 @@ public class OAuthCodeActivity extends BaseInsbuyActivity implements TraceFieldI
 						}
 						@Override
 						public void onFailure(String url, Object data, Throwable err) {
+							Toast("获取验证码失败，请重试");
 						}
 					}).runGet();
 		} catch (Resources.NotFoundException e) {
@@ -233,6 +234,7 @@ public class OAuthCodeActivity extends BaseInsbuyActivity implements TraceFieldI
 
 						@Override
 						public void onFailure(String url, Object data, Throwable err) {
+							Toast("信息绑定失败...");
 						}
 					}).runGet();
 		} catch (Exception e) {
