@@ -563,6 +563,10 @@ public class CarBusinesDialogActivity {
 						CarBusinesActivity.getAdapter(toTags,weekAlertCount, monthAlertCount);
 					}else{
 						TLog.e("", "");
+						toTags.remove(tag);
+						tags.remove(tag);
+						tabeladapter.notifyDataSetChanged();
+						Toast.makeText(context, ""+response.getError(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				
