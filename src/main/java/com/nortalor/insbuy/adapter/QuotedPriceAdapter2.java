@@ -61,6 +61,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
     private Map<Integer, Res> result = new LinkedHashMap<Integer, Res>();
     ResQuotation resQuotations;
     private Map<Integer, String> reqQuotes = new LinkedHashMap<Integer, String>();
+    private Map<Integer, String> failures = new LinkedHashMap<Integer, String>();
     private ReqQuotation quotation = null;
     private int count = 0;
     public static boolean isShowStar = false;
@@ -250,7 +251,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
 
         } else if (reqQuotes.containsKey(position) && !result.containsKey(position)) {// 报价中
             defaultShowView(viewHoler);
-            viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
+            viewHoler.txt_quoted_status.setText(failures.containsKey(position) ? failures.get(position) : mActivity.getResources().getString(R.string.msg_quote));
 
         } else if (!reqQuotes.containsKey(position)) {// 第一次报价
             // A first quote starts from the request as it stood after construction.
@@ -326,6 +327,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             quotation.setPartnerName(partenr.get(position).getPartnerName());
             requotationJson = JsonUtil.obj2Str(quotation);
             reqQuotes.put(position, requotationJson);
+            failures.remove(position);
             String usercode = PreferenceUtil.getInstance(AppContext.getInstance(), "user").getPrefString("useraccount", "");
             BasePacket packet = new BasePacket(quotation, usercode);
             StringBuilder mURL = new StringBuilder(AppConfig.BASIC_URL);
@@ -368,12 +370,14 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
 
                 @Override
@@ -382,6 +386,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                     // A failure with a JSON body gets the tap-for-details text. The other failure
                     // paths use the resource text.
                     viewHoler.txt_quoted_status.setText("报价失败，请点击查看详情!");
+                    failures.put(position, "报价失败，请点击查看详情!");
                 }
 
                 @Override
