@@ -2,6 +2,7 @@ package com.nortalor.insbuy.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -157,13 +158,13 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 // Ignored until QuotedPriceActivity.isFinish is set. A payload with no quote
                 // number sends nothing.
                 if (QuotedPriceActivity.isFinish) {
-                    defaultShowView(viewHoler);
                     ResQuotation data = JsonUtil.obj2entity(getResult().get(position).getPayload(),
                             ResQuotation.class);
                     Log.e("data", data.toString());
                     if (TextUtils.isEmpty(data.getQuoteNo())) {
                         return;
                     } else {
+                        defaultShowView(viewHoler);
                         Log.e("getCheckCode1:", data.getCheckCode() + "");
                         Log.e("getCheckCode2:", data.getTfCheckCode() + "");
                         if (!TextUtils.isEmpty(data.getCheckCode())) {
@@ -277,6 +278,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         TextView txt_car_number = null, txt_money = null;
         TableRow tabrow_ratingbar = null, tabrow_progress = null, tabrow_expand = null;
         TextView txt_quoted_status = null, txt_jin = null, txt_yin = null;
+        ColorStateList defaultStatusColors = null;
         TableRow tbr_line = null;
         TextView txt_jin_total = null;
         ImageView iv_star = null;
@@ -294,6 +296,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             txt_jin = (TextView) convertView.findViewById(R.id.txt_jin);
             txt_yin = (TextView) convertView.findViewById(R.id.txt_yin);
             txt_quoted_status = (TextView) convertView.findViewById(R.id.txt_quoted_status);
+            defaultStatusColors = txt_quoted_status.getTextColors();
             txt_jin_total = (TextView) convertView.findViewById(R.id.txt_jin_total);
             iv_star = (ImageView) convertView.findViewById(R.id.iv_star);
             tab_top = (TableRow) convertView.findViewById(R.id.tab_top);
@@ -509,6 +512,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         viewHoler.tabrow_ratingbar.setVisibility(View.GONE);
         viewHoler.tabrow_expand.setVisibility(View.GONE);
         viewHoler.txt_money.setVisibility(View.INVISIBLE);
+        viewHoler.tb_reset.setVisibility(View.GONE);
+        viewHoler.txt_quoted_status.setTextColor(viewHoler.defaultStatusColors);
     }
 
     /**
@@ -563,6 +568,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         viewHoler.txt_money.setVisibility(View.VISIBLE);
         viewHoler.tabrow_expand.setVisibility(View.GONE);
         viewHoler.tabrow_progress.setVisibility(View.GONE);
+        viewHoler.tb_reset.setVisibility(View.GONE);
+        viewHoler.txt_quoted_status.setTextColor(viewHoler.defaultStatusColors);
 
         // The star marks a quote that has reinsurance, claim or unsupported-kind entries. It is
         // hidden otherwise, because views are recycled.
