@@ -118,7 +118,7 @@ public class TeamInvitedHelpLowerRegistFragment extends BaseInsbuyFragment imple
 								@Override
 								public void onSuccess(String url, Res response) {
 
-									// Only a false result is reported; onFailure stays silent.
+									// A false result shows the server's error; onFailure shows a message.
 									if (!response.getResult()) {
 										Toast.makeText(getActivity(), response.getError(), Toast.LENGTH_SHORT).show();
 									}
@@ -126,6 +126,7 @@ public class TeamInvitedHelpLowerRegistFragment extends BaseInsbuyFragment imple
 
 								@Override
 								public void onFailure(String url, Object request, Throwable ex) {
+									Toast.makeText(getActivity(), "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
 								}
 							}).runGet();
 				} catch (Exception e) {
@@ -135,10 +136,10 @@ public class TeamInvitedHelpLowerRegistFragment extends BaseInsbuyFragment imple
 			break;
 		case R.id.btn_nextf:
 			// Checks run in order: phone, code, then agreement. Only the first failure is shown.
-			// The code is not trimmed, unlike the phone number.
+			// A code of blanks counts as missing.
 			if (StringUtil.isEmpty(et_regist_phone.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
-			} else if (StringUtil.isEmpty(et_regist_security_code.getText().toString())) {
+			} else if (StringUtil.isEmpty(et_regist_security_code.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			} else if (disagree) {
 				Toast.makeText(getActivity(), "请阅读用户协议并同意", Toast.LENGTH_SHORT).show();
@@ -201,7 +202,7 @@ public class TeamInvitedHelpLowerRegistFragment extends BaseInsbuyFragment imple
 
 								@Override
 								public void onFailure(String url, Object response, Throwable ex) {
-
+									Toast.makeText(getActivity(), "注册失败，请检查网络后重试", Toast.LENGTH_LONG).show();
 								}
 							}).runGet();
 				} catch (Exception e) {
