@@ -988,6 +988,13 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                 public void onFailure(String url, Object request,
                                       Throwable ex) {
                     swipeLayout.setRefreshing(false);
+                    if (FLAG) {
+                        swipeLayout.setLoading(false);
+                    }
+                    if (PAGE > 1) {
+                        PAGE--;
+                    }
+                    Toast("数据获取失败");
                     if (!PreferenceUtil.getInstance(MyBusinessActivity2.this, "loading").hasKey("area")) {
                         getArea();
                     }
