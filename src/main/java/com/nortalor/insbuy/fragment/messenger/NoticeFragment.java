@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentero.datepicker.DateWheelView;
 import com.fentero.datepicker.DateWheelView.Click;
@@ -168,12 +169,20 @@ public class NoticeFragment extends BaseFragment implements OnClickListener,OnIt
 				
 				@Override
 				public void onFailure(String url, Object request, Throwable ex) {
-					
+					showFilterFailure();
 				}
 				
 			}).runGet();
 		} catch (Exception e) {
+			showFilterFailure();
 		}
+	}
+	
+	private void showFilterFailure() {
+		pfmlists = new ArrayList<>();
+		adapter = new PlatformAdapterNo(getActivity(), pfmlists);
+		list_messenger.setAdapter(adapter);
+		Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	private void dismissDatePopupWindow() {
