@@ -44,6 +44,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 说明：车型信息确认页
  * */
@@ -195,7 +197,7 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 			area.setFeeChangeFlag(PreferenceUtil.getInstance(CarModeInfoActivity.this,"car").getPrefString("areafee",""));//是否可修改非营业险费率
 			//非营业商业险报价适用区域信息
 			view.loadUrl(String.format("javascript:saveArea('%s')", JsonUtil.obj2Str(area)));
-			view.loadUrl(String.format("javascript:saveResVehicleInfo('%s')", PreferenceUtil.getInstance(CarModeInfoActivity.this,"car").getPrefString("vehicleInfo","")));
+			view.loadUrl(String.format("javascript:saveResVehicleInfo(%s)", JSONObject.quote(PreferenceUtil.getInstance(CarModeInfoActivity.this,"car").getPrefString("vehicleInfo",""))));
 			view.loadUrl(String.format("javascript:initPage('%s')", PreferenceUtil.getInstance(CarModeInfoActivity.this,"car").getPrefString("car_mode","")));
 			//保存车型信息
 			onClick(btn_layout_bottom_one);
