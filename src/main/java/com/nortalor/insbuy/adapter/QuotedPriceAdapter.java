@@ -219,6 +219,8 @@ public class QuotedPriceAdapter extends BaseAdapter {
                 ResQuotation data = JsonUtil.obj2entity(result.get(position).getPayload(), ResQuotation.class);
                 if (data != null && !TextUtils.isEmpty(data.getCheckCode())) {
                     finalViewHoler.tbr_line.setVisibility(View.GONE);
+                } else {
+                    finalViewHoler.tbr_line.setVisibility(View.VISIBLE);
                 }
             } else {
                 finalViewHoler.tbr_line.setVisibility(View.VISIBLE);
