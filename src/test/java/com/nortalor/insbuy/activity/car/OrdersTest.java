@@ -24,6 +24,7 @@ import com.nortalor.insbuy.activity.claims.ClaimsActivity;
 import com.nortalor.insbuy.activity.claims.ClaimsContentActivity;
 import com.nortalor.insbuy.activity.claims.FinalClaimsActivity;
 import com.nortalor.insbuy.fragment.mynormalbusiness.CarBusinessAccidentInsuranceFragment;
+import com.nortalor.insbuy.fragment.mynormalbusiness.CarNormalBusinessFragment;
 import com.nortalor.insbuy.noninsurance.AccidentInsuranceInformationActivity;
 import com.telnedex.common.DateFormat;
 import com.telnedex.library.Constants;
@@ -103,6 +104,20 @@ public class OrdersTest {
 		assertEquals(issued, ((Order) list.getItemAtPosition(0)).getOrderNo());
 		// the screen opened anew lists every insurer's orders
 		awaitRows((ListView) Robolectric.buildActivity(MyBusinessActivity2.class).setup().get().findViewById(R.id.id_listview), 2);
+
+		// my policies' car tab: its insurer filter ends with its screen
+		MyNormalBusinessActivity host = Robolectric.buildActivity(MyNormalBusinessActivity.class).setup().get();
+		ListView policies = carTab(host);
+		awaitRows(policies, 2);
+		insurer(host, "CAIC");
+		awaitRows(policies, 1);
+		awaitRows(carTab(Robolectric.buildActivity(MyNormalBusinessActivity.class).setup().get()), 2);
+	}
+
+	private static ListView carTab(MyNormalBusinessActivity host) {
+		Fragment tab = host.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(tab instanceof CarNormalBusinessFragment);
+		return (ListView) tab.getView().findViewById(R.id.slv_my_business);
 	}
 
 	@Test
@@ -201,6 +216,15 @@ public class OrdersTest {
 			}
 		}
 		assertEquals(3, pages);
+
+		// the helper tab's claims list, asked for again, keeps showing what its adapter holds
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_helper_lipei).performClick();
+		final ListView helper = (ListView) main.findViewById(R.id.lv_claims);
+		awaitRows(helper, insurers.getAdapter().getCount());
+		main.findViewById(R.id.tv_helper_lipei).performClick();
+		assertEquals(helper.getAdapter().getCount(), helper.getCount());
+		awaitRows(helper, insurers.getAdapter().getCount());
 		ClaimsActivity notes = Robolectric.buildActivity(ClaimsActivity.class).setup().get();
 		assertEquals("file:///android_asset/lipei.html", shadowOf((WebView) notes.findViewById(R.id.web_claims)).getLastLoadedUrl());
 		notes.getAssets().open("lipei.html").close();
@@ -278,7 +302,7 @@ public class OrdersTest {
 	}
 
 	/** Picks the insurer (by its code) of the insurer filter, once its list has come. */
-	private static void insurer(MyBusinessActivity2 screen, String code) throws Exception {
+	private static void insurer(android.app.Activity screen, String code) throws Exception {
 		screen.findViewById(R.id.ctv_my_insurance).performClick();
 		final ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_status);
 		AppTests.await(new Callable<Boolean>() {
