@@ -159,7 +159,10 @@ public class WalletActivityTest {
 
 		com.telnedex.library.Constants.ACCOUNT = me.getAccount();
 		WalletActivity wallet = open();
-		Intent toCard = withdrawFrom(wallet, false);
+		Intent fromBalance = withdrawFrom(wallet, R.id.ll_gendan, false);
+		assertEquals("1", fromBalance.getStringExtra("lxType"));
+		assertEquals("1500.0", fromBalance.getStringExtra("money"));
+		Intent toCard = withdrawFrom(wallet, R.id.ll_jiangli, false);
 		assertEquals("1700.00", toCard.getStringExtra("money"));
 		final WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, toCard).setup().get();
 		EditText amount = (EditText) withdraw.findViewById(R.id.ed_chose_money);
@@ -172,11 +175,18 @@ public class WalletActivityTest {
 		assertEquals(100.0, balance(), 0);
 
 		final WithdrawWeChatActivity weChat = Robolectric.buildActivity(WithdrawWeChatActivity.class,
-				withdrawFrom(wallet, true)).setup().get();
+				withdrawFrom(wallet, R.id.ll_jiangli, true)).setup().get();
 		((EditText) weChat.findViewById(R.id.ed_chose_money)).setText("100");
 		weChat.findViewById(R.id.btn_withdraw).performClick();
 		await(weChat::isFinishing);
 		assertEquals(0.0, balance(), 0);
+		// nothing left ("0.00") is no withdrawal
+		final WalletActivity emptied = open();
+		cashLink(emptied);
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli).performClick();
+		await(() -> shadowOf(emptied).peekNextStartedActivity() != null);
+		assertEquals("提现金额必须大于0！", shadowOf(emptied).getNextStartedActivity().getStringExtra("message"));
 		final ShareOtayoniiDetailActivity detail = Robolectric.buildActivity(ShareOtayoniiDetailActivity.class,
 				new Intent().putExtra("type", "withdrawals")).setup().get();
 		ListView rows = (ListView) detail.findViewById(R.id.lv_walle_share_detail);
@@ -194,10 +204,10 @@ public class WalletActivityTest {
 	}
 
 	/** From the page's 提现 link through the account and channel dialogs to the withdraw screen. */
-	private static Intent withdrawFrom(final WalletActivity wallet, boolean weChat) throws Exception {
+	private static Intent withdrawFrom(final WalletActivity wallet, final int row, boolean weChat) throws Exception {
 		cashLink(wallet);
-		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_jiangli).performClick();
+		await(() -> ShadowDialog.getLatestDialog().findViewById(row) != null);
+		ShadowDialog.getLatestDialog().findViewById(row).performClick();
 		if (weChat) {
 			ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
 		}
