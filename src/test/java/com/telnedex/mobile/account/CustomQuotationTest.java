@@ -2,6 +2,7 @@ package com.telnedex.mobile.account;
 
 import static com.telnedex.mobile.account.AccountMgrImplTest.payload;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +71,8 @@ public class CustomQuotationTest {
         del.setAlertID(alertID);
         send("/customer", del);
         assertEquals(0, payload(send("/customer", cmd(new Parameter(), "ListAlert"))).getAsJsonArray("alertInfos").size());
+        alert.setTimer("2030-01-01 10:00");
+        assertFalse(GatewayClient.send("/customer", alert, account).get("result").getAsBoolean());
     }
 
     @Test
@@ -90,6 +93,8 @@ public class CustomQuotationTest {
         del.setFrameno("LFV0003");
         send("/quotation", del);
         assertEquals(0, payload(send("/quotation", list)).getAsJsonArray("myvehicles").size());
+        car.setEnrolldate("2015/06/01");
+        assertFalse(GatewayClient.send("/quotation", car, account).get("result").getAsBoolean());
 
         // the quote flow saves the head, the gateway one insurer's quote
         String no = "N" + System.nanoTime();
