@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.telnedex.common.Util;
 import com.telnedex.common.gateway.Parameter;
 import com.telnedex.message.api.JPushCodeInfo;
 import com.telnedex.message.api.MessageTypeInfo;
@@ -30,6 +31,7 @@ import com.telnedex.mobile.message.request.ReqSendMessage;
 import com.telnedex.mobile.message.request.ReqSetMessageSetting;
 import com.telnedex.mobile.message.request.ReqUpdateApp;
 import com.telnedex.mobile.message.request.ReqUpdateMessageType;
+import com.telnedex.stubs.account.SmsOutbox;
 import com.telnedex.stubs.message.MessageMgrStandIn;
 import com.telnedex.test.GatewayClient;
 import com.telnedex.test.GatewayServer;
@@ -118,6 +120,8 @@ public class MessageMgrTest {
         feedback.setImage_no("img1,img2");
         feedback.setPcOrApp("APP");
         assertTrue(call(feedback).get("result").getAsBoolean());
+        // the operator's phone is told, also of an account the account service does not hold
+        assertEquals(account + "用户进行了问题反馈，请及时处理；", SmsOutbox.lastText(new Util().getProperties("setting.properties").getProperty("mobilePhone")));
 
         Parameter listFeedback = new Parameter();
         listFeedback.setCmd("ListFeedback");
