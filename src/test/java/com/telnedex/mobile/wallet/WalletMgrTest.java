@@ -92,6 +92,13 @@ public class WalletMgrTest {
         assertEquals("对不起，您的账户个人余额不足！", error(withdraw(1800.01, PayType.bank, "6222020200001111")));
         assertEquals("提现金额不能低于100元！", error(withdraw(99, PayType.bank, "6222020200001111")));
         assertEquals("银行卡号或者银行名称不能为空！", error(withdraw(200, PayType.bank, null)));
+        ReqWithdraw untyped = new ReqWithdraw();
+        untyped.setCmd("Withdraw");
+        untyped.setAmount(200.0);
+        untyped.setPayType(PayType.bank);
+        untyped.setBankCode("6222020200001111");
+        untyped.setBank_name("工商银行");
+        assertEquals("对不起，提现类型不正确！", error(GatewayClient.send("/wallet", untyped, acc)));
         assertEquals(1500.0, walletInfo().get("balance").getAsDouble(), 0);
 
         JsonObject ok = withdraw(1600, PayType.bank, "6222020200001111");
