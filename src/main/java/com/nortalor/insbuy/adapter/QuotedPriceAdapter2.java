@@ -2,6 +2,7 @@ package com.nortalor.insbuy.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,11 +62,13 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
     private Map<Integer, Res> result = new LinkedHashMap<Integer, Res>();
     ResQuotation resQuotations;
     private Map<Integer, String> reqQuotes = new LinkedHashMap<Integer, String>();
+    private Map<Integer, String> failures = new LinkedHashMap<Integer, String>();
     private ReqQuotation quotation = null;
     private int count = 0;
     public static boolean isShowStar = false;
     private boolean isToast = false;
     private String requotationJson;
+    private String baseQuotationJson;
 
     public QuotedPriceAdapter2(Activity activity, List<Partner> partenr) {
 
@@ -98,6 +101,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         if (!"2".equals(quotation.getQuoteTimes())) {
             quotation.setQuoteTimes("1");
         }
+        baseQuotationJson = JsonUtil.obj2Str(quotation);
     }
 
     @Override
@@ -154,13 +158,13 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 // Ignored until QuotedPriceActivity.isFinish is set. A payload with no quote
                 // number sends nothing.
                 if (QuotedPriceActivity.isFinish) {
-                    defaultShowView(viewHoler);
                     ResQuotation data = JsonUtil.obj2entity(getResult().get(position).getPayload(),
                             ResQuotation.class);
                     Log.e("data", data.toString());
                     if (TextUtils.isEmpty(data.getQuoteNo())) {
                         return;
                     } else {
+                        defaultShowView(viewHoler);
                         Log.e("getCheckCode1:", data.getCheckCode() + "");
                         Log.e("getCheckCode2:", data.getTfCheckCode() + "");
                         if (!TextUtils.isEmpty(data.getCheckCode())) {
@@ -206,6 +210,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                     .setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_renshou));
         } else if ("APIC".equals(partenr.get(position).getPartnerCode())) {
             viewHoler.iv_bank_icon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ico_yatai));
+        } else {
+            viewHoler.iv_bank_icon.setImageDrawable(null);
         }
         viewHoler.txt_car_number.setText(partenr.get(position).getPartnerName());
         // The last row never shows the divider. Other rows hide it only while a check code is
@@ -219,6 +225,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                         ResQuotation.class);
                 if (res != null && !TextUtils.isEmpty(res.getCheckCode())) {
                     viewHoler.tbr_line.setVisibility(View.GONE);
+                } else {
+                    viewHoler.tbr_line.setVisibility(View.VISIBLE);
                 }
             } else {
                 viewHoler.tbr_line.setVisibility(View.VISIBLE);
@@ -232,8 +240,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 && result.get(position).getResult()) {// 报价成功
             ResQuotation mResquo = JsonUtil.obj2entity(getResult().get(position).getPayload(),
                     ResQuotation.class);
-            // A successful reply that still carries a check code is not shown as a price.
-            if (TextUtils.isEmpty(mResquo.getCheckCode())) {
+            // A successful reply that still carries a check code or tf code is not shown as a price.
+            if (TextUtils.isEmpty(mResquo.getCheckCode()) && TextUtils.isEmpty(mResquo.getTfCheckCode())) {
 
                 successShowView(viewHoler, result.get(position).getPayload());
             }
@@ -244,9 +252,11 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
 
         } else if (reqQuotes.containsKey(position) && !result.containsKey(position)) {// 报价中
             defaultShowView(viewHoler);
-            viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
+            viewHoler.txt_quoted_status.setText(failures.containsKey(position) ? failures.get(position) : mActivity.getResources().getString(R.string.msg_quote));
 
         } else if (!reqQuotes.containsKey(position)) {// 第一次报价
+            // A first quote starts from the request as it stood after construction.
+            quotation = JsonUtil.json2entity(baseQuotationJson, ReqQuotation.class);
             new QuoteHttp().quoteHttp(mActivity, position, viewHoler);
             viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.msg_quote));
 
@@ -268,6 +278,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         TextView txt_car_number = null, txt_money = null;
         TableRow tabrow_ratingbar = null, tabrow_progress = null, tabrow_expand = null;
         TextView txt_quoted_status = null, txt_jin = null, txt_yin = null;
+        ColorStateList defaultStatusColors = null;
         TableRow tbr_line = null;
         TextView txt_jin_total = null;
         ImageView iv_star = null;
@@ -285,6 +296,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             txt_jin = (TextView) convertView.findViewById(R.id.txt_jin);
             txt_yin = (TextView) convertView.findViewById(R.id.txt_yin);
             txt_quoted_status = (TextView) convertView.findViewById(R.id.txt_quoted_status);
+            defaultStatusColors = txt_quoted_status.getTextColors();
             txt_jin_total = (TextView) convertView.findViewById(R.id.txt_jin_total);
             iv_star = (ImageView) convertView.findViewById(R.id.iv_star);
             tab_top = (TableRow) convertView.findViewById(R.id.tab_top);
@@ -318,6 +330,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             quotation.setPartnerName(partenr.get(position).getPartnerName());
             requotationJson = JsonUtil.obj2Str(quotation);
             reqQuotes.put(position, requotationJson);
+            failures.remove(position);
             String usercode = PreferenceUtil.getInstance(AppContext.getInstance(), "user").getPrefString("useraccount", "");
             BasePacket packet = new BasePacket(quotation, usercode);
             StringBuilder mURL = new StringBuilder(AppConfig.BASIC_URL);
@@ -360,12 +373,14 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     TLog.e("onFailure", throwable);
                     viewHoler.txt_quoted_status.setText(mActivity.getResources().getString(R.string.quoted_failure));
+                    failures.put(position, mActivity.getResources().getString(R.string.quoted_failure));
                 }
 
                 @Override
@@ -374,6 +389,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                     // A failure with a JSON body gets the tap-for-details text. The other failure
                     // paths use the resource text.
                     viewHoler.txt_quoted_status.setText("报价失败，请点击查看详情!");
+                    failures.put(position, "报价失败，请点击查看详情!");
                 }
 
                 @Override
@@ -496,6 +512,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         viewHoler.tabrow_ratingbar.setVisibility(View.GONE);
         viewHoler.tabrow_expand.setVisibility(View.GONE);
         viewHoler.txt_money.setVisibility(View.INVISIBLE);
+        viewHoler.tb_reset.setVisibility(View.GONE);
+        viewHoler.txt_quoted_status.setTextColor(viewHoler.defaultStatusColors);
     }
 
     /**
@@ -550,13 +568,17 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         viewHoler.txt_money.setVisibility(View.VISIBLE);
         viewHoler.tabrow_expand.setVisibility(View.GONE);
         viewHoler.tabrow_progress.setVisibility(View.GONE);
+        viewHoler.tb_reset.setVisibility(View.GONE);
+        viewHoler.txt_quoted_status.setTextColor(viewHoler.defaultStatusColors);
 
         // The star marks a quote that has reinsurance, claim or unsupported-kind entries. It is
-        // never hidden again here.
+        // hidden otherwise, because views are recycled.
         if ((data.getReinsureInfoList() != null && data.getReinsureInfoList().size() != 0)
                 || (data.getClaimInfoList() != null && data.getClaimInfoList().size() != 0)
                 || (data.getUnsupportKindList() != null && data.getUnsupportKindList().size() != 0)) {
             viewHoler.iv_star.setVisibility(View.VISIBLE);
+        } else {
+            viewHoler.iv_star.setVisibility(View.GONE);
         }
     }
 
