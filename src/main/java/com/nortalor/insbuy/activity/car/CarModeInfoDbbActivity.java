@@ -53,7 +53,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 4, 4, 0, 4, 0);
+        super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         super.initViewTitle(R.string.car_mode_ok);
         txt_head_right.setText(R.string.confirm);
         txt_head_right.setTextColor(getResources().getColor(R.color.dbb_green));

@@ -60,7 +60,7 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 4, 0, 4, 0);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         txt_head_centre.setText("驾驶员录入");
         rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
         rl_firsttime = (RelativeLayout) findViewById(R.id.rl_firsttime);

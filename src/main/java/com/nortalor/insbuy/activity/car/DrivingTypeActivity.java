@@ -33,7 +33,7 @@ public class DrivingTypeActivity extends BaseInsbuyActivity implements AdapterVi
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 4, 0, 4, 0);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         txt_head_centre.setText("驾驶证类型");
         lv_drivingtype = (ListView) findViewById(R.id.lv_drivingtype);
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
