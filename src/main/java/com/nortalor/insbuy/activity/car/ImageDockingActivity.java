@@ -306,7 +306,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 291://拍照
+			case TAKE_PIC_CODE://拍照
 				pDialog = new ProgressDialog(this);
 				pDialog.setMessage("正在上传影像资料...");
 				pDialog.setCancelable(false);
@@ -386,7 +386,7 @@ public class ImageDockingActivity extends BaseInsbuyActivity implements TraceFie
 					}
 				}
 				break;
-			case 21793://多选图片
+			case PickPhotoView.PICK_PHOTO_DATA://多选图片
 				if (data == null) return;
 
 

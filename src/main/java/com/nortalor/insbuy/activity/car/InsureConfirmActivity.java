@@ -421,7 +421,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 }
                 break;
 
-            case 21793:// PickPhotoView 本地图片选择完毕
+            case PickPhotoView.PICK_PHOTO_DATA:// PickPhotoView 本地图片选择完毕
                 if (data == null) {
                     return;
                 }
