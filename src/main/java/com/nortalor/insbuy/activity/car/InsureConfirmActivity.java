@@ -1888,7 +1888,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 System.out.println("申请该权限");
                 // When permission has to be requested, this call returns without opening the
                 // picker.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PICK_IMAGE);
             }
         }
     }
@@ -1909,7 +1909,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 System.out.println("申请该权限");
                 // When permission has to be requested, this call returns without starting the
                 // camera.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAPTURE_PIC);
             }
         }
     }
