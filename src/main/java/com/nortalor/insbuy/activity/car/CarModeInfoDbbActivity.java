@@ -230,7 +230,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
             super.shouldOverrideUrlLoading(view, url);
 
             if (url.startsWith("kitapps://carModel/carModel/confirm?param=")) {
-                String param = (String) UrlUtils.parseUrl(url).get("param");
+                String param = UrlUtils.parseUrl(url).get("param");
 
                 Intent intent = new Intent();
                 intent.putExtra("param", param);

@@ -56,7 +56,7 @@ public class InsureConfirmDriverActivity extends BaseInsbuyActivity implements T
 			// Matched by prefix, so the query string must begin with param for this action to
 			// fire.
 			if(url.startsWith("kitapps://driverluru/insuredInfo/creat?param")){
-				String param = (String) UrlUtils.parseUrl(url).get("param");
+				String param = UrlUtils.parseUrl(url).get("param");
 				Intent intent = new Intent();
 				intent.putExtra("param", param);
 				if("code1".equals(getIntent().getStringExtra("type")))
