@@ -527,7 +527,7 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
-					String json_res = obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString();
+					String json_res = obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(obj) : obj.toString();
 					Res result = (JsonUtil.json2entity(json_res, Res.class));
 
 					/**

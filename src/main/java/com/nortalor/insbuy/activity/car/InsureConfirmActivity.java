@@ -2388,7 +2388,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                     if (null != pDialog) {
                         pDialog.dismiss();
                     }
-                    final Res res = JsonUtil.json2entity(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString(), Res.class);
+                    final Res res = JsonUtil.json2entity(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), Res.class);
 
                     if (true == res.getResult() && res.getPayload() != null) {
                         //保存新的报价单的数据
