@@ -447,9 +447,9 @@ public class QuotedPriceActivity extends BaseInsbuyActivity {
 
 				if (isflog) {
 					if (quotedPriceAdapter.getResult().containsKey(position)
-							&& ((Res) quotedPriceAdapter.getResult().get(position))
+							&& quotedPriceAdapter.getResult().get(position)
 									.getResult()) {
-						Res res = (Res) quotedPriceAdapter
+						Res res = quotedPriceAdapter
 								.getResult().get(position);
 
 						quotation = JsonUtil.obj2entity(res.getPayload(),
@@ -459,7 +459,7 @@ public class QuotedPriceActivity extends BaseInsbuyActivity {
 								.setPrefString("resquote",
 										JsonUtil.obj2Str(quotation));
 						ReqQuotation q = JsonUtil.json2entity(
-								(String) quotedPriceAdapter.getReqQuotes().get(position),
+								quotedPriceAdapter.getReqQuotes().get(position),
 								ReqQuotation.class);
 						if (null != quotation.getStartDateBI()
 								&& !"".equals(quotation.getStartDateBI()))
@@ -563,15 +563,15 @@ public class QuotedPriceActivity extends BaseInsbuyActivity {
 
 							// 点击该条时
 							if (quotedPriceAdapter.getResult().get(position) != null
-									&& ((Res) quotedPriceAdapter.getResult()
-											.get(position)).getError() != null) {
+									&& quotedPriceAdapter.getResult()
+											.get(position).getError() != null) {
 								DialogUtil
 										.getInstance(QuotedPriceActivity.this,
 												false)
 										.showDialog(
 												"提示",
-												((Res) quotedPriceAdapter.getResult()
-														.get(position))
+												quotedPriceAdapter.getResult()
+														.get(position)
 														.getError() + "",
 												"确认",
 												new View.OnClickListener() {
@@ -588,8 +588,8 @@ public class QuotedPriceActivity extends BaseInsbuyActivity {
 							}
 							// 点击该条时
 							if (quotedPriceAdapter.getResult().get(position) != null
-									&& ((Res) quotedPriceAdapter.getResult()
-											.get(position)).getError() == null) {
+									&& quotedPriceAdapter.getResult()
+											.get(position).getError() == null) {
 								DialogUtil
 										.getInstance(QuotedPriceActivity.this,
 												false)
