@@ -355,7 +355,7 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 			getInsuranceCompany(isShow);
 			return;
 		}
-		View view = (View) mActivity.getLayoutInflater().inflate(R.layout.popupwindow_programme, null);
+		View view = mActivity.getLayoutInflater().inflate(R.layout.popupwindow_programme, null);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		final ListView lv_insurance_company = (ListView) view.findViewById(R.id.lv_insurance_company);
 		lv_insurance_company.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
