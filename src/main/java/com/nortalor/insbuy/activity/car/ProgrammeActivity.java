@@ -585,11 +585,11 @@ public class ProgrammeActivity extends BaseInsbuyActivity implements TraceFieldI
 	}
 	
 	@Override
-	public void onPostCreate(Bundle paramBundle)
+	public void onPostCreate(Bundle savedInstanceState)
 	{
 	  // Trace event is sent before the superclass call.
 	  NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-	  super.onPostCreate(paramBundle);
+	  super.onPostCreate(savedInstanceState);
 	}
 	 
 	@Override
