@@ -231,7 +231,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
     private ResSpecialAgreement reSpecialAgreement;
     private ResSpecialAgreement reSpecialAgreement1;
-    private String getPurchasePrice3;
+    private String invoiceTypes;
     private String zjpayload;
     private boolean isLoadTwo;
     private ImgModel imgModel;
@@ -1300,7 +1300,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取发票信息，完成后加载投保页面
      */
-    private void getPurchasePrice3() {
+    private void getInvoiceTypes() {
         ReqQuotation reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1322,8 +1322,8 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
                             if (true == response.getResult() && response.getPayload() != null) {
 
-                                getPurchasePrice3 = response.getPayload().toString();
-                                Log.e("tag", getPurchasePrice3);
+                                invoiceTypes = response.getPayload().toString();
+                                Log.e("tag", invoiceTypes);
                                 // The page is loaded only after all four configuration requests
                                 // have succeeded, because InsureConfirmWebClient.onPageFinished
                                 // reads reSpecialAgreement, reSpecialAgreement1, zjpayload and
@@ -1376,7 +1376,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                             if (true == response.getResult() && response.getPayload() != null) {
                                 reSpecialAgreement = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
                                 // Next step of the chain started in contentView: identity types.
-                                getPurchasePrice();
+                                getIdentityTypes();
                             } else {
                                 Toast("" + response.getError());
                                 Log.e("getSpecialAgreement", response.getError() + "==" + url);
@@ -1397,7 +1397,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取证件类型信息
      */
-    private void getPurchasePrice() {
+    private void getIdentityTypes() {
         ReqQuotation reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1426,7 +1426,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                                 // Next step of the chain: applicant column configuration.
                                 // zjpayload is also stored under "zjpayload" in the "car"
                                 // preferences.
-                                getPurchasePrice2();
+                                getApplicantColumns();
                             } else {
                                 Toast("" + response.getError());
                                 Log.e("getPurchasePrice", response.getError() + "==" + url);
@@ -1448,7 +1448,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取投保人字段配置
      */
-    private void getPurchasePrice2() {
+    private void getApplicantColumns() {
         reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1472,7 +1472,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                                 reSpecialAgreement1 = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
                                 // Last configuration step; it loads the page once invoice types
                                 // arrive.
-                                getPurchasePrice3();
+                                getInvoiceTypes();
                             } else {
                                 Toast(response.getError());
                                 Log.e("getPurchasePrice2", response.getError() + "==" + url);
@@ -2770,10 +2770,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 view.loadUrl(String.format("javascript:columnDisplay('%s')", escapeJs(str2)));
             }
             // 发票信息
-            if(getPurchasePrice3 != null && !TextUtils.isEmpty(getPurchasePrice3) && !getPurchasePrice3.equals("{}")) {
+            if(invoiceTypes != null && !TextUtils.isEmpty(invoiceTypes) && !invoiceTypes.equals("{}")) {
               // "{}" is an empty JSON object, so the invoice step is skipped in that case as well.
-              view.loadUrl(String.format("javascript:saveElectronInvoice('%s')", escapeJs(getPurchasePrice3)));
-              Log.e("saveElectronInvoice", getPurchasePrice3+"");
+              view.loadUrl(String.format("javascript:saveElectronInvoice('%s')", escapeJs(invoiceTypes)));
+              Log.e("saveElectronInvoice", invoiceTypes+"");
             }
 
             String payload = getIntent().getStringExtra("payload");
