@@ -230,7 +230,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     private WebView web_insure;
 
     private ResSpecialAgreement reSpecialAgreement;
-    private ResSpecialAgreement reSpecialAgreement1;
+    private ResSpecialAgreement applicantAgreement;
     private String invoiceTypes;
     private String zjpayload;
     private boolean isLoadTwo;
@@ -1326,7 +1326,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                                 Log.e("tag", invoiceTypes);
                                 // The page is loaded only after all four configuration requests
                                 // have succeeded, because InsureConfirmWebClient.onPageFinished
-                                // reads reSpecialAgreement, reSpecialAgreement1, zjpayload and
+                                // reads reSpecialAgreement, applicantAgreement, zjpayload and
                                 // this payload.
                                 initData();
                                 // loadUrl returns before the page loads, so a client attached
@@ -1469,7 +1469,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                         public void onSuccess(String url, Res response) {
 
                             if (true == response.getResult() && response.getPayload() != null) {
-                                reSpecialAgreement1 = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
+                                applicantAgreement = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
                                 // Last configuration step; it loads the page once invoice types
                                 // arrive.
                                 getInvoiceTypes();
@@ -2764,10 +2764,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             }
 
             // 投保人信息
-            if (reSpecialAgreement1.getElementList() != null && !"".equals(reSpecialAgreement1.getElementList())) {
-                String str2 = JsonUtil.obj2Str(reSpecialAgreement1
+            if (applicantAgreement.getElementList() != null && !"".equals(applicantAgreement.getElementList())) {
+                String applicantColumns = JsonUtil.obj2Str(applicantAgreement
                         .getElementList().get(0).getOptionList());
-                view.loadUrl(String.format("javascript:columnDisplay('%s')", escapeJs(str2)));
+                view.loadUrl(String.format("javascript:columnDisplay('%s')", escapeJs(applicantColumns)));
             }
             // 发票信息
             if(invoiceTypes != null && !TextUtils.isEmpty(invoiceTypes) && !invoiceTypes.equals("{}")) {
