@@ -553,9 +553,9 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
         maxCal = Calendar.getInstance();
         minCal = Calendar.getInstance();
         maxCal.add(Calendar.MONTH, 2);
-        int day = minCal.get(Calendar.HOUR_OF_DAY);
+        int hour = minCal.get(Calendar.HOUR_OF_DAY);
         // The earliest choice is one hour from now, the latest two months from now.
-        minCal.set(Calendar.HOUR_OF_DAY, day + 1);
+        minCal.set(Calendar.HOUR_OF_DAY, hour + 1);
         TimeWhellView timeWheel = new TimeWhellView(this, minCal, maxCal);
         timeWheel.setClick(new TimeWhellView.Click() {
 
@@ -700,13 +700,13 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
      * 打开呼叫对话框
      */
     public void getPLICC() {
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("clear", false);
-        bundle3.putBoolean("ok", false);
-        bundle3.putString("title", "呼叫");
-        bundle3.putString("flag", "call_phone");
-        bundle3.putString("message", "");
-        openActivity(DialogIncludeActivity.class, bundle3);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("clear", false);
+        bundle.putBoolean("ok", false);
+        bundle.putString("title", "呼叫");
+        bundle.putString("flag", "call_phone");
+        bundle.putString("message", "");
+        openActivity(DialogIncludeActivity.class, bundle);
     }
 
     public void onClick(View v) {
@@ -2561,18 +2561,18 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                             MdrUtil mdrUtil = new MdrUtil(InsureConfirmActivity.this,"ReportStaytime", "buy_requtation", "重新报价");
                             mdrUtil.recordMdr();
                             ReqQuotation quotation = JsonUtil.obj2entity(map.get("reqQuotation"), ReqQuotation.class);//重新报价 参数传递
-                            String param1 = getIntent().getStringExtra("param");  //选择的保单优惠券
+                            String ticketJson = getIntent().getStringExtra("param");  //选择的保单优惠券
                             // The coupon comes from the "param" extra this activity was started
                             // with.
-                            TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                            TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                             if (ticketModel != null) {
                                 reqInsure.setUserTicket(ticketModel.getTicketAmount());
                             }
                             reqInsure.setTicket_no(ticketNo);
                             new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                         } else {
-                            String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
-                            TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                            String ticketJson = getIntent().getStringExtra("param"); //获取选择的保单优惠券
+                            TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                             if (ticketModel != null) {
                                 reqInsure.setUserTicket(ticketModel.getTicketAmount());
                                 reqInsure.setTicket_no(ticketModel.getTicketNo());
@@ -2585,16 +2585,16 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 } else {  //身份证类型不为01时的处理
                     if ((boolean) map.get("reQuoteFlag")) {  //重新报价字段控制 reQuoteFlag
                         ReqQuotation quotation = JsonUtil.obj2entity(map.get("reqQuotation"), ReqQuotation.class); //重新报价 参数传递
-                        String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
-                        TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                        String ticketJson = getIntent().getStringExtra("param"); //获取选择的保单优惠券
+                        TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                         if (ticketModel != null) {
                             reqInsure.setTicket_no(ticketModel.getTicketNo());
                             reqInsure.setUserTicket(ticketModel.getTicketAmount());
                         }
                         new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                     } else {
-                        String param1 = getIntent().getStringExtra("param");  //获取选择的保单优惠券
-                        TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                        String ticketJson = getIntent().getStringExtra("param");  //获取选择的保单优惠券
+                        TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                         if (ticketModel != null) {
                             reqInsure.setUserTicket(ticketModel.getTicketAmount());
                             reqInsure.setTicket_no(ticketModel.getTicketNo());
