@@ -154,7 +154,7 @@ public class InsurePayActivity extends BaseInsbuyActivity {
 		// WebViewClient is attached only in that response. If the page finishes first, no
 		// onPageFinished callback fires, and the 2000 ms timer is what pushes the data.
 		initData();
-		getPurchasePrice();
+		getIdentityTypes();
 		timer.schedule(task, 2000);
 	}
 
@@ -1017,7 +1017,7 @@ public class InsurePayActivity extends BaseInsbuyActivity {
 	 * Fetches the partner data for initIdentityType, and attaches the WebViewClient whether or not
 	 * the result is true. A network failure leaves no client attached.
 	 */
-	private void getPurchasePrice() {
+	private void getIdentityTypes() {
 		ReqPartnerDifference partnerDifference = new ReqPartnerDifference();
 		partnerDifference.setPartnerCode(reqQuotation.getPartnerCode());
 		partnerDifference.setFuelType("identifyType");
