@@ -136,7 +136,7 @@ public class LastQuotedPriceActivity extends BaseInsbuyActivity implements
 			String currentDateTime = DateUtil.getCurrDate("yyyy-MM-dd");
 			// Formatting today with "yyyy-MM-dd" and parsing it back drops the time of day, so the
 			// difference below counts whole calendar days.
-			Date currentDate0 = DateUtil.string2Date(currentDateTime, "yyyy-MM-dd");
+			Date currentDate = DateUtil.string2Date(currentDateTime, "yyyy-MM-dd");
 			// 没有询价记录时不做处理
 			if (myQuoList==null||myQuoList.size()<1) {
 				// This return skips the exit call at the end of the method, so the exit is made
@@ -146,16 +146,16 @@ public class LastQuotedPriceActivity extends BaseInsbuyActivity implements
 			}
 			
 			// Only the first quotation's date decides between a fresh query and a re-quote.
-			Date datetime0 = DateUtil.string2Date(myQuoList.get(0).getQuotation_date(), "yyyy-MM-dd");
-			long dayDiff = DateUtil.dayDiff(currentDate0, datetime0);
+			Date quotationDate = DateUtil.string2Date(myQuoList.get(0).getQuotation_date(), "yyyy-MM-dd");
+			long dayDiff = DateUtil.dayDiff(currentDate, quotationDate);
 			// 日期差小于0时,跳到重新进行价格查询页面
 			if (dayDiff <0) {
-				Bundle info0 = new Bundle();
+				Bundle info = new Bundle();
 				MyVehicleInfo myVehicleInfo = new MyVehicleInfo();
 				myVehicleInfo.setLicno(licno);
 				myVehicleInfo.setCarowner(carowner);
-				info0.putSerializable("myVehicleInfo", myVehicleInfo);
-				openActivity(QueryPriceCarActivity.class, info0);
+				info.putSerializable("myVehicleInfo", myVehicleInfo);
+				openActivity(QueryPriceCarActivity.class, info);
 			} 
 			// 否则获取上一次报价详情后重新询价
 			else {
@@ -205,21 +205,21 @@ public class LastQuotedPriceActivity extends BaseInsbuyActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		String currentDateTime = DateUtil.getCurrDate( "yyyy-MM-dd");
-		Date currentDate0 = DateUtil.string2Date(currentDateTime, "yyyy-MM-dd");
+		Date currentDate = DateUtil.string2Date(currentDateTime, "yyyy-MM-dd");
 		// The staleness check always uses entry 0, not the clicked row. A click means the list is
 		// non-empty, so index 0 exists, while the quote number below comes from the clicked
 		// position.
-		Date datetime0 = DateUtil.string2Date(myQuoList.get(0).getQuotation_date(), "yyyy-MM-dd");
-		long dayDiff = DateUtil.dayDiff(currentDate0, datetime0);
+		Date quotationDate = DateUtil.string2Date(myQuoList.get(0).getQuotation_date(), "yyyy-MM-dd");
+		long dayDiff = DateUtil.dayDiff(currentDate, quotationDate);
 		
 		// 日期差小于0时,跳到重新进行价格查询页面
 		if (dayDiff <0) {
-			Bundle info0 = new Bundle();
+			Bundle info = new Bundle();
 			MyVehicleInfo myVehicleInfo = new MyVehicleInfo();
 			myVehicleInfo.setLicno(licno);
 			myVehicleInfo.setCarowner(carowner);
-			info0.putSerializable("myVehicleInfo", myVehicleInfo);
-			openActivity(QueryPriceCarActivity.class, info0);
+			info.putSerializable("myVehicleInfo", myVehicleInfo);
+			openActivity(QueryPriceCarActivity.class, info);
 		} else {
 			// 否则获取所选报价详情后重新询价
 			ReqQuotationItem reqQuotationItem = new ReqQuotationItem();
