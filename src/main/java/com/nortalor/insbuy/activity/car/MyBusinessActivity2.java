@@ -89,7 +89,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
     private PopupWindow statusPopupWindow = null;//状态PopupWindow
     private Dialog datePopupWindow = null;//日期PopupWindow
 
-    private SwipeListView ListView;
+    private SwipeListView listView;
     private List<Order> orderList = new ArrayList<Order>();//订单列表
     private List<Order> orderListadd;
     private List<Partner> partnerList;
@@ -151,7 +151,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
         ctv_status = (CheckedTextView) findViewById(R.id.ctv_my_status);
         ctv_date = (CheckedTextView) findViewById(R.id.ctv_my_date);
 
-        ListView = (SwipeListView) findViewById(R.id.id_listview);
+        listView = (SwipeListView) findViewById(R.id.id_listview);
         swipeLayout = (RefreshLayout) findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadListener(this);
@@ -166,7 +166,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
         }));
         adapter = new CarBusinessModeAdaper2(this, orderList, 100);
 
-        ListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         onRefresh();
 
         adapter.setOnRightItemClickListener(new CarBusinessModeAdaper2.onRightItemClickListener() {
@@ -213,7 +213,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             delete(orderList.get(position).getOrderNo(), position);
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -221,7 +221,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -234,14 +234,14 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -344,7 +344,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
             }
         });
 
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
