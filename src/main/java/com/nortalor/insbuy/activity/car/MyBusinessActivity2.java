@@ -400,46 +400,46 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                                         // used.
                                         if(Insure_BI == null || "".equals(Insure_BI) ){
                                             if(resOrderItem_CI == null || "".equals(resOrderItem_CI)){
-                                                String strDate3 =  Insure_CI+ " " +"00:00" ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_CI+ " " +"00:00" ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                String strDate3 =  Insure_CI+ " " +resOrderItem_CI ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_CI+ " " +resOrderItem_CI ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }
                                         }else if(Insure_CI == null || "".equals(Insure_CI)) {
                                             if(resOrderItem_BI == null || "".equals(resOrderItem_BI)){
-                                                String strDate3 =  Insure_BI+ " " +"00:00" ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_BI+ " " +"00:00" ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                String strDate3 =  Insure_BI+ " " +resOrderItem_BI ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_BI+ " " +resOrderItem_BI ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }
 
                                         }else{
-                                            String strDate;
-                                            String strDate2;
+                                            String dateTimeBI;
+                                            String dateTimeCI;
                                             if(resOrderItem_BI == null || "".equals(resOrderItem_BI)){
-                                                strDate =  Insure_BI+ " " +"00:00" ;
+                                                dateTimeBI =  Insure_BI+ " " +"00:00" ;
                                             }else{
-                                                strDate =  Insure_BI+ " " +resOrderItem_BI ;
+                                                dateTimeBI =  Insure_BI+ " " +resOrderItem_BI ;
                                             }
 
                                             if(resOrderItem_CI == null || "".equals(resOrderItem_CI)){
-                                                strDate2 =  Insure_CI+ " " +"00:00" ;
+                                                dateTimeCI =  Insure_CI+ " " +"00:00" ;
                                             }else{
-                                                strDate2 =  Insure_CI+ " " +resOrderItem_CI ;
+                                                dateTimeCI =  Insure_CI+ " " +resOrderItem_CI ;
                                             }
-                                            Long LStartDate_BI = DateUtil.string2Date(strDate, "yyyy-MM-dd HH:mm").getTime();
-                                            Long LStartDate_CI = DateUtil.string2Date(strDate2, "yyyy-MM-dd HH:mm").getTime();
+                                            Long LStartDate_BI = DateUtil.string2Date(dateTimeBI, "yyyy-MM-dd HH:mm").getTime();
+                                            Long LStartDate_CI = DateUtil.string2Date(dateTimeCI, "yyyy-MM-dd HH:mm").getTime();
 
                                             // Example: BI on day D at "08:00" and CI on day D with
                                             // no hour (so "00:00") gives LStartDate_BI -
                                             // LStartDate_CI = 28800000 > 0, so CI is the start.
                                             // Equal times fall to BI.
                                             if(LStartDate_BI -LStartDate_CI >0){
-                                                startdate = DateUtil.string2Date(strDate2, "yyyy-MM-dd HH:mm").getTime();
+                                                startdate = DateUtil.string2Date(dateTimeCI, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                startdate = DateUtil.string2Date(strDate, "yyyy-MM-dd HH:mm").getTime();
+                                                startdate = DateUtil.string2Date(dateTimeBI, "yyyy-MM-dd HH:mm").getTime();
                                             }
                                         }
 
