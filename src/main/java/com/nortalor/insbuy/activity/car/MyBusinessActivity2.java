@@ -1430,15 +1430,15 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
     private void checkAccount(final Activity mActivity){
         partnerList.clear();
         if(PreferenceUtil.getInstance(this, "account").getPrefBoolean("dedicate", false)){
-            String[] partnerName = PreferenceUtil.getInstance(this, "account").getPrefString("partner", "").split(",");
-            for(int i=0;i<partnerName.length;i++){
+            String[] partnerCodes = PreferenceUtil.getInstance(this, "account").getPrefString("partner", "").split(",");
+            for(int i=0;i<partnerCodes.length;i++){
                 Partner partner = new Partner();
-                if ("CAIC".equals(partnerName[i])) {
+                if ("CAIC".equals(partnerCodes[i])) {
                     partner.setPartnerName("长安");
-                } else if ("CPIC".equals(partnerName[i])) {
+                } else if ("CPIC".equals(partnerCodes[i])) {
                     partner.setPartnerName("太平洋");
                 }
-                partner.setPartnerCode(partnerName[i]);
+                partner.setPartnerCode(partnerCodes[i]);
                 partnerList.add(partner);
             }
             // The trailing "全部" entry has no code. Its name matches nothing in
