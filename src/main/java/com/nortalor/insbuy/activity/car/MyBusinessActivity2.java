@@ -893,12 +893,12 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
      * Validates the entered SMS code against the current order. Success opens the pay screen with
      * the quotation's partner code.
      */
-    public void getReqIdValid(final String str) {
+    public void getReqIdValid(final String issueCode) {
         final ReqQuotation reqQuotation = ActivityUtil.getReqQuotation(resOrderItem);
         ReqIdValid reqIdValid = new ReqIdValid();
         reqIdValid.setCmd("IdValid");
         reqIdValid.setOrderNo(resOrderItem.getOrderNo());
-        reqIdValid.setIssueCode(str);
+        reqIdValid.setIssueCode(issueCode);
         try {
             CustomHttp.getInstance(AppConfig.BASIC_URL, this, reqIdValid).showMsg(true, "数据获取中...", false).setInterf(new CustomHttp.Callback() {
                 @Override
