@@ -133,8 +133,8 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
         dialog.initView();
         dialog.setOnFisish(new TypeDialog.Finish() {
             @Override
-            public void onFinish(int hour) {
-                energyIndex = hour;
+            public void onFinish(int currentItem) {
+                energyIndex = currentItem;
             }
         });
 

@@ -157,8 +157,8 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
 
         dialog.setOnFisish(new TypeDialog.Finish() {
             @Override
-            public void onFinish(int hour) {
-                index = hour;
+            public void onFinish(int currentItem) {
+                index = currentItem;
             }
         });
         dialog.show();
