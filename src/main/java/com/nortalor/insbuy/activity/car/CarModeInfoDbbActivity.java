@@ -156,10 +156,10 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
 
         dialog.show();
 
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.width = getResources().getDisplayMetrics().widthPixels;
-        windowManager.gravity = Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.gravity = Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(layoutParams);
 
         // Slides the view up from three times dimension_40 below its place to 0.
         AnimUtil.translationYAnim(dialog.getView(), 300, 3 * getResources().getDimension(R.dimen.dimension_40), 0);

@@ -163,10 +163,10 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
         });
         dialog.show();
 
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.width = getResources().getDisplayMetrics().widthPixels;
-        windowManager.gravity = Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.gravity = Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(layoutParams);
 
         AnimUtil.translationYAnim(dialog.getView(), 300, 3 * getResources().getDimension(R.dimen.dimension_40), 0);
     }
