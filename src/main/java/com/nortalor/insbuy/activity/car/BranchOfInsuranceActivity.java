@@ -335,9 +335,9 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 				public void onSuccess(String url, Res response) {
 					if (response.getResult() && response.getPayload() != null) {
 
-						Object reqPartner = response.getPayload();
-						String reqString = reqPartner.toString();
-						bundle.putString("payload", reqString);
+						Object payload = response.getPayload();
+						String payloadJson = payload.toString();
+						bundle.putString("payload", payloadJson);
 						getCarFairValue(bundle);
 					} else {
 						getCarFairValue(bundle);
@@ -368,9 +368,9 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 				public void onSuccess(String url, Res response) {
 					if (response.getResult() && response.getPayload() != null) {
 						ResPartnerDifference resPartnerDifference = (JsonUtil.obj2entity(response.getPayload(), ResPartnerDifference.class));
-						Object reqPartner = response.getPayload();
-						String reqString = reqPartner.toString();
-						bundle.putString("carFairValue", reqString);
+						Object payload = response.getPayload();
+						String payloadJson = payload.toString();
+						bundle.putString("carFairValue", payloadJson);
 						getDiscount(bundle);
 					} else {
 						getDiscount(bundle);
@@ -400,9 +400,9 @@ public class BranchOfInsuranceActivity extends BaseInsbuyActivity {
 				@Override
 				public void onSuccess(String url, Res response) {
 					if (response.getResult() && response.getPayload() != null) {
-						Object reqPartner = response.getPayload();
-						String reqString = reqPartner.toString();
-						bundle.putString("discount", reqString);
+						Object payload = response.getPayload();
+						String payloadJson = payload.toString();
+						bundle.putString("discount", payloadJson);
 						openActivity(InsureConfirmActivity.class, bundle);
 					} else {
 						openActivity(InsureConfirmActivity.class, bundle);
