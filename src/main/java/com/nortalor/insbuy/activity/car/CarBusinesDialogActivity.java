@@ -459,7 +459,7 @@ public class CarBusinesDialogActivity {
 							
 						}else if("message".equals(type)){
 							//发送短信
-							send2(custominfo.getCellphone(),et_idcard_problem.getText().toString());
+							sendSms(custominfo.getCellphone(),et_idcard_problem.getText().toString());
 						}
 					}else{
 						// Concatenating with "" turns the error into a string, which reads "null"
@@ -487,7 +487,7 @@ public class CarBusinesDialogActivity {
 	 * result. Both only log. The two PendingIntents share request code 0 but have different
 	 * actions, so they stay distinct.
 	 */
-	private void send2(String number, String message) {  
+	private void sendSms(String number, String message) {  
         String SENT = "sms_sent";  
         String DELIVERED = "sms_delivered";  
           
