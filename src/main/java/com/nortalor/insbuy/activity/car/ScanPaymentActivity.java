@@ -86,7 +86,7 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 		@Override
 		public void handleMessage(Message msg) {
 
-			getPayType();
+			queryOrderStatus();
 		}
 	};
 
@@ -122,7 +122,7 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 		super.initViewTitle(R.string.alipay);
 		txt_bill_money = (TextView) findViewById(R.id.txt_bill_money);
 
-		// The order number polled in getPayType comes from this stored quote, not from the orderNo
+		// The order number polled in queryOrderStatus comes from this stored quote, not from the orderNo
 		// extra shown on screen.
 		insure = JsonUtil
 				.json2entity(PreferenceUtil.getInstance(this, "car").getPrefString("resinsure", ""), ResInsure.class);
@@ -281,7 +281,7 @@ public class ScanPaymentActivity extends BaseInsbuyActivity implements TraceFiel
 	 * 查询是否支付成功
 	 *
 	 */
-	private void getPayType() {
+	private void queryOrderStatus() {
 		ReqOederStatus req = new ReqOederStatus();
 		req.setAccount(Constants.ACCOUNT);
 		req.setCmd("OederStatus");
