@@ -327,9 +327,9 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 						@Override
 						public void onSuccess(String txt, Res resp) {
 							if(resp.getResult()&&resp.getPayload()!=null){
-								ResPartnerDifference purchasePrice=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
-								for(int i=0;i<purchasePrice.getElementList().size();i++){
-									elementList.add(purchasePrice.getElementList().get(i));
+								ResPartnerDifference fuelTypes=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
+								for(int i=0;i<fuelTypes.getElementList().size();i++){
+									elementList.add(fuelTypes.getElementList().get(i));
 								}
 								resp.setPayload(elementList);
 								// The wrapper is built with single quotes, then every single quote
@@ -420,10 +420,10 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 						@Override
 						public void onSuccess(String txt, Res resp) {
 							if(resp.getResult()&&resp.getPayload()!=null){
-								ResPartnerDifference purchasePrice=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
+								ResPartnerDifference rateA=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
 								TLog.e("数量",elementList.size()+"");
-								for(int i=0;i<purchasePrice.getElementList().size();i++){
-									elementList.add(purchasePrice.getElementList().get(i));
+								for(int i=0;i<rateA.getElementList().size();i++){
+									elementList.add(rateA.getElementList().get(i));
 								}
 								getSpfiedServiceRateB();
 							}else{
@@ -453,12 +453,12 @@ public class CarModeInfoActivity extends BaseInsbuyActivity implements TraceFiel
 						@Override
 						public void onSuccess(String txt, Res resp) {
 							if(resp.getResult()&&resp.getPayload()!=null){
-								ResPartnerDifference purchasePrice=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
+								ResPartnerDifference rateB=JsonUtil.obj2entity(resp.getPayload(), ResPartnerDifference.class);
 								// An empty element list for rate B still gets stored, together
 								// with the elements already collected.
-								if(purchasePrice!=null&&purchasePrice.getElementList().size()>0){
-									for(int i=0;i<purchasePrice.getElementList().size();i++){
-										elementList.add(purchasePrice.getElementList().get(i));
+								if(rateB!=null&&rateB.getElementList().size()>0){
+									for(int i=0;i<rateB.getElementList().size();i++){
+										elementList.add(rateB.getElementList().get(i));
 									}
 								}
 								resp.setPayload(elementList);
