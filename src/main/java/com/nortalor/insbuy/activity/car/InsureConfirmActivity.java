@@ -280,7 +280,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
         txt_head_right.setCompoundDrawables(img, null, null, null);
         txt_head_right.setTranslationX(getResources().getDimension(
                 R.dimen.dimension_px_020));
-        sp = getSharedPreferences("setting", 0);
+        sp = getSharedPreferences("setting", MODE_PRIVATE);
 
         loadingDialog = new LoadingFragmentDialog2();
     }
