@@ -43,7 +43,7 @@ public class FeedBackServiceActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(0, View.GONE, View.GONE, 0, View.GONE, 0);
+		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 
 		txt_head_centre.setText("保单问题");
 

@@ -43,7 +43,7 @@ public class MyFeedBackActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(0, View.GONE, View.GONE, 0, View.GONE, 0);
+		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 		txt_head_centre.setText("我的意见");
 		// +图标
 		Drawable icon_jia = getResources().getDrawable(R.drawable.icon_jia);

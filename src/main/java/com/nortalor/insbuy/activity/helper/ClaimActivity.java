@@ -25,7 +25,7 @@ public class ClaimActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(0, View.GONE, View.GONE, 0, View.GONE, View.GONE);
+		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
 		initViewTitle(R.string.tv_lpfw);
 
 		wv_claim = (WebView) findViewById(R.id.wv_claim);

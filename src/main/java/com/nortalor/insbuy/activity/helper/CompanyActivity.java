@@ -25,7 +25,7 @@ public class CompanyActivity extends BaseInsbuyActivity implements
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(0, View.GONE, View.GONE, 0, View.GONE, View.GONE);
+		super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
 		initViewTitle(R.string.tv_bxgs);
 
 		wv_company = (WebView) findViewById(R.id.wv_company);
