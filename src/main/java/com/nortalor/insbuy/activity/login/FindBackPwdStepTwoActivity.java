@@ -37,7 +37,7 @@ public class FindBackPwdStepTwoActivity extends BaseInsbuyActivity implements Tr
     @Override
     protected void initViews() {
         initHead();
-        initViewVisible(0, View.INVISIBLE, 0, 0, View.INVISIBLE, View.INVISIBLE);
+        initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
         initViewTitle(R.string.find_back_pwd);
 
         findViewById(R.id.btn_confirm).setOnClickListener(this);

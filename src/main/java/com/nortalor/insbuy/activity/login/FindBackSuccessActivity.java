@@ -52,7 +52,7 @@ public class FindBackSuccessActivity extends BaseInsbuyActivity implements Trace
     @Override
     protected void initViews() {
         initHead();
-        initViewVisible(0, View.INVISIBLE, 0, 0, View.INVISIBLE, View.INVISIBLE);
+        initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
         initViewTitle(R.string.find_back_pwd);
 
         txt_operation_result = (TextView) this.findViewById(R.id.txt_operation_result);

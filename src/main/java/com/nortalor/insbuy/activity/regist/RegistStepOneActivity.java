@@ -72,7 +72,7 @@ public class RegistStepOneActivity extends BaseInsbuyActivity implements TraceFi
 	@Override
 	protected void initViews() {
 		initHead();
-		initViewVisible(0, View.INVISIBLE, 0, 0, View.INVISIBLE, View.INVISIBLE);
+		initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 		initViewTitle(R.string.regist);
 		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
 		et_new_again_pwd = (EditText) findViewById(R.id.et_new_again_pwd);

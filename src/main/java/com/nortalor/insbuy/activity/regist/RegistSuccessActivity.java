@@ -59,7 +59,7 @@ public class RegistSuccessActivity extends BaseInsbuyActivity implements TraceFi
 	@Override
 	protected void initViews() {
 		initHead();
-		initViewVisible(0, View.INVISIBLE, 0, 0, View.INVISIBLE, View.INVISIBLE);
+		initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 		initViewTitle(R.string.find_back_pwd);
 		txt_operation_result = (TextView) findViewById(R.id.txt_operation_result);
 		if(getIntent()!=null){
