@@ -47,7 +47,7 @@ public class UserNewPhoneActivity extends BaseInsbuyActivity implements TraceFie
     @Override
     protected void initViews() {
         initHead();
-        initViewVisible(0, 4, 0, 0, 4, 4);
+        initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
         initViewTitle(R.string.phonenum);
 
         findViewById(R.id.btn_next).setOnClickListener(this);

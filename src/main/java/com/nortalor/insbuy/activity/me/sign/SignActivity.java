@@ -42,7 +42,7 @@ public class SignActivity extends BaseInsbuyActivity implements TraceFieldInterf
     @Override
     protected void initViews() {
         initHead();
-        initViewVisible(0, 4, 0, 0, 4, 0);
+        initViewVisible(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         initViewTitle(R.string.person_sign, R.string.save);
 
         v_save = findViewById(R.id.txt_head_right);

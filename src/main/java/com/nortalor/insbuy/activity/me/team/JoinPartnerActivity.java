@@ -38,7 +38,7 @@ public class JoinPartnerActivity extends BaseInsbuyActivity implements TraceFiel
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 8, 0, 8, 8);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         super.initViewTitle(R.string.title_join);
 
         et_num = (EditText) findViewById(R.id.et_num);

@@ -72,8 +72,7 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 	@Override
 	protected void initViews() {
 		super.initHead();
-		// 4 is View.INVISIBLE, so only the first and fourth header views are shown.
-		super.initViewVisible(View.VISIBLE, 4, 4, View.VISIBLE, 4, 4);
+		super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 		super.initViewTitle(R.string.add_bank_card);
 		btn_confirm = findViewById(R.id.btn_confirm);
 		et_bank_name = (EditText) findViewById(R.id.et_bank_name);

@@ -23,7 +23,7 @@ public class BankCarListActivity extends BaseInsbuyActivity {
 	@Override
 	protected void initViews() {
 		super.initHead();
-		initViewVisible(View.VISIBLE, 4, 4, View.VISIBLE, 4, 4);
+		initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 		
 		lv_bankCar = (ListView) findViewById(R.id.lv_bankCar);
 

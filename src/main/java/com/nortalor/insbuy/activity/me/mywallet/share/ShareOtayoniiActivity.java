@@ -51,7 +51,7 @@ public class ShareOtayoniiActivity extends BaseInsbuyActivity {
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 8, 0, 8, 8);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         super.initViewTitle(R.string.push_share_otayonii);
         mPager = (ViewPager) findViewById(R.id.vPager);
         ll_walle_share_me_partner = (LinearLayout) findViewById(R.id.ll_walle_share_me_partner);
