@@ -99,7 +99,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 	@Override
 	protected void initViews() {
 		super.initHead();
-		super.initViewVisible(0, 4, 4, 0, 4, 0);
+		super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
 		txt_head_centre.setText("公告");
 		txt_head_centre.setGravity(Gravity.CENTER_HORIZONTAL);
 		txt_head_right.setText("信使");

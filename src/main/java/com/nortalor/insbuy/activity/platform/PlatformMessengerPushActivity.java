@@ -690,9 +690,8 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 			// which is why every reload and mode switch builds a new adapter.
 			Integer integer = visiblecheck.get(position);
 
-			// View.VISIBLE is 0, so the checkbox shows only when this position was stored as
-			// VISIBLE at construction.
-			if (integer == 0) {
+			// The checkbox shows only when this position was stored as VISIBLE at construction.
+			if (integer == View.VISIBLE) {
 				viewHolder.check.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.check.setVisibility(View.GONE);
