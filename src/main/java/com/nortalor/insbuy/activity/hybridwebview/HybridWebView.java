@@ -157,7 +157,7 @@ public class HybridWebView extends BaseInsbuyActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 200:
+            case RegionSelectionActivity.RESULT_AREA:
                 Area area = (Area) data.getSerializableExtra("city");
                 PreferenceUtil.getInstance(HybridWebView.this, "car").setPrefString("areacode", area.getAreaCode());
                 PreferenceUtil.getInstance(HybridWebView.this, "car").setPrefString("areaname", area.getAreaCName());
