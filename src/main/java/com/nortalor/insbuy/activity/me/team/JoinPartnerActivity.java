@@ -84,8 +84,8 @@ public class JoinPartnerActivity extends BaseInsbuyActivity implements TraceFiel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // -1 is RESULT_OK. Any other result, such as a cancelled scan, is ignored.
-            case -1:
+            // Any other result, such as a cancelled scan, is ignored.
+            case RESULT_OK:
                 // The field shows the scanned text even when the check below rejects it.
                 et_num.setText(data.getStringExtra("code"));
                 // The pattern alone fixes the length. Three prefix characters plus \d{8} make 11,
