@@ -75,7 +75,7 @@ public class NickNameActivity extends BaseInsbuyActivity implements TraceFieldIn
                                 PreferenceUtil.getInstance(NickNameActivity.this, "account").setPrefString("nickname", tv_nick_name.getText().toString());
                                 Intent returnIntent=new Intent();
                                 returnIntent.putExtra(NICK_NAME,tv_nick_name.getText().toString());
-                                NickNameActivity.this.setResult(0,returnIntent);
+                                NickNameActivity.this.setResult(RESULT_CANCELED,returnIntent);
                                 NickNameActivity.this.finish();
                             } else {
                                 Toast.makeText(NickNameActivity.this, "修改昵称失败", Toast.LENGTH_SHORT).show();

@@ -92,10 +92,9 @@ public class SignActivity extends BaseInsbuyActivity implements TraceFieldInterf
                                         PreferenceUtil.getInstance(SignActivity.this, "account").setPrefString("sign", tv_nick_name.getText().toString());
                                         Intent intent = new Intent();
                                         intent.putExtra(SIGN_TEXT, tv_nick_name.getText().toString());
-                                        // Result code 0 is the value of RESULT_CANCELED. The new
-                                        // signature travels in the SIGN_TEXT extra and is also
-                                        // stored under "sign".
-                                        setResult(0, intent);
+                                        // The new signature travels in the SIGN_TEXT extra and is
+                                        // also stored under "sign".
+                                        setResult(RESULT_CANCELED, intent);
                                         finish();
                                     } else {
                                         Toast.makeText(SignActivity.this, "修改个性签名失败", Toast.LENGTH_SHORT).show();
