@@ -1,5 +1,6 @@
 package com.nortalor.insbuy.activity.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -37,8 +38,8 @@ class DialogIncludeClickListener implements View.OnClickListener {
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
-			// Without a "code" extra the result is -1, which equals RESULT_OK.
-			activity.setResult(activity.getIntent().getIntExtra("code", -1));
+			// Without a "code" extra the result is RESULT_OK.
+			activity.setResult(activity.getIntent().getIntExtra("code", Activity.RESULT_OK));
 			if ("call_phone".equals(activity.getIntent().getStringExtra("flag"))) {
 				// The "message" extra is dialled as the phone number. ACTION_CALL needs the
 				// CALL_PHONE permission.
