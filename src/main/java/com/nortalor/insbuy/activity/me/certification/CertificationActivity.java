@@ -393,7 +393,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                                                                                         Toast.makeText(
                                                                                                 CertificationActivity.this,
                                                                                                 response.getError(),
-                                                                                                0)
+                                                                                                Toast.LENGTH_SHORT)
                                                                                                 .show();
                                                                                     }
 
