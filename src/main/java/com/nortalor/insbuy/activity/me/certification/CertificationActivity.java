@@ -541,7 +541,7 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
     }
 
     private void takePhoto() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             File f = new File(Environment.getExternalStorageDirectory(), "/"
@@ -550,8 +550,8 @@ public class CertificationActivity extends BaseInsbuyActivity implements TraceFi
                 f.mkdirs();
             }
             file = new File(f, System.currentTimeMillis() + ".jpg");
-            intent.putExtra("output", Uri.fromFile(file));
-            intent.putExtra("android.intent.extra.videoQuality", 1);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(intent, TAKE_PIC_CODE);
         }
     }
