@@ -30,7 +30,6 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -125,7 +124,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                     // getbInfos is the same list the adapter shows, so the position indexes it
                     // directly. "money" and "lxType" are passed through unchanged because
                     // WithdrawActivity reads them again in onResume.
-                    bundle.putSerializable("bankInfo",(Serializable) getbInfos.get(position));
+                    bundle.putSerializable("bankInfo",getbInfos.get(position));
                     bundle.putString("money",getIntent().getStringExtra("money"));
                     bundle.putString("lxType",getIntent().getStringExtra("lxType"));
                     openActivity(WithdrawActivity.class, bundle);

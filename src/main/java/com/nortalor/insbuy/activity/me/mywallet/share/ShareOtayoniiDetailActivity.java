@@ -59,7 +59,6 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -784,7 +783,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                             bundle.putString("type", type);
                             bundle.putString("money", money);
                             bundle.putString("lxType", "" + lxType);
-                            bundle.putSerializable("bankInfo", (Serializable) resListBankno.getbInfos().get(0));
+                            bundle.putSerializable("bankInfo", resListBankno.getbInfos().get(0));
                             openActivity(WithdrawActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
