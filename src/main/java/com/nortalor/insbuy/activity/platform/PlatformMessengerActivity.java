@@ -250,7 +250,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 				// "flag" is stored as the string "true" or "false", and initData always sets it. A
 				// row without it would make equals() fail here.
 				viewHolder.check.setChecked(list.get(position).get("flag").equals("true")?true:false);
-				Integer integer = (Integer) visiblecheck.get(position);
+				Integer integer = visiblecheck.get(position);
 	            // Unboxes the Integer for the comparison, so every position must have an entry in
 	            // visiblecheck.
 	            if (integer == View.VISIBLE) {
