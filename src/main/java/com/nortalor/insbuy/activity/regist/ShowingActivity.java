@@ -62,7 +62,7 @@ public class ShowingActivity extends BaseInsbuyActivity{
 			// login.
 			if(url.indexOf("kitapps://register?param=") != 0){	
 			}else{
-				String param=(String) UrlUtils.parseUrl(url).get("param");
+				String param=UrlUtils.parseUrl(url).get("param");
 				if(param.equals("shiyong")){
 					bundle.putString("goto", "baojia");
 					loginIn(getIntent().getStringExtra("phoneNum"),getIntent().getStringExtra("passWord"));
