@@ -535,10 +535,10 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 	}
 
 	@Override
-	public void onPostCreate(Bundle paramBundle)
+	public void onPostCreate(Bundle bundle)
 	{
 		 NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-		super.onPostCreate(paramBundle);
+		super.onPostCreate(bundle);
 	}
 
 
