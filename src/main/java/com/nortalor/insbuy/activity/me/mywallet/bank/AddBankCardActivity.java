@@ -160,12 +160,12 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 												// Maps the recognized name to a type number using
 												// the list loaded by initDate. If that list is still
 												// empty, bankTypeNum keeps its previous value.
-												for (BankTypeInfo list : ListBankTypeInfos) {
-													if (list.getBankTypeName()
+												for (BankTypeInfo bankType : ListBankTypeInfos) {
+													if (bankType.getBankTypeName()
 															.equals(bankName)) {
-														bankTypeNum = list
+														bankTypeNum = bankType
 																.getBankTypeNum();
-														bankTypeCode = list
+														bankTypeCode = bankType
 																.getBankTypeCode();
 													}
 												}
