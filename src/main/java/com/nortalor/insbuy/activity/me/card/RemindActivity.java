@@ -47,7 +47,7 @@ public class RemindActivity extends BaseInsbuyActivity implements TraceFieldInte
 	private BusineRemindAdapter adapter;
 	private List<AlertInfo> list;
 	// Position of the long-pressed reminder
-	private int pothone;
+	private int longPressedPosition;
 
 	@Override
 	protected void contentView() {
@@ -60,7 +60,7 @@ public class RemindActivity extends BaseInsbuyActivity implements TraceFieldInte
 		case DIALOGCODE:
 			// Uses the position saved at the long press, so list must still be the list that
 			// position was taken from.
-			getDelAlert(list.get(pothone).getAlertID());
+			getDelAlert(list.get(longPressedPosition).getAlertID());
 			break;
 		default:
 			break;
@@ -90,7 +90,7 @@ public class RemindActivity extends BaseInsbuyActivity implements TraceFieldInte
 				startActivityForResult(intent, DIALOGCODE);
 				// Read later by onActivityResult and by the delete callback, which both index list
 				// with it. Returning true consumes the long press, so no item click fires as well.
-				pothone = arg2;
+				longPressedPosition = arg2;
 				return true;
 			}
 		});
@@ -128,10 +128,10 @@ public class RemindActivity extends BaseInsbuyActivity implements TraceFieldInte
 				public void onSuccess(String url, Res response) {
 					if (response.getResult() && response.getPayload() != null) {
 						// Also remove the matching calendar event
-						if (list.get(pothone).getAndriod_str() != null) {
+						if (list.get(longPressedPosition).getAndriod_str() != null) {
 							// The id is appended as the last path segment of the events URI, which
 							// targets that single event.
-							Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, list.get(pothone).getAndriod_str());
+							Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, list.get(longPressedPosition).getAndriod_str());
 							getContentResolver().delete(deleteUri, null, null);
 						}
 
