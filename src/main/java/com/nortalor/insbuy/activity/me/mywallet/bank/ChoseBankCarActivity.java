@@ -42,7 +42,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
      * Public and static, so it holds the last value set by any instance. It is set from the "bank"
      * extra in initViews and set again just before AddBankCardActivity is opened.
      */
-    public static boolean booleanExtra;
+    public static boolean selectMode;
     private ListView lv_chose_bank_car;
     private ResListBankno resListBankno;
     private BankCardAdapter adapter;
@@ -70,8 +70,8 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
         lv_chose_bank_car = (ListView) findViewById(R.id.lv_bankCar);
         // WithdrawActivity passes "bank" = true when the user wants to change cards. The default
         // is false, which means a plain list.
-        booleanExtra = getIntent().getBooleanExtra("bank", false);
-        // Must run after booleanExtra is set, because it decides whether rows can be tapped.
+        selectMode = getIntent().getBooleanExtra("bank", false);
+        // Must run after selectMode is set, because it decides whether rows can be tapped.
         initDate();
     }
 
@@ -97,10 +97,10 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                 // Both branches open the same screen. Only the static flag differs, and it always
                 // ends up equal to this intent's "bank" extra.
                 if (getIntent().getBooleanExtra("bank", false)) {
-                    booleanExtra = true;
+                    selectMode = true;
                     openActivity(AddBankCardActivity.class);
                 } else {
-                    booleanExtra = false;
+                    selectMode = false;
                     openActivity(AddBankCardActivity.class);
                 }
                 break;
@@ -115,7 +115,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
      * modes.
      */
     private void initDate() {
-        if (booleanExtra) {
+        if (selectMode) {
             lv_chose_bank_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
