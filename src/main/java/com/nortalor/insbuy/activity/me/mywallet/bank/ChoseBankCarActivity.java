@@ -121,10 +121,10 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view, position, this);
                     Bundle bundle = new Bundle();
-                    // getbInfos is the same list the adapter shows, so the position indexes it
+                    // bankInfos is the same list the adapter shows, so the position indexes it
                     // directly. "money" and "lxType" are passed through unchanged because
                     // WithdrawActivity reads them again in onResume.
-                    bundle.putSerializable("bankInfo",getbInfos.get(position));
+                    bundle.putSerializable("bankInfo",bankInfos.get(position));
                     bundle.putString("money",getIntent().getStringExtra("money"));
                     bundle.putString("lxType",getIntent().getStringExtra("lxType"));
                     openActivity(WithdrawActivity.class, bundle);
@@ -142,9 +142,9 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        // position is captured at long-press and read from getbInfos only when the
+                        // position is captured at long-press and read from bankInfos only when the
                         // user confirms.
-                        getUnbindBankNo(getbInfos.get(position).getBank_account());
+                        getUnbindBankNo(bankInfos.get(position).getBank_account());
                         DialogUtil.getInstance(ChoseBankCarActivity.this).dissMissDialog();
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -193,7 +193,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
     }
 
     /**
-     * Loads the user's cards. A non-empty list replaces both getbInfos and the adapter. An empty
+     * Loads the user's cards. A non-empty list replaces both bankInfos and the adapter. An empty
      * list opens AddBankCardActivity and closes this screen.
      */
     private void getListBankno() {
@@ -218,7 +218,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                             if (res.getResult() && res.getPayload() != null) {
                                 ResListBankno resListBankno = JsonUtil.json2entity(res.getPayload().toString(), ResListBankno.class);
                                 if (resListBankno.getbInfos().size()>0) {
-                                    getbInfos=resListBankno.getbInfos();
+                                    bankInfos=resListBankno.getbInfos();
                                     adapter = new BankCardAdapter(ChoseBankCarActivity.this, resListBankno.getbInfos());
                                     lv_chose_bank_car.setAdapter(adapter);
                                 }else {
@@ -260,7 +260,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
     /**
      * Null until the first successful, non-empty load.
      */
-    private List<BankInfo> getbInfos;
+    private List<BankInfo> bankInfos;
 
     /**
      * Shows one row per card: bank icon, bank name and last four digits. The divider is hidden on
