@@ -107,8 +107,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         setContentView(R.layout.layout_me_mywallet_share_otayoniis_detail);
         // These two preferences must be read before isVip() runs, because isVip() only looks at
         // the fields.
-        isvip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
-        vipInfo = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
+        filterUserIsVip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
+        filterBigvFlag = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
         isVip();
     }
 
@@ -136,8 +136,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
         // These are the same two preferences as in contentView, held in separate fields that
         // getwithDraw reads to decide whether to show the big V row.
-        isVip = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
-        vipFlag = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
+        withdrawBigvFlag = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
+        withdrawUserIsVip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
 
         cswiperefreshlayout = (CSwipeRefreshLayout) findViewById(R.id.cswiperefreshlayout);
         cswiperefreshlayout.setOnRefreshListener(this);
@@ -496,8 +496,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         dateWheel.setClick(new ChangeTime());
     }
 
-    private String vipInfo;
-    private String isvip;
+    private String filterBigvFlag;
+    private String filterUserIsVip;
     /**
      * This builds the type list shown in the filter popup. The "大V金豆" entry appears only when
      * bigvflag is "true" and userisvip is "1". STATUS is assigned only for bigvflag values "true"
@@ -505,13 +505,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
      * open.
      */
     private void isVip() {
-        if (vipInfo.equals("true")) {
-            if (isvip.equals("1")) {
+        if (filterBigvFlag.equals("true")) {
+            if (filterUserIsVip.equals("1")) {
                 STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆", "大V金豆", "批改金豆"};
             } else {
                 STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆", "批改金豆"};
             }
-        } else if (vipInfo.equals("false")) {
+        } else if (filterBigvFlag.equals("false")) {
             STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆","批改金豆"};
         }
     }
@@ -576,8 +576,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         }
     }
 
-    private String isVip;
-    private String vipFlag;
+    private String withdrawBigvFlag;
+    private String withdrawUserIsVip;
     private void oldgetwithdraw() {
         lxType = 0;
         type = null;
@@ -932,13 +932,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             ll_bigv = (LinearLayout) views.findViewById(R.id.ll_bigv);
             // The big V row follows the same rule as the filter list: bigvflag "true" and
             // userisvip "1".
-            if (isVip.equals("true")) {
-                if (vipFlag.equals("1")) {
+            if (withdrawBigvFlag.equals("true")) {
+                if (withdrawUserIsVip.equals("1")) {
                     ll_bigv.setVisibility(View.VISIBLE);
                 } else {
                     ll_bigv.setVisibility(View.GONE);
                 }
-            } else if (isVip.equals("false")) {
+            } else if (withdrawBigvFlag.equals("false")) {
                 ll_bigv.setVisibility(View.GONE);
             }
             ll_gendan.setOnClickListener(new withDtawClick());
