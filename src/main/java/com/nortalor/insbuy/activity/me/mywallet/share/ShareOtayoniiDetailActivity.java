@@ -359,13 +359,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
     }
 
     /**
-     * indext is the 1-based page number and size is the page length; every caller uses 10. boole
+     * indext is the 1-based page number and size is the page length; every caller uses 10. showProgress
      * only chooses whether the "正在获取明细..." progress message is shown, and only the first load
      * passes true. date "" means no month filter. Otherwise the string is turned into that month's
      * start and end. A null myStatus leaves the type unset, while "" (全部) is sent as an empty
      * type.
      */
-    private void initDate(int indext, int size, Boolean boole, String date,String myStatus){
+    private void initDate(int indext, int size, Boolean showProgress, String date,String myStatus){
 
         ReqPresentdetail reqPresentdetail = new ReqPresentdetail();
         reqPresentdetail.setCmd("Presentdetail");
@@ -378,7 +378,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             reqPresentdetail.setType(myStatus);
         }
         reqPresentdetail.setSize(size);
-        if (boole){
+        if (showProgress){
             try {
                 CustomHttp.getInstance(AppConfig.WALLET_URL, ShareOtayoniiDetailActivity.this, reqPresentdetail).showMsg(true,"正在获取明细...", false).setInterf(new CustomHttp.Callback() {
                     @Override
