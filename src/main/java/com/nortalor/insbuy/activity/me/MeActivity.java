@@ -213,35 +213,35 @@ public class MeActivity extends BaseInsbuyActivity implements TraceFieldInterfac
                         @Override
                         public void onSuccess(String url, Res response) {
                             if (response.getResult() && response.getPayload() != null) {
-                                ResGetCredit ResGetCredit = JsonUtil.json2entity(response.getPayload().toString(), ResGetCredit.class);
-                                String mYlevel="" + ResGetCredit.getCredit();
+                                ResGetCredit resGetCredit = JsonUtil.json2entity(response.getPayload().toString(), ResGetCredit.class);
+                                String credit="" + resGetCredit.getCredit();
                                 if ("Level0".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("小叫花儿");
-                                    txt_me_bill.setText("距离一袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离一袋长老还差" + credit + "积分");
                                 }else if ("Level1".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("一袋长老");
-                                    txt_me_bill.setText("距离二袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离二袋长老还差" + credit + "积分");
                                 }else if ("Level2".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("二袋长老");
-                                    txt_me_bill.setText("距离三袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离三袋长老还差" + credit + "积分");
                                 }else if ("Level3".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("三袋长老");
-                                    txt_me_bill.setText("距离四袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离四袋长老还差" + credit + "积分");
                                 }else if ("Level4".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("四袋长老");
-                                    txt_me_bill.setText("距离五袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离五袋长老还差" + credit + "积分");
                                 }else if ("Level5".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("五袋长老");
-                                    txt_me_bill.setText("距离六袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离六袋长老还差" + credit + "积分");
                                 }else if ("Level6".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("六袋长老");
-                                    txt_me_bill.setText("距离七袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离七袋长老还差" + credit + "积分");
                                 }else if ("Level7".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("七袋长老");
-                                    txt_me_bill.setText("距离八袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离八袋长老还差" + credit + "积分");
                                 }else if ("Level8".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("八袋长老");
-                                    txt_me_bill.setText("距离九袋长老还差" + mYlevel + "积分");
+                                    txt_me_bill.setText("距离九袋长老还差" + credit + "积分");
                                 }else if ("Level9".equals(PreferenceUtil.getInstance(MeActivity.this,"account").getPrefString("level",""))){
                                     txt_me_level.setText("九袋长老");
                                 }else {
