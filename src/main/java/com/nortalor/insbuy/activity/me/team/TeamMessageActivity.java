@@ -122,7 +122,7 @@ public class TeamMessageActivity extends BaseInsbuyActivity implements TraceFiel
 			break;
 		case R.id.txt_head_right://搜索
 			
-			showChooseShare(TeamMessageActivity.this);
+			showSearch(TeamMessageActivity.this);
 			
 			break;
 		default:
@@ -202,7 +202,7 @@ public class TeamMessageActivity extends BaseInsbuyActivity implements TraceFiel
 	 * 显示搜索
 	 * @param mActivity
 	 */
-	private void showChooseShare(final Activity mActivity) {
+	private void showSearch(final Activity mActivity) {
 		// Builds a new full-width search bar dialog at the top of the screen on every call,
 		// replacing the dialog and view fields.
 		view = mActivity.getLayoutInflater().inflate(R.layout.dialog_search_view, null);
