@@ -38,11 +38,11 @@ public class MessengerActivity extends BaseInsbuyActivity implements TraceFieldI
      */
     private int currenttab = -1;
     /**
-     * num and nums stay 0 until the notice tab (num) or the messenger tab (nums) has loaded once.
+     * noticeLoads and messengerLoads stay 0 until the notice tab or the messenger tab has loaded once.
      * After that, finishUpdate only recolours the header.
      */
-    private int num = 0;
-    private int nums = 0;
+    private int noticeLoads = 0;
+    private int messengerLoads = 0;
 
     @Override
     protected void contentView() {
@@ -169,22 +169,22 @@ public class MessengerActivity extends BaseInsbuyActivity implements TraceFieldI
             if (current == currenttab) {
                 switch (currenttab) {
                     case 0:
-                        if (num == 0) {
+                        if (noticeLoads == 0) {
                             if (noticeFragment == null) {
                                 noticeFragment = new NoticeFragment();
                             }
                             noticeFragment.getMessageByTime("");
-                            num++;
+                            noticeLoads++;
                         }
                         clickNotice();
                         break;
                     case 1:
-                        if (nums == 0) {
+                        if (messengerLoads == 0) {
                             if (messengerFragment == null) {
                                 messengerFragment = new MessengersFragment();
                             }
                             messengerFragment.initData();
-                            nums++;
+                            messengerLoads++;
                         }
                         clickMessenger();
                         break;
