@@ -76,7 +76,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 	private Button					but_check_all;
 	private Button					but_delete;
 	private PlatformAdapter			adapter;
-	private ListView				lv_insurance_company;
+	private ListView				lv_message_type;
 	int y;
 	int m;
 	int d;
@@ -353,7 +353,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 					// The type request is asynchronous and the popup is shown right after it. The
 					// popup's list stays empty until the response sets its adapter.
 					getMessageType();//加载公告类型
-					showInsuranceCompanyDialog(PlatformMessengerActivity.this);//显示信件分类
+					showMessageTypePopup(PlatformMessengerActivity.this);//显示信件分类
 					im_platform_msg.setBackgroundResource(R.drawable.icon_up);
 				}
 				break;
@@ -503,13 +503,13 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 	}
 
 	// 显示公告类型选择
-	private void showInsuranceCompanyDialog(Activity mActivity) {
+	private void showMessageTypePopup(Activity mActivity) {
 		View view = mActivity.getLayoutInflater().inflate(R.layout.popupwindow_message_type, null);
 		// The popup fills the width and height and is anchored just below lin_platform_screen.
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lv_insurance_company = (ListView) view.findViewById(R.id.lv_message_type);
-		lv_insurance_company.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lv_insurance_company.setOnItemClickListener(new OnItemClickListener() {
+		lv_message_type = (ListView) view.findViewById(R.id.lv_message_type);
+		lv_message_type.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		lv_message_type.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				NBSEventTraceEngine.onItemClickEnter(itemView, position, this);
@@ -609,7 +609,7 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 						// server's types.
 						typeList = resListMessageType.getTypeInfo();
 						typeList.add(messageTypeInfo);
-						lv_insurance_company.setAdapter(new InsuranceCompanyAdapter(PlatformMessengerActivity.this,typeList));
+						lv_message_type.setAdapter(new MessageTypeAdapter(PlatformMessengerActivity.this,typeList));
 					} else 
 						Toast(response.getError());
 				}
@@ -622,11 +622,11 @@ public class PlatformMessengerActivity extends BaseInsbuyActivity implements OnI
 		}
 	}
 	// 公告类型适配器
-	class InsuranceCompanyAdapter extends BaseAdapter {
+	class MessageTypeAdapter extends BaseAdapter {
 		private Activity mActivity	= null;
 		private LayoutInflater mInflater = null;
 		private List<MessageTypeInfo> typeList = new ArrayList<MessageTypeInfo>();
-		public InsuranceCompanyAdapter(Activity mActivity,List<MessageTypeInfo> list) {
+		public MessageTypeAdapter(Activity mActivity,List<MessageTypeInfo> list) {
 			this.mActivity = mActivity;
 			mInflater = LayoutInflater.from(mActivity);
 			this.typeList = list;

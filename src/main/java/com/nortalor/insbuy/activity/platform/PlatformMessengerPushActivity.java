@@ -55,7 +55,7 @@ import java.util.List;
 public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements AdapterView.OnItemClickListener {
 
 	private LinearLayout lin_platform_classification, lin_platform_messenger, lin_platform_screen, lin_delete;
-	private ListView list_platform_messenger, lv_insurance_company;
+	private ListView list_platform_messenger, lv_message_type;
 	private Button but_clear, but_select, but_check_all, but_delete;
 	private TextView tv_platform_date, tv_platform_messageType;
 	private ImageView im_platform_msg, iv_platform_time;
@@ -194,10 +194,10 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 				im_platform_msg.setBackgroundResource(R.drawable.ico_down);
 			} else {
 				// The type list loads asynchronously. Its callback sets the adapter on
-				// lv_insurance_company, which showInsuranceCompanyDialog assigns, so the popup can
+				// lv_message_type, which showMessageTypePopup assigns, so the popup can
 				// open empty and fill in later.
 				getMessageType();
-				showInsuranceCompanyDialog(this);
+				showMessageTypePopup(this);
 				im_platform_msg.setBackgroundResource(R.drawable.icon_up);
 			}
 			break;
@@ -392,13 +392,13 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 	/**
 	 * 信使类型
 	 **/
-	private void showInsuranceCompanyDialog(Activity mActivity) {
+	private void showMessageTypePopup(Activity mActivity) {
 		View view = mActivity.getLayoutInflater().inflate(R.layout.popupwindow_message_type, null);
 		// The popup fills the screen below the filter bar it is anchored to.
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lv_insurance_company = (ListView) view.findViewById(R.id.lv_message_type);
-		lv_insurance_company.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lv_insurance_company.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_message_type = (ListView) view.findViewById(R.id.lv_message_type);
+		lv_message_type.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		lv_message_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NBSEventTraceEngine.onItemClickEnter(view, position, this);
@@ -410,12 +410,12 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 		popupWindow.showAsDropDown(findViewById(R.id.lin_platform_screen));
 	}
 
-	class InsuranceCompanyAdapter extends BaseAdapter {
+	class MessageTypeAdapter extends BaseAdapter {
 		private Activity mActivity = null;
 		private LayoutInflater mInflater = null;
 		private List<MessageTypeInfo> typeList = new ArrayList<MessageTypeInfo>();
 
-		public InsuranceCompanyAdapter(Activity mActivity, List<MessageTypeInfo> list) {
+		public MessageTypeAdapter(Activity mActivity, List<MessageTypeInfo> list) {
 			this.mActivity = mActivity;
 			this.mInflater = LayoutInflater.from(mActivity);
 			this.typeList = list;
@@ -559,7 +559,7 @@ public class PlatformMessengerPushActivity extends BaseInsbuyActivity implements
 						// filter.
 						typeList = resListMessageType.getTypeInfo();
 						typeList.add(messageTypeInfo);
-						lv_insurance_company.setAdapter(new InsuranceCompanyAdapter(PlatformMessengerPushActivity.this, typeList));
+						lv_message_type.setAdapter(new MessageTypeAdapter(PlatformMessengerPushActivity.this, typeList));
 					} else {
 						PlatformMessengerPushActivity.this.Toast(response.getError());
 					}
