@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldInterface {
 
     private View vw_regist_root;
-    TextView tv_icon_security, regist_agreement;
+    TextView tv_icon_security, tv_regist_agreement;
     /**
      * Holds the countdown for the verification-code button so that a later tap can reach the
      * previous one.
@@ -48,7 +48,7 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
     private boolean disagree = false;
     private TextView tv_check;
     private Button btn_next;
-    private View tv_regist_agreement;
+    private View iv_check_layout;
 
     @Override
     protected void contentView() {
@@ -63,8 +63,8 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
         super.txt_head_centre.setText("注册");
         findViewById(R.id.tbr_title).setVisibility(View.VISIBLE);
         iv_check = (ImageView) findViewById(R.id.iv_check);
-        tv_regist_agreement = findViewById(R.id.iv_check_layout);
-        regist_agreement = (TextView) findViewById(R.id.tv_regist_agreement);
+        iv_check_layout = findViewById(R.id.iv_check_layout);
+        tv_regist_agreement = (TextView) findViewById(R.id.tv_regist_agreement);
         tv_icon_security = (TextView) findViewById(R.id.tv_icon_security);
         iv_code = (ImageView) findViewById(R.id.iv_code);
         tv_check = (TextView) findViewById(R.id.tv_check);
@@ -79,11 +79,11 @@ public class DBBRegistActivity extends BaseInsbuyActivity implements TraceFieldI
     @Override
     protected void initEvents() {
         iv_check.setOnClickListener(this);
-        tv_regist_agreement.setOnClickListener(this);
+        iv_check_layout.setOnClickListener(this);
         tv_icon_security.setOnClickListener(this);
         iv_code.setOnClickListener(this);
         tv_check.setOnClickListener(this);
-        regist_agreement.setOnClickListener(this);
+        tv_regist_agreement.setOnClickListener(this);
         btn_next.setOnClickListener(this);
     }
 
