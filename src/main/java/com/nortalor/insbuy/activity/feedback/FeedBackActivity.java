@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseInsbuyActivity implements TraceFieldIn
 	 * e.g. "a1,b2," becomes "a1,b2".
 	 */
 	private StringBuffer longImageNo = new StringBuffer();
-	private String succauseNo = "";
+	private String imageNos = "";
 	// 账户信息
 	private AccountInfo account;
 
@@ -176,9 +176,9 @@ public class FeedBackActivity extends BaseInsbuyActivity implements TraceFieldIn
 
 			if (longImageNo.length() != 0) {
 				// With no uploads the buffer is empty and the image number stays "".
-				succauseNo = longImageNo.substring(0, longImageNo.length() - 1);
+				imageNos = longImageNo.substring(0, longImageNo.length() - 1);
 			}
-			feedback.setImage_no(succauseNo);
+			feedback.setImage_no(imageNos);
 			// A missing "back_no" extra is null, which passes this test, so setBack_no receives
 			// null.
 			if (!"".equals(getIntent().getStringExtra("back_no"))) {
