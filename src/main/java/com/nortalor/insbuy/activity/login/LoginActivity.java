@@ -107,7 +107,7 @@ public class LoginActivity extends BaseInsbuyActivity implements TraceFieldInter
 	 */
 	private void initViewPager() {
 		// The order is load-bearing: index 0 is login and index 1 is registration. It matches the
-		// PROGRAMMES titles and the casts on get(1).
+		// TITLES titles and the casts on get(1).
 		fragments = new ArrayList<>();
 
 		fragments.add(new LoginFragment());
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseInsbuyActivity implements TraceFieldInter
 
 	class HeadAdaper extends FragmentPagerAdapter {
 		// 新建一个常量
-		private final String[] PROGRAMMES = new String[] { "登录","注册" };
+		private final String[] TITLES = new String[] { "登录","注册" };
 
 		public HeadAdaper(FragmentManager fm) {
 			super(fm);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseInsbuyActivity implements TraceFieldInter
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return PROGRAMMES[position];
+			return TITLES[position];
 		}
 
 		@Override
@@ -140,9 +140,9 @@ public class LoginActivity extends BaseInsbuyActivity implements TraceFieldInter
 
 		@Override
 		public int getCount() {
-			// The page count comes from the titles, so PROGRAMMES and fragments must keep the same
+			// The page count comes from the titles, so TITLES and fragments must keep the same
 			// length.
-			return PROGRAMMES.length;
+			return TITLES.length;
 		}
 
 	}
