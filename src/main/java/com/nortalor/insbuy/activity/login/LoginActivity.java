@@ -107,7 +107,7 @@ public class LoginActivity extends BaseInsbuyActivity implements TraceFieldInter
 	 */
 	private void initViewPager() {
 		// The order is load-bearing: index 0 is login and index 1 is registration. It matches the
-		// TITLES titles and the casts on get(1).
+		// TITLES and the casts on get(1).
 		fragments = new ArrayList<>();
 
 		fragments.add(new LoginFragment());
