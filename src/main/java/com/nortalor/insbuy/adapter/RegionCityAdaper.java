@@ -20,10 +20,10 @@ public class RegionCityAdaper extends BaseAdapter {
 	private Activity mActivity = null;
 	private LayoutInflater mInflater = null;
 
-	public RegionCityAdaper(List<Area> paramList, Activity paramActivity) {
-		this.citys = paramList;
-		this.mActivity = paramActivity;
-		this.mInflater = LayoutInflater.from(paramActivity);
+	public RegionCityAdaper(List<Area> citys, Activity mActivity) {
+		this.citys = citys;
+		this.mActivity = mActivity;
+		this.mInflater = LayoutInflater.from(mActivity);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class RegionCityAdaper extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHoler = null;
 		if (convertView == null) {
 			convertView = this.mInflater.inflate(R.layout.layout_region_city_item, null);
@@ -86,9 +86,9 @@ public class RegionCityAdaper extends BaseAdapter {
 	 * Refills the list given to the constructor in place. Passing that same list leaves the
 	 * adapter empty, because it is cleared before copying.
 	 */
-	public void refreshAdapter(List<Area> paramlist) {
+	public void refreshAdapter(List<Area> list) {
 		citys.clear();
-		citys.addAll(paramlist);
+		citys.addAll(list);
 		notifyDataSetChanged();
 	}
 
