@@ -81,10 +81,10 @@ public class QuotedPriceAdapter extends BaseAdapter {
 
     private boolean isShowStar = false;
 
-    public QuotedPriceAdapter(Activity paramActivity, List<Partner> partenr) {
-        this.mActivity = paramActivity;
+    public QuotedPriceAdapter(Activity activity, List<Partner> partenr) {
+        this.mActivity = activity;
         this.partenr = partenr;
-        this.mInflater = LayoutInflater.from(paramActivity);
+        this.mInflater = LayoutInflater.from(activity);
         this.result.clear();
         this.reqQuotes.clear();
         // Every request from this adapter shares this one ReqQuotation, so fields set for one row
@@ -127,7 +127,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
      * Listeners are re-attached on every call because recycled rows would otherwise keep a click
      * handler bound to an earlier position.
      */
-    @Override public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+    @Override public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHoler finalViewHoler = null;
         if (convertView == null) {
             convertView = this.mInflater.inflate(R.layout.layout_quoted_price_item, null);
@@ -310,8 +310,8 @@ public class QuotedPriceAdapter extends BaseAdapter {
         finalViewHoler.txt_quoted_status.setTextColor(finalViewHoler.defaultStatusColors);
     }
 
-    private void successShowView(ViewHoler finalViewHoler, Object paramObject) {
-        ResQuotation data = JsonUtil.obj2entity(paramObject, ResQuotation.class);
+    private void successShowView(ViewHoler finalViewHoler, Object payload) {
+        ResQuotation data = JsonUtil.obj2entity(payload, ResQuotation.class);
         // Rounds half-up to two places, so 1234.5678 becomes 1234.57. String.valueOf then drops
         // trailing zeros, so 1234.50 shows as "1234.5".
         double payamt = new BigDecimal(data.getSumPremium().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -376,7 +376,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
 
         private String url = null;
 
-        public synchronized QuoteHttp quoteHttp(Activity paramActivity, final int position, final ViewHoler viewHoler) {
+        public synchronized QuoteHttp quoteHttp(Activity activity, final int position, final ViewHoler viewHoler) {
             if (instance == null)
                 instance = new QuoteHttp();
             // Partner fields are set on the shared request and serialized at once, so reqQuotes
@@ -402,7 +402,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
             url = new String(sb.substring(0, sb.length() - 1));
 
             TLog.e("URL", url);
-            this.mActivity = paramActivity;
+            this.mActivity = activity;
             // All timeouts are 120000 ms, which is two minutes per quote request.
             client.setTimeout(120000);
             client.setResponseTimeout(120000);
