@@ -240,10 +240,10 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 		// its customer id from here.
 		custominfo = list.get(position);
 
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		viewHolder.item_left.setLayoutParams(lp1);
 		// The right action area is 120 pixels wide. The left part fills the rest.
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(120, -1);
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(120, LinearLayout.LayoutParams.MATCH_PARENT);
 		viewHolder.item_right.setLayoutParams(lp2);
 		viewHolder.item_right_txt.setOnClickListener(new OnClickListener() {
 			
@@ -707,7 +707,7 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 									values.put(CalendarContract.Reminders.EVENT_ID,
 											id);
 									int fiften = 15;
-									values.put("method", 1);
+									values.put("method", CalendarContract.Reminders.METHOD_ALERT);
 									values.put(CalendarContract.Reminders.MINUTES,
 											fiften);
 									ContentResolver cr1 = context.getContentResolver();
