@@ -963,21 +963,21 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 			case R.id.txt_car_busines_phone:
 				if (null != list.get(position).getCellphone()
 						&& !"".equals(list.get(position).getCellphone())) {
-					Bundle bundle3 = new Bundle();
-					bundle3.putBoolean("clear", false);// 缓存清除弹框不显示
-					bundle3.putBoolean("ok", false);
-					bundle3.putString("title", "呼叫");
-					bundle3.putString("flag", "call_phone");
-					bundle3.putString("message", list.get(position)
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("clear", false);// 缓存清除弹框不显示
+					bundle.putBoolean("ok", false);
+					bundle.putString("title", "呼叫");
+					bundle.putString("flag", "call_phone");
+					bundle.putString("message", list.get(position)
 							.getCellphone());
-					context.openActivity(DialogIncludeActivity.class, bundle3);
+					context.openActivity(DialogIncludeActivity.class, bundle);
 				} else {
-					Bundle bundle3 = new Bundle();
-					bundle3.putBoolean("clear", true);
-					bundle3.putBoolean("ok", true);
-					bundle3.putString("title", "提示");
-					bundle3.putString("message", "无电话号码");
-					context.openActivity(DialogIncludeActivity.class, bundle3);
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("clear", true);
+					bundle.putBoolean("ok", true);
+					bundle.putString("title", "提示");
+					bundle.putString("message", "无电话号码");
+					context.openActivity(DialogIncludeActivity.class, bundle);
 				}
 				break;
 			case R.id.user_car_number:
@@ -988,21 +988,21 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 			case R.id.img_car_busines_phone:
 				if (null != list.get(position).getCellphone()
 						&& !"".equals(list.get(position).getCellphone())) {
-					Bundle bundle3 = new Bundle();
-					bundle3.putBoolean("clear", false);// 缓存清除弹框不显示
-					bundle3.putBoolean("ok", false);
-					bundle3.putString("title", "呼叫");
-					bundle3.putString("flag", "call_phone");
-					bundle3.putString("message", list.get(position)
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("clear", false);// 缓存清除弹框不显示
+					bundle.putBoolean("ok", false);
+					bundle.putString("title", "呼叫");
+					bundle.putString("flag", "call_phone");
+					bundle.putString("message", list.get(position)
 							.getCellphone());
-					context.openActivity(DialogIncludeActivity.class, bundle3);
+					context.openActivity(DialogIncludeActivity.class, bundle);
 				} else {
-					Bundle bundle3 = new Bundle();
-					bundle3.putBoolean("clear", true);
-					bundle3.putBoolean("ok", true);
-					bundle3.putString("title", "提示");
-					bundle3.putString("message", "无电话号码");
-					context.openActivity(DialogIncludeActivity.class, bundle3);
+					Bundle bundle = new Bundle();
+					bundle.putBoolean("clear", true);
+					bundle.putBoolean("ok", true);
+					bundle.putString("title", "提示");
+					bundle.putString("message", "无电话号码");
+					context.openActivity(DialogIncludeActivity.class, bundle);
 				}
 				break;
 			case R.id.edit_img:
@@ -1127,9 +1127,9 @@ public class MyCarBusinesAdapter2 extends BaseAdapter {
 										et_Context.getText().toString().trim());
 					} else {
 						getAddTags(et_Context.getText().toString().trim(), position);
-						List<String> str = new ArrayList<String>();
-						str.add(et_Context.getText().toString().trim());
-						list.get(position).setTags(str);
+						List<String> tags = new ArrayList<String>();
+						tags.add(et_Context.getText().toString().trim());
+						list.get(position).setTags(tags);
 						// viewHolder holds the row bound last by getView, which need not be the
 						// row at position. The notifyDataSetChanged calls that follow rebind every
 						// visible row anyway.
