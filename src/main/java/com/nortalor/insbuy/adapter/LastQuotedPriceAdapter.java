@@ -98,20 +98,20 @@ public class LastQuotedPriceAdapter extends BaseAdapter{
 		}else{
 			// The total treats a missing part as zero and truncates the ticket to int first, e.g.
 			// payment 12.5 and ticket 3.8 give 15.5.
-			double strSum;
+			double sum;
 			if(list.get(position).getPayment()!=null&&list.get(position).getValid_ticket()!=null){
-				strSum = list.get(position).getPayment()+list.get(position).getValid_ticket().intValue();
+				sum = list.get(position).getPayment()+list.get(position).getValid_ticket().intValue();
 			}else if(list.get(position).getPayment()!=null&&list.get(position).getValid_ticket()==null){
-				strSum = list.get(position).getPayment();
+				sum = list.get(position).getPayment();
 			}else if(list.get(position).getPayment()==null&&list.get(position).getValid_ticket()!=null){
-				strSum = list.get(position).getValid_ticket().intValue();
+				sum = list.get(position).getValid_ticket().intValue();
 			}else{
-				strSum = 0;
+				sum = 0;
 			}
 			// The raw values are joined, so a missing part shows as "null", e.g. "12.5+null".
 			holder.tv_jin.setText(list.get(position).getPayment()+"+"+list.get(position).getValid_ticket());
 			holder.tv_yin.setText(list.get(position).getGen_ticket()+"");
-			holder.tv_sum.setText(strSum+"");
+			holder.tv_sum.setText(sum+"");
 		}
 		
 		return convertView;
