@@ -148,8 +148,8 @@ public class MyCarBusinesAdapter extends BaseAdapter {
 		private Activity context = null;
 		private List<String> listtable;
 
-		public TableAdapter(BaseInsbuyActivity context2, List<String> list) {
-			context = context2;
+		public TableAdapter(BaseInsbuyActivity context, List<String> list) {
+			this.context = context;
 			listtable = list;
 		}
 
