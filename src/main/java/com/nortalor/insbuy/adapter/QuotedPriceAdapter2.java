@@ -133,16 +133,16 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                 // Refreshes the captcha image. With a check code the quote restarts as a first
                 // round with no unique ID. With a tf code it repeats round "2", tied to the
                 // existing quote number.
-                ResQuotation data2 = JsonUtil.obj2entity(getResult().get(position).getPayload(), ResQuotation.class);
-                Log.e("getCheckCode3:", data2.getCheckCode() + "");
+                ResQuotation data = JsonUtil.obj2entity(getResult().get(position).getPayload(), ResQuotation.class);
+                Log.e("getCheckCode3:", data.getCheckCode() + "");
 
-                if (!TextUtils.isEmpty(data2.getCheckCode())) {
+                if (!TextUtils.isEmpty(data.getCheckCode())) {
                     quotation.setQuoteTimes("1");
                     quotation.setUniqueID("");
-                } else if (!TextUtils.isEmpty(data2.getTfCheckCode())) {
+                } else if (!TextUtils.isEmpty(data.getTfCheckCode())) {
                     quotation.setQuoteTimes("2");
-                    quotation.setUniqueID(data2.getQuoteNo());
-                    Log.e("url:setUniqueID", data2.getQuoteNo() + "");
+                    quotation.setUniqueID(data.getQuoteNo());
+                    Log.e("url:setUniqueID", data.getQuoteNo() + "");
                 }
 
                 quotation.setCmd("Quotation");
@@ -317,7 +317,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         private AsyncHttpClient client = new AsyncHttpClient();
         private String url = null;
 
-        public synchronized QuoteHttp quoteHttp(Activity ac, final int position, final mViewHoler viewHoler) {
+        public synchronized QuoteHttp quoteHttp(Activity activity, final int position, final mViewHoler viewHoler) {
 
             if (instance == null) {
 
@@ -348,7 +348,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
             url = new String(mURL.substring(0, mURL.length() - 1));
             TLog.e("URL", url);
 
-            mActivity = ac;
+            mActivity = activity;
             // 2 * 60 * 1000 = 120000 ms for the connect, response and overall timeouts.
             client.setTimeout(2 * 60 * 1000);
             client.setResponseTimeout(2 * 60 * 1000);
@@ -482,8 +482,8 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
         return result;
     }
 
-    public void setResult(Map<Integer, Res> result2) {
-        this.result = result2;
+    public void setResult(Map<Integer, Res> result) {
+        this.result = result;
     }
 
     public void setReqQuotes(Map<Integer, String> reqQuotes) {
@@ -585,12 +585,12 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
     /**
      * 格式化double金额
      */
-    private String dispose(Double doubleold) {
+    private String dispose(Double price) {
         // Null gives "0.00". Otherwise the value is kept to two decimals.
         String str = "0.00";
-        if (doubleold != null) {
+        if (price != null) {
             // 格式化金额
-            str = NumberUtil.keepPrecision(doubleold, 2);
+            str = NumberUtil.keepPrecision(price, 2);
         }
         return str;
 
