@@ -364,7 +364,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
                     // 断网
 
                     if (!isToast && !NetUtil.isNet(mActivity.getBaseContext())) {
-                        Toast.makeText(mActivity, "没有网络，请连接网络", 0).show();
+                        Toast.makeText(mActivity, "没有网络，请连接网络", Toast.LENGTH_SHORT).show();
                         isToast = true;
                     }
                 }
