@@ -107,8 +107,7 @@ public class QuotedPriceAdapter2 extends RecyclerView.Adapter<QuotedPriceAdapter
     @Override
     public mViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.layout_quoted_price_item, parent, false);
-        mViewHoler mViewHoler = new mViewHoler(convertView);
-        return mViewHoler;
+        return new mViewHoler(convertView);
     }
 
     @Override
