@@ -51,7 +51,6 @@ import com.telnedex.mobile.wallet.response.ResGetWallet;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
@@ -145,7 +144,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				Log.e("", url + "");
 				// The "param" query value becomes the "type" extra. The list routes all open the
 				// same detail screen and differ only by this value. The FAQ route ignores it.
-				bundle.putString("type", (String) UrlUtils.parseUrl(url).get("param"));
+				bundle.putString("type", UrlUtils.parseUrl(url).get("param"));
 				if (url.startsWith("kitapps://goldenBean/bal_self/list?param=")) {
 					if (bundle != null)
 						((BaseInsbuyActivity) getMyActivity())
@@ -435,7 +434,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 									// assign it before calling getListBankno.
 									bundle.putString("money", money);
 									bundle.putString("lxType", lxType+"");
-									bundle.putSerializable("bankInfo", (Serializable)resListBankno.getbInfos().get(0));
+									bundle.putSerializable("bankInfo", resListBankno.getbInfos().get(0));
 									openActivity(WithdrawActivity.class,bundle);
 								}else{
 									Bundle bundle = new Bundle();
