@@ -599,7 +599,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
         // over into this one.
         lxType =0;
         type = null;
-		ResGetWallet resgroupinfo = JsonUtil.json2entity(walledata,
+		ResGetWallet wallet = JsonUtil.json2entity(walledata,
 				ResGetWallet.class);
 
 		Builder builder = new Builder(getActivity());
@@ -635,8 +635,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_left_usable = (TextView) views
 				.findViewById(R.id.txt_walle_payment_left_usable);
-		if (resgroupinfo.getWalletInfo().getBalance() != null) {
-			txt_walle_payment_left_usable.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBalance() != null) {
+			txt_walle_payment_left_usable.setText(wallet.getWalletInfo()
 					.getBalance()
 					+ "");
 		} else {
@@ -645,23 +645,23 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_left_rental = (TextView) views
 				.findViewById(R.id.txt_walle_payment_left_rental);
-		if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-			if (resgroupinfo.getWalletInfo().getBal_self() != null) {
+		if (wallet.getWalletInfo().getBal_shared() != null) {
+			if (wallet.getWalletInfo().getBal_self() != null) {
 				// The two amounts are added as numbers and then rounded half-up to two decimals.
 				// For example, shared 10.1 and self 5.25 are shown as 15.35.
-				BigDecimal b = new BigDecimal(resgroupinfo.getWalletInfo()
+				BigDecimal b = new BigDecimal(wallet.getWalletInfo()
 						.getBal_shared()
-						+ resgroupinfo.getWalletInfo().getBal_self());
+						+ wallet.getWalletInfo().getBal_self());
 				txt_walle_payment_left_rental.setText(b.setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue()
 						+ "");
 			} else {
-				txt_walle_payment_left_rental.setText(resgroupinfo
+				txt_walle_payment_left_rental.setText(wallet
 						.getWalletInfo().getBal_shared()
 						+ "");
 			}
 		} else {
-			txt_walle_payment_left_rental.setText(resgroupinfo.getWalletInfo()
+			txt_walle_payment_left_rental.setText(wallet.getWalletInfo()
 					.getBal_self()
 					+ "");
 		}
@@ -670,8 +670,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				.findViewById(R.id.txt_walle_payment_right_usable);
 		// The usable reward amount comes from bal_reward_surplus, but it is shown only when
 		// bal_reward is present. Otherwise the text is "0".
-		if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-			txt_walle_payment_right_usable.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBal_reward() != null) {
+			txt_walle_payment_right_usable.setText(wallet.getWalletInfo()
 					.getBal_reward_surplus()
 					+ "");
 		} else {
@@ -680,8 +680,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_right_rental = (TextView) views
 				.findViewById(R.id.txt_walle_payment_right_rental);
-		if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-			txt_walle_payment_right_rental.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBal_reward() != null) {
+			txt_walle_payment_right_rental.setText(wallet.getWalletInfo()
 					.getBal_reward() + "");
 		} else {
 			txt_walle_payment_right_rental.setText("0");
@@ -858,7 +858,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 	private void getwithDraw() {
         lxType =0;
         type = null;
-		ResGetWallet resgroupinfo = JsonUtil.json2entity(walledata,
+		ResGetWallet wallet = JsonUtil.json2entity(walledata,
 				ResGetWallet.class);
 
 		Builder builder = new Builder(getMyActivity());
@@ -901,18 +901,18 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		gendan_use = (TextView) views.findViewById(R.id.gendan_use);
 		// When only one of shared and self is present, that value is shown as is, without
 		// rounding.
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo().getBal_shared()!=null){
-			if(resgroupinfo.getWalletInfo().getBal_self() != null){
-				BigDecimal b = new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self());
+		if(wallet != null && wallet.getWalletInfo().getBal_shared()!=null){
+			if(wallet.getWalletInfo().getBal_self() != null){
+				BigDecimal b = new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self());
 				gendan_all.setText(b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue() + "");
-			}else if(resgroupinfo != null && resgroupinfo.getWalletInfo() !=null){
-				gendan_all.setText(resgroupinfo.getWalletInfo().getBal_shared() + "");
+			}else if(wallet != null && wallet.getWalletInfo() !=null){
+				gendan_all.setText(wallet.getWalletInfo().getBal_shared() + "");
 			}
-		}else if(resgroupinfo != null && resgroupinfo.getWalletInfo() !=null){
-			gendan_all.setText(resgroupinfo.getWalletInfo().getBal_self() + "");
+		}else if(wallet != null && wallet.getWalletInfo() !=null){
+			gendan_all.setText(wallet.getWalletInfo().getBal_self() + "");
 		}
-		if(resgroupinfo != null &&resgroupinfo.getWalletInfo().getBalance() != null ){
-			gendan_use.setText(resgroupinfo.getWalletInfo().getBalance() +"");
+		if(wallet != null &&wallet.getWalletInfo().getBalance() != null ){
+			gendan_use.setText(wallet.getWalletInfo().getBalance() +"");
 		}else{
 			gendan_use.setText("0");
 		}
@@ -921,14 +921,14 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		Double totalGold = 0.0;
 		TextView jiangli_all = (TextView) views.findViewById(R.id.jiangli_all);
 		jiangli_use = (TextView) views.findViewById(R.id.jiangli_use);
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo()!= null && resgroupinfo.getWalletInfo().getBal_reward() != null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_reward();
+		if(wallet != null && wallet.getWalletInfo()!= null && wallet.getWalletInfo().getBal_reward() != null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_reward();
 		}
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null && resgroupinfo.getWalletInfo().getBal_shared()!=null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_shared();
+		if(wallet != null && wallet.getWalletInfo() != null && wallet.getWalletInfo().getBal_shared()!=null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_shared();
 		}
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null&& resgroupinfo.getWalletInfo().getBal_self() != null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_self();
+		if(wallet != null && wallet.getWalletInfo() != null&& wallet.getWalletInfo().getBal_self() != null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_self();
 		}
 		
 		// The pattern always gives at least one integer digit and exactly two decimals, so 3.5 +
@@ -938,13 +938,13 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		jiangli_all.setText(totalGoldValue + "");
 		
 		Double totoaUsegold = 0.0;
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null &&  resgroupinfo.getWalletInfo().getBalance() != null){
-			totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBalance();
+		if(wallet != null && wallet.getWalletInfo() != null &&  wallet.getWalletInfo().getBalance() != null){
+			totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBalance();
 		}
 		// The reward surplus is added only when bal_reward is present, mirroring the reward row of
 		// the payment dialog.
-		if(resgroupinfo.getWalletInfo().getBal_reward() != null){
-			totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+		if(wallet.getWalletInfo().getBal_reward() != null){
+			totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBal_reward_surplus();
 		}
 		
 		DecimalFormat df2 = new DecimalFormat("######0.00");  
@@ -954,13 +954,13 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		
 		TextView bigv_all = (TextView) views.findViewById(R.id.bigv_all);
 		bigv_use = (TextView) views.findViewById(R.id.bigv_use);
-		if(resgroupinfo.getWalletInfo().getBal_vip() != null){
-			bigv_all.setText(resgroupinfo.getWalletInfo().getBal_vip()+"");
+		if(wallet.getWalletInfo().getBal_vip() != null){
+			bigv_all.setText(wallet.getWalletInfo().getBal_vip()+"");
 		}else {
 			bigv_all.setText("0");
 		}
-		if(resgroupinfo.getWalletInfo().getBal_vip_surplus() != null){
-			bigv_use.setText(resgroupinfo.getWalletInfo().getBal_vip_surplus()+"");
+		if(wallet.getWalletInfo().getBal_vip_surplus() != null){
+			bigv_use.setText(wallet.getWalletInfo().getBal_vip_surplus()+"");
 		}else {
 			bigv_use.setText("0");
 		}
