@@ -71,9 +71,9 @@ public class ShareOtayoniiMePartnerFragment extends BaseInsbuyFragment {
 	 * network request is made here.
 	 */
 	private void initDtae() {
-		PreferenceUtil params = PreferenceUtil.getInstance(getActivity(),
+		PreferenceUtil preferences = PreferenceUtil.getInstance(getActivity(),
 				"walle");
-		String respones = params.getPrefString("shareotayonii", "");
+		String respones = preferences.getPrefString("shareotayonii", "");
 		ResDeposisMemberSta deposisMember = JsonUtil.json2entity(respones,
 				ResDeposisMemberSta.class);
 		if (deposisMember != null) {
