@@ -97,12 +97,12 @@ public class HelperFragment extends BaseInsbuyFragment implements AdapterView.On
                 partnerList.add(p);
             }
             if (partnerList != null) {
-                ClaimsAdapter adapter1 = new ClaimsAdapter(getActivity(), partnerList);
-                lv_claims.setAdapter(adapter1);
+                ClaimsAdapter adapter = new ClaimsAdapter(getActivity(), partnerList);
+                lv_claims.setAdapter(adapter);
             }
         } else {
-            ClaimsAdapter adapter1 = new ClaimsAdapter(getActivity(), partnerList);
-            lv_claims.setAdapter(adapter1);
+            ClaimsAdapter adapter = new ClaimsAdapter(getActivity(), partnerList);
+            lv_claims.setAdapter(adapter);
             getPartner();
         }
     }
@@ -147,8 +147,8 @@ public class HelperFragment extends BaseInsbuyFragment implements AdapterView.On
                             // The reference is replaced rather than filled, and the adapter gets
                             // this same list, so click positions index the entries shown.
                             partnerList = resPartner.getPartners();
-                            ClaimsAdapter adapter1 = new ClaimsAdapter(getActivity(), partnerList);
-                            lv_claims.setAdapter(adapter1);
+                            ClaimsAdapter adapter = new ClaimsAdapter(getActivity(), partnerList);
+                            lv_claims.setAdapter(adapter);
                         }
                     }
                 }
