@@ -1117,7 +1117,7 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 
 	@Override
 	public void onLoad() {
-		swipeLayout.isHideText(0);
+		swipeLayout.isHideText(View.VISIBLE);
 		// PAGE is advanced before the request. FLAG tells initDate to end the load-more state on
 		// success.
 		PAGE++;
@@ -1128,7 +1128,7 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 
 	@Override
 	public void onRefresh() {
-		swipeLayout.isHideText(8);
+		swipeLayout.isHideText(View.GONE);
 		// This goes back to page 1, which makes initDate clear the list before loading.
 		PAGE = 1;
 		initDate();

@@ -1437,7 +1437,7 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
 
     @Override
     public void onLoad() {
-        swipeLayout.isHideText(0);
+        swipeLayout.isHideText(View.VISIBLE);
         // The next page is requested. PAGE stays advanced whether or not the request succeeds.
         PAGE++;
         FLAG=true;
@@ -1447,7 +1447,7 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
 
     @Override
     public void onRefresh() {
-         swipeLayout.isHideText(8);
+         swipeLayout.isHideText(View.GONE);
          // Page 1 clears the list in initData, so a refresh replaces all rows.
          PAGE=1;
          initData();
