@@ -398,8 +398,8 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                                                 // Payment is allowed only when the start is strictly
                                                 // after the current minute. Otherwise the back-dated
                                                 // dialog offers a new quote instead.
-                                                long date = start - depart.getTime();  //起期晚于当前时间则可支付
-                                                if ( date > 0) {
+                                                long untilStart = start - depart.getTime();  //起期晚于当前时间则可支付
+                                                if ( untilStart > 0) {
                                                     if(resOrderItem.getOrderQueryPastDate()!=null && !"".equals( resOrderItem.getOrderQueryPastDate() )){
                                                         //有失效时间就做有效期比较
                                                         if(resOrderItem.getOrderQueryPastDate()!=null && !"".equals( resOrderItem.getOrderQueryPastDate() )){
