@@ -477,12 +477,12 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 
 				} else {
 					// 提示是否要进行删除
-					final MaterialDialog materialDialog1 = new MaterialDialog(
+					final MaterialDialog materialDialog = new MaterialDialog(
 							getMyActivity());
-					materialDialog1.setCanceledOnTouchOutside(false);
-					materialDialog1.setTitle("确定删除");
-					materialDialog1.setMessage("删除后数据将被移除");
-					materialDialog1.setPositiveButton("确认",
+					materialDialog.setCanceledOnTouchOutside(false);
+					materialDialog.setTitle("确定删除");
+					materialDialog.setMessage("删除后数据将被移除");
+					materialDialog.setPositiveButton("确认",
 							new View.OnClickListener() {
 
 								@Override
@@ -492,21 +492,21 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 											(View) v.getParent(), true);
 									delete(orderList.get(position)
 											.getOrderNo(), position);// 将此条订单删除
-									materialDialog1.dismiss();
+									materialDialog.dismiss();
 								}
 							});
-					materialDialog1.setNegativeButton("取消",
+					materialDialog.setNegativeButton("取消",
 							new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
-									materialDialog1.dismiss();
+									materialDialog.dismiss();
 									// 隐藏删除的图标
 									slv_me_business.hiddenRight(
 											(View) v.getParent(), true);
 								}
 							});
-					materialDialog1.show();
+					materialDialog.show();
 				}
 			}
 		});
@@ -604,11 +604,11 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 													&& "" != response
 															.getPayload()) {
 
-												ResGetOrderItem GetOrderItem = JsonUtil
+												ResGetOrderItem orderItem = JsonUtil
 														.obj2entity(
 																response.getPayload(),
 																ResGetOrderItem.class);
-												String mUrl = GetOrderItem
+												String mUrl = orderItem
 														.getUrl();
 												Bundle bunde = new Bundle();
 												bunde.putString("url", mUrl);
@@ -678,11 +678,11 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 													&& "" != response
 															.getPayload()) {
 
-												ResGetOrderItem GetOrderItem = JsonUtil
+												ResGetOrderItem orderItem = JsonUtil
 														.obj2entity(
 																response.getPayload(),
 																ResGetOrderItem.class);
-												String mUrl = GetOrderItem
+												String mUrl = orderItem
 														.getUrl();
 												Bundle bunde = new Bundle();
 												bunde.putString("url", mUrl);
@@ -742,13 +742,13 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 		}
 
 		// The selectable range runs from five years back to twelve months ahead of today.
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.MONTH, 12);
-		Calendar calendar2 = Calendar.getInstance();
-		calendar2.add(Calendar.YEAR, -5);
+		Calendar maxCal = Calendar.getInstance();
+		maxCal.add(Calendar.MONTH, 12);
+		Calendar minCal = Calendar.getInstance();
+		minCal.add(Calendar.YEAR, -5);
 
-		DateWheelView dateWheel = new DateWheelView(getActivity(), calendar2,
-				calendar);
+		DateWheelView dateWheel = new DateWheelView(getActivity(), minCal,
+				maxCal);
 		dateWheel.setVisibility(View.VISIBLE);
 		datePopupWindow = dateWheel.showDateDialog(ctv_date, date);
 		// The dialog is not cancelable, so it closes only through ChangeTime, which also unchecks
@@ -844,7 +844,7 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 
 	}
 
-	private void getMyBusinessByType(String type2, int position) {
+	private void getMyBusinessByType(String type, int position) {
 		ReqAccidentList reqAccidentList = new ReqAccidentList();
 		reqAccidentList.setCusotmId(ActivityUtil.Account());
 		reqAccidentList.setOptionType("S");
@@ -1207,7 +1207,7 @@ public class CarBusinessAccidentInsuranceFragment extends BaseInsbuyFragment
 	class typeAdapter extends BaseAdapter {
 		private LayoutInflater mInflater = null;
 
-		public typeAdapter(List<Product> products2, Activity mActivity) {
+		public typeAdapter(List<Product> productList, Activity mActivity) {
 			mInflater = LayoutInflater.from(mActivity);
 		}
 
