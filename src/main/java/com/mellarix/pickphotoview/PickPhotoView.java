@@ -89,7 +89,7 @@ public class PickPhotoView {
 
 	/** Colours the status bar and adds a toolbar (title, action) to parent; answers the action. */
 	TextView toolbar(Activity activity, ViewGroup parent, String title, String action) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.getWindow().setStatusBarColor(Color.parseColor(statusBarColor));
 			activity.getWindow().getDecorView().setSystemUiVisibility(lightStatusBar ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
 		}
