@@ -18,7 +18,7 @@ class AddressClickListener implements View.OnClickListener {
 		AddressPickerDialog mChangeAddressDialog = new AddressPickerDialog(mainActivity);
 			mChangeAddressDialog.setAddress("四川", "自贡");
 			if (mainActivity.rbnDialogMode.isChecked()) {
-				mChangeAddressDialog.setDialogMode(1);
+				mChangeAddressDialog.setDialogMode(BasePickerDialog.MODE_CENTER);
 			}
 			mChangeAddressDialog.show();
 			mChangeAddressDialog.setAddresskListener(new AddressPickerDialog.OnAddressCListener() {

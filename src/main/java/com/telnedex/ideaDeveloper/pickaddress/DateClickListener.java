@@ -17,7 +17,7 @@ class DateClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		DatePickerDialog mChangeBirthDialog = new DatePickerDialog(mainActivity);
 		if (mainActivity.rbnDialogMode.isChecked()) {
-			mChangeBirthDialog.setDialogMode(1);
+			mChangeBirthDialog.setDialogMode(BasePickerDialog.MODE_CENTER);
 		}
 		mChangeBirthDialog.show();
 		mChangeBirthDialog.setDatePickListener(new DatePickerDialog.OnDatePickListener() {

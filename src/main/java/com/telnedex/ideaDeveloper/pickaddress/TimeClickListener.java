@@ -17,7 +17,7 @@ class TimeClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		TimePickerDialog mTimePickerDialog = new TimePickerDialog(mainActivity);
 		if (mainActivity.rbnDialogMode.isChecked()) {
-			mTimePickerDialog.setDialogMode(1);
+			mTimePickerDialog.setDialogMode(BasePickerDialog.MODE_CENTER);
 		}
 		mTimePickerDialog.show();
 		mTimePickerDialog.setTimePickListener(new TimePickerDialog.OnTimePickListener() {
