@@ -132,8 +132,8 @@ public class AppContext extends BaseApplication {
                 Log.v("feel", activity+"onActivityStarted");
                 if(count == 0){
                     Log.e("feel", ">>>>>>>>>>>>>>>>>>>切到前台  lifecycle");
-                    Intent tent = new Intent("com.nortalor.insbuy.isReception");
-                    sendBroadcast(tent);
+                    Intent intent = new Intent("com.nortalor.insbuy.isReception");
+                    sendBroadcast(intent);
                 }
                 count++;
 
@@ -158,8 +158,8 @@ public class AppContext extends BaseApplication {
                 if(count == 0){
                     //后台
                     Log.e("feel", ">>>>>>>>>>>>>>>>>>>切到后台  lifecycle");
-                    Intent tent = new Intent("com.nortalor.insbuy.isBackstage");
-                    sendBroadcast(tent);
+                    Intent intent = new Intent("com.nortalor.insbuy.isBackstage");
+                    sendBroadcast(intent);
                 }
             }
 
