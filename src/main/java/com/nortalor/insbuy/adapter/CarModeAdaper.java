@@ -84,13 +84,13 @@ public class CarModeAdaper extends BaseAdapter{
 	 * e.g. "X\t\t5座\t1600ML\tAT". getSeatCount must be non-null because intValue is called on it.
 	 */
 	private String introduction(final Model model){
-		String roduc = null ;
+		String text = null ;
 		if (model.getDerailleurType()!=null) {
-			roduc = String.format("%s\t\t%s座\t%sML\t%s", model.getModelName(), model.getSeatCount().intValue(),model.getExhaustScale(),model.getDerailleurType());
+			text = String.format("%s\t\t%s座\t%sML\t%s", model.getModelName(), model.getSeatCount().intValue(),model.getExhaustScale(),model.getDerailleurType());
 		}else{
-			roduc = String.format("%s\t\t%s座\t%sML", model.getModelName(), model.getSeatCount().intValue(),model.getExhaustScale());
+			text = String.format("%s\t\t%s座\t%sML", model.getModelName(), model.getSeatCount().intValue(),model.getExhaustScale());
 		}
-		return roduc;
+		return text;
 	}
 	
 	 class ViewHolder{
