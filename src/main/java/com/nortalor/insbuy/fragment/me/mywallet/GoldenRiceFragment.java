@@ -759,12 +759,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
                                 // Only the exact text "0.0" is rejected. This is the form a Double
                                 // zero takes after + "" concatenation.
                                 if(money.equals("0.0")){
-                                    Bundle bundle3 = new Bundle();
-                                    bundle3.putBoolean("clear", true);
-                                    bundle3.putBoolean("ok", true);
-                                    bundle3.putString("title", "提示");
-                                    bundle3.putString("message", "提现金额必须大于0！");
-                                    openActivity(DialogIncludeActivity.class, bundle3);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putBoolean("clear", true);
+                                    bundle.putBoolean("ok", true);
+                                    bundle.putString("title", "提示");
+                                    bundle.putString("message", "提现金额必须大于0！");
+                                    openActivity(DialogIncludeActivity.class, bundle);
                                     // onClickEventExit is called before each early return, so
                                     // every enter call keeps a matching exit.
                                     NBSEventTraceEngine.onClickEventExit();
@@ -779,12 +779,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                                 money = txt_walle_payment_right_usable.getText().toString();
                                 if(money.equals("0.0")){
-                                    Bundle bundle3 = new Bundle();
-                                    bundle3.putBoolean("clear", true);
-                                    bundle3.putBoolean("ok", true);
-                                    bundle3.putString("title", "提示");
-                                    bundle3.putString("message", "提现金额必须大于0！");
-                                    openActivity(DialogIncludeActivity.class, bundle3);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putBoolean("clear", true);
+                                    bundle.putBoolean("ok", true);
+                                    bundle.putString("title", "提示");
+                                    bundle.putString("message", "提现金额必须大于0！");
+                                    openActivity(DialogIncludeActivity.class, bundle);
                                     NBSEventTraceEngine.onClickEventExit();
                                     return;
                                 }
@@ -1044,12 +1044,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1062,12 +1062,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1080,12 +1080,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1145,12 +1145,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 	public void isMoneyMoreThanZero(String thisMoner) {
 		if (!TextUtils.isEmpty(thisMoner)) {
 			if(new BigDecimal(thisMoner).signum() == 0){
-				Bundle bundle3 = new Bundle();
-				bundle3.putBoolean("clear", true);
-				bundle3.putBoolean("ok", true);
-				bundle3.putString("title", "提示");
-				bundle3.putString("message", "提现金额必须大于0！");
-				openActivity(DialogIncludeActivity.class, bundle3);
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("clear", true);
+				bundle.putBoolean("ok", true);
+				bundle.putString("title", "提示");
+				bundle.putString("message", "提现金额必须大于0！");
+				openActivity(DialogIncludeActivity.class, bundle);
 			}else {
 				// Any non-zero amount reaches the bank dialog.
 				withDrawToBank();
