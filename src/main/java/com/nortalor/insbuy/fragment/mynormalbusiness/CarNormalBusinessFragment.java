@@ -197,11 +197,11 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                 if (!orderList.get(position).getOrderStatus().equals("4") &&
                         !orderList.get(position).getOrderStatus().equals("5") &&
                         (!orderList.get(position).getOrderStatus().equals("3") || START_TIME-now<=0)) {
-                    AlertDialog.Builder dialog2 = new AlertDialog.Builder(getMyActivity());
-                    dialog2.setCancelable(false);
-                    dialog2.setTitle("确定删除");
-                    dialog2.setMessage("删除后数据将被移除");
-                    dialog2.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle("确定删除");
+                    builder.setMessage("删除后数据将被移除");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The row is removed by index only after the server confirms. The
@@ -213,34 +213,34 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                             dialog.dismiss();
                         }
                     });
-                    dialog2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.create().show();
+                    builder.create().show();
                 } else {
-                    AlertDialog.Builder dialog2 = new AlertDialog.Builder(getMyActivity());
-                    dialog2.setCancelable(false);
-                    dialog2.setTitle("提示");
-                    dialog2.setMessage("该状态下无法删除");
-                    dialog2.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle("提示");
+                    builder.setMessage("该状态下无法删除");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.create().show();
+                    builder.create().show();
                 }
             }
         });
