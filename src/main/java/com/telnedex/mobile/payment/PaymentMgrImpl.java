@@ -399,7 +399,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			gmpolicyBI.setIssuingSn(resItem.getPolicyNoBI());
 			gmpolicyBI.setEndDate(resItem.getEndDateBI()+" "+resItem.getEndHourBI());
 			gmpolicyBI.setPrice(resItem.getSumPremiumBI().toString());
-			gmpolicyBI.setRiskCode("11");
+			gmpolicyBI.setRiskCode(BUSINESS_RISK_CODE);
 			gmpolicyBI.setStartDate(resItem.getStartDateBI()+" "+resItem.getStartHourBI());
 			
 			//T：太保 R：人保
@@ -421,7 +421,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			gmpolicy2.setIssuingSn(resItem.getPolicyNOCI());
 			gmpolicy2.setEndDate(resItem.getEndDateCI()+" "+resItem.getEndHourCI());
 			gmpolicy2.setPrice(resItem.getSumPremiumCI().toString());
-			gmpolicy2.setRiskCode("12");
+			gmpolicy2.setRiskCode(CI_RISK_CODE);
 			gmpolicy2.setStartDate(resItem.getStartDateCI()+" "+resItem.getStartHourCI());
 			
 			//T：太保 R：人保
