@@ -416,25 +416,25 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 		}
 		if(!Util.isEmpty(resItem.getPaymentNoCI())){
 			//交强险
-			GM_Policy gmpolicy2 = new GM_Policy();
-			gmpolicy2.setAmount(sumCIAmount.toString());
-			gmpolicy2.setIssuingSn(resItem.getPolicyNOCI());
-			gmpolicy2.setEndDate(resItem.getEndDateCI()+" "+resItem.getEndHourCI());
-			gmpolicy2.setPrice(resItem.getSumPremiumCI().toString());
-			gmpolicy2.setRiskCode(CI_RISK_CODE);
-			gmpolicy2.setStartDate(resItem.getStartDateCI()+" "+resItem.getStartHourCI());
+			GM_Policy gmpolicyCI = new GM_Policy();
+			gmpolicyCI.setAmount(sumCIAmount.toString());
+			gmpolicyCI.setIssuingSn(resItem.getPolicyNOCI());
+			gmpolicyCI.setEndDate(resItem.getEndDateCI()+" "+resItem.getEndHourCI());
+			gmpolicyCI.setPrice(resItem.getSumPremiumCI().toString());
+			gmpolicyCI.setRiskCode(CI_RISK_CODE);
+			gmpolicyCI.setStartDate(resItem.getStartDateCI()+" "+resItem.getStartHourCI());
 			
 			//T：太保 R：人保
 			if("T".equals(resItem.getSysInsuranceFlag())){
-				gmpolicy2.setUserCategory("03");
+				gmpolicyCI.setUserCategory("03");
 			}else if("R".equals(resItem.getSysInsuranceFlag())){
-				gmpolicy2.setUserCategory("02");
+				gmpolicyCI.setUserCategory("02");
 			}else{
-				gmpolicy2.setUserCategory("01");
+				gmpolicyCI.setUserCategory("01");
 			}
 			
-			gmpolicy2.setPolicyDuty(gmpolicydutyCI);
-			policys.add(gmpolicy2);
+			gmpolicyCI.setPolicyDuty(gmpolicydutyCI);
+			policys.add(gmpolicyCI);
 		}
 		
 		Map<String,Object> datas = new HashMap<>();
