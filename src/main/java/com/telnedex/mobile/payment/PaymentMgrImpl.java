@@ -77,11 +77,11 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 	@Autowired
 	private WalletMgrApi walletMgrApi;
 	
-	private String url2 = setting.getProperty("businessURL");
+	private String businessUrl = setting.getProperty("businessURL");
 	
-	private String url3 = setting.getProperty("AccidentURL");
+	private String accidentUrl = setting.getProperty("AccidentURL");
 	
-	private String url1 = setting.getProperty("basicURL");
+	private String basicUrl = setting.getProperty("basicURL");
 	
 	private static final String BUSINESS_RISK_CODE = "11";
 	private static final String CI_RISK_CODE = "12";
@@ -110,9 +110,9 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 		ResAccidentItem resAccidentItem = new ResAccidentItem();
 		try {
 			if("2".equals(reqCmd.getFlag())){
-				resAccidentItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem,url3,null);
+				resAccidentItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem,accidentUrl,null);
 			}else{
-				resOrderItem = sinoSoftMgr.reqOrderItem(reqOrderItem,url2,null);
+				resOrderItem = sinoSoftMgr.reqOrderItem(reqOrderItem,businessUrl,null);
 			}
 			List<PayKey> payKeys = null;
 			String paymthod = "";
@@ -147,7 +147,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 				payType.setAccount(pReq.getAccount());
 				payType.setAreaCode(reqCmd.getAreaCode());
 				payType.setPartnerCode(reqCmd.getPartnerCode());
-				payKeys = sinoSoftMgr.reqPayType1(payType, url1,null);
+				payKeys = sinoSoftMgr.reqPayType1(payType, basicUrl,null);
 			}
 			
 
@@ -267,7 +267,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			try {
 				ReqOrderItem reqItem = new ReqOrderItem();
 				reqItem.setOrderNo(reqLineLand.getOrderNo());
-				ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, url2,null);
+				ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, businessUrl,null);
 				
 				if(resItem==null){
 					logger.info("订单明细接口返回错误！");

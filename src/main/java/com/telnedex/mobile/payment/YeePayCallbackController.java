@@ -57,9 +57,9 @@ public class YeePayCallbackController {
 	private AccountMgrApi accountMgrApi;
 	@Autowired
 	private MessageMgrApi messageMgrApi;//消息发送
-	private String url=setting.getProperty("basicURL"); 
-	private String url2=setting.getProperty("businessURL");
-	private String url3=setting.getProperty("AccidentURL");
+	private String basicUrl=setting.getProperty("basicURL"); 
+	private String businessUrl=setting.getProperty("businessURL");
+	private String accidentUrl=setting.getProperty("AccidentURL");
 
 	@Autowired
 	private WalletMgrApi walletMgrApi;
@@ -77,7 +77,7 @@ public class YeePayCallbackController {
 			ReqPayType payType=new ReqPayType();
 			payType.setAreaCode(areaCode);
 			payType.setPartnerCode(partnerCode);
-			List<PayKey> payKeys=sinoSoftMgr.reqPayType1(payType, url, null);
+			List<PayKey> payKeys=sinoSoftMgr.reqPayType1(payType, basicUrl, null);
 
 			String merchantPrivateKey = "";
 			String yeepayPublicKey = "";
@@ -114,7 +114,7 @@ public class YeePayCallbackController {
 					orderItem.setOrderNo(payTrading.getPay_app_no()); 
 					ResOrderItem resItem=null;
 					if("car".equals(payTrading.getType())){
-						resItem=sinoSoftMgr.reqOrderItem(orderItem, url2, null);
+						resItem=sinoSoftMgr.reqOrderItem(orderItem, businessUrl, null);
 						if(resItem!=null){
 							accounts[0]=resItem.getUserId();
 							accInfo=accountMgrApi.findByAccount(resItem.getUserId());
@@ -124,7 +124,7 @@ public class YeePayCallbackController {
 					accidentItem.setOrderNo(payTrading.getPay_app_no());
 					ResAccidentItem acItem=null;
 					if("nocar".equals(payTrading.getType())){
-						acItem=sinoSoftMgr.reqAccidentItem(accidentItem, url3, null);
+						acItem=sinoSoftMgr.reqAccidentItem(accidentItem, accidentUrl, null);
 						if(acItem!=null){
 							accounts[0]=acItem.getUserId();
 							accInfo=accountMgrApi.findByAccount(acItem.getUserId());
@@ -174,7 +174,7 @@ public class YeePayCallbackController {
 							ReqPayType reqPayType = new ReqPayType();
 							reqPayType.setPartnerCode(resItem.getPartnerCode());
 							reqPayType.setAreaCode(resItem.getCityCode());
-							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
+							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, basicUrl, null);
 							List<Pay> payList=res.getPayList();
 							for(Pay pay:payList){
 								if("eBao".equals(pay.getPayCode())){
@@ -196,7 +196,7 @@ public class YeePayCallbackController {
 							ReqPayType reqPayType = new ReqPayType();
 							reqPayType.setPartnerCode(acItem.getPartnerCode());
 							reqPayType.setAreaCode(acItem.getCityCode());
-							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, url, null);
+							ResPayType res=sinoSoftMgr.reqPayType(reqPayType, basicUrl, null);
 							List<Pay> payList=res.getPayList();
 							for(Pay pay:payList){
 								if("eBao".equals(pay.getPayCode())){
@@ -324,7 +324,7 @@ public class YeePayCallbackController {
 		if(orderNo.length() < 24){
 			ReqOrderItem reqItem = new ReqOrderItem();
 			reqItem.setOrderNo(orderNo);
-			ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, url2, null);
+			ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, businessUrl, null);
 			if(resItem != null){
 				String status = resItem.getOrderStatus();
 				ticketlist = new ArrayList<String>();
@@ -345,7 +345,7 @@ public class YeePayCallbackController {
 		}else {
 			ReqAccidentItem req = new ReqAccidentItem();
 			req.setOrderNo(orderNo);
-			ResAccidentItem resItem = sinoSoftMgr.reqAccidentItem(req, url3, null);
+			ResAccidentItem resItem = sinoSoftMgr.reqAccidentItem(req, accidentUrl, null);
 			if(resItem != null){
 				String status = resItem.getOrderStatus();
 				logger.info("意外险订单状态："+status);
