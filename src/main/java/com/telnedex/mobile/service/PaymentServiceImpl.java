@@ -108,14 +108,14 @@ public class PaymentServiceImpl implements PaymentService {
     @Autowired
     private WalletWebMgr walletWebMgr;
 
-    private String url = setting.getProperty("businessURL");
+    private String businessUrl = setting.getProperty("businessURL");
     /**
      * Field initializers run when the bean is constructed, so setting and parameter must be
      * readable then.
      */
-    private String url1 = setting.getProperty("ruleURL");
+    private String ruleUrl = setting.getProperty("ruleURL");
     //意外险订单查询请求路径
-    private String url2 = setting.getProperty("AccidentURL");
+    private String accidentUrl = setting.getProperty("AccidentURL");
     //电子钱包交易相关
     String expenseType = parameter.getProperty("expenseType");
     String triggerLink = parameter.getProperty("triggerLink");
@@ -128,7 +128,7 @@ public class PaymentServiceImpl implements PaymentService {
     public void updatePayment(String orderno, Integer tickets) throws Exception {
         ReqOrderItem req = new ReqOrderItem();
         req.setOrderNo(orderno);
-        ResOrderItem res = sinoSoftMgr.reqOrderItem(req, url, null);
+        ResOrderItem res = sinoSoftMgr.reqOrderItem(req, businessUrl, null);
         ResBrokerageRegulation resPaymentBI = null;
         ResBrokerageRegulation resPaymentCI = null;
         Double prices = res.getCarInfo().getPurchasePrice();
@@ -623,7 +623,7 @@ public class PaymentServiceImpl implements PaymentService {
         // fields are filled afterwards, and nothing is saved if the call throws.
         logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
      // 调用佣金规则接口
-     	ResBrokerageRegulation res = sinoSoftMgr.reqBrokerageRegulation(regulation,url1,logRecordInfo);
+     	ResBrokerageRegulation res = sinoSoftMgr.reqBrokerageRegulation(regulation,ruleUrl,logRecordInfo);
      	logRecordInfo.setLogType("佣金规则接口");
 		logRecordInfo.setAccountNo(account);
 		logRecordInfo.setPartner(regulation.getPartnerCode());
@@ -653,7 +653,7 @@ public class PaymentServiceImpl implements PaymentService {
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		// 调用积分规则接口
-		ResIntegralRegulation res = sinoSoftMgr.reqIntegralRegulation(regulation, url1, logRecordInfo);
+		ResIntegralRegulation res = sinoSoftMgr.reqIntegralRegulation(regulation, ruleUrl, logRecordInfo);
 		logRecordInfo.setPartner(regulation.getPartnerCode());
 		logRecordInfo.setArea(regulation.getAreaCode());
 		logRecordInfo.setLogType("积分规则接口");
@@ -696,7 +696,7 @@ public class PaymentServiceImpl implements PaymentService {
 			// The log number has to be set before the call because the same record goes to the
 			// coupon request. The other fields are filled in afterwards, and the record is saved
 			// only if the call returns without throwing.
-			res = sinoSoftMgr.reqCouponRegulation(regulation, url1,logRecordInfo);			
+			res = sinoSoftMgr.reqCouponRegulation(regulation, ruleUrl,logRecordInfo);			
         	logRecordInfo.setLogType("保券获取规则接口");
         	logRecordInfo.setPartner(regulation.getPartnerCode());
         	logRecordInfo.setArea(regulation.getAreaCode());
@@ -746,7 +746,7 @@ public class PaymentServiceImpl implements PaymentService {
 			req.setPersonType("09");
 			req.setUpdateStartDay(startDate);
 			req.setUpdateEndDay(endDate);
-			ResQueryPersonInfo res = sinoSoftMgr.reqQueryPersonInfo(req, url, null);
+			ResQueryPersonInfo res = sinoSoftMgr.reqQueryPersonInfo(req, businessUrl, null);
 			// An empty list is logged the same way as a missing response.
 			if(res!=null&&res.getItemInfoList().size()!=0){
 				for(ItemInfo itemInfo : res.getItemInfoList()){
@@ -899,7 +899,7 @@ public class PaymentServiceImpl implements PaymentService {
 						// The tax flag is queried with the commercial risk code only, yet it
 						// switches both the commercial and compulsory premiums to their pre-tax
 						// values. If the query fails, the premiums as returned are kept.
-						ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, url, null);
+						ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, businessUrl, null);
 						if(resvFlag != null && "1".equals(resvFlag.getPermiumTaxFlag())){
 							biPremium = vipData.getPureBiPremium();
 							ciPremium = vipData.getPureCiPremium();
@@ -1002,7 +1002,7 @@ public class PaymentServiceImpl implements PaymentService {
 						ReqGetVatFlag reqvFlag = new ReqGetVatFlag();
 						reqvFlag.setPartnerCode(vipData.getPartnerCode());
 						reqvFlag.setRiskCode(riskCodeBI);
-						ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, url, null);
+						ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, businessUrl, null);
 						if(resvFlag != null && "1".equals(resvFlag.getPermiumTaxFlag())){
 							biPremium = vipData.getSumPurePremiumBI();
 							ciPremium = vipData.getSumPurePremiumCI();
@@ -1518,7 +1518,7 @@ public class PaymentServiceImpl implements PaymentService {
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		// The log number is a random UUID without hyphens, which leaves 32 hex characters.
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResVipAddPayment resVipAddPayment = sinoSoftMgr.reqVipAddPayment(reqVipAddPayment, url1,
+		ResVipAddPayment resVipAddPayment = sinoSoftMgr.reqVipAddPayment(reqVipAddPayment, ruleUrl,
 				logRecordInfo);
 
 		// The log type, area and partner are filled in after the rule call and before the record
@@ -2255,7 +2255,7 @@ public class PaymentServiceImpl implements PaymentService {
 		for (DepoistInfo depoistInfo : depoistInfos) {
 			ReqOrderItem req = new ReqOrderItem();
 			req.setOrderNo(depoistInfo.getOrderid());
-			resItem = sinoSoftMgr.reqOrderItem(req, url, null);
+			resItem = sinoSoftMgr.reqOrderItem(req, businessUrl, null);
 			// An order the insurer does not return (e.g. a non-car order) is not checked here.
 			if (resItem == null) {
 				continue;
@@ -2885,7 +2885,7 @@ public class PaymentServiceImpl implements PaymentService {
 		reqAccidentItem.setOrderNo(orderno);
 		// This query sits outside the try, so a failed order lookup reaches the caller. Failures
 		// after it are only printed.
-		ResAccidentItem resItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem, url2,null);
+		ResAccidentItem resItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem, accidentUrl,null);
 		Double thisPremium = 0.0;
 		try{
 			// The pure premium is used only when the tax flag is "1" and the value is positive.
