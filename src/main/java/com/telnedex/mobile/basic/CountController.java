@@ -124,10 +124,10 @@ public class CountController extends RequestProcBase {
 	String expenseType = parameter.getProperty("expenseType");
 	String triggerLink = parameter.getProperty("triggerLink");
 	
-	private String url = setting.getProperty("businessURL"); //车险报价地址
-	private String url2 = setting.getProperty("ruleURL"); //金豆地址
-	private String url1 = setting.getProperty("basicURL"); //基础地址
-	private String url5 = setting.getProperty("AccidentURL"); //非车险地址
+	private String businessUrl = setting.getProperty("businessURL"); //车险报价地址
+	private String ruleUrl = setting.getProperty("ruleURL"); //金豆地址
+	private String basicUrl = setting.getProperty("basicURL"); //基础地址
+	private String accidentUrl = setting.getProperty("AccidentURL"); //非车险地址
 	
 	/**
 	 * 统计所有用户的保单数及总保费，并按周、月、年保存业绩
@@ -198,7 +198,7 @@ public class CountController extends RequestProcBase {
 		List<Integer> list = new ArrayList<Integer>();
 		ResQueryOrder resQueryOrder ;
 		try {
-			resQueryOrder = sinoSoftMgr.reqQueryOrder(reqQueryOrder, url,null);
+			resQueryOrder = sinoSoftMgr.reqQueryOrder(reqQueryOrder, businessUrl,null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			list.add(0);
@@ -1092,7 +1092,7 @@ public class CountController extends RequestProcBase {
 		/*
 		 * 获取合作伙伴
 		 */
-		ResPartner res = sinoSoftMgr.reqPartner(reqpartner,url1,null);
+		ResPartner res = sinoSoftMgr.reqPartner(reqpartner,basicUrl,null);
 		return res;
 	}
 	
@@ -1112,7 +1112,7 @@ public class CountController extends RequestProcBase {
 			if(!Util.isEmpty(extInfo.getVip_code())){
 				reqVipPayment.setVipCode(extInfo.getVip_code());
 			}
-			result = sinoSoftMgr.reqVipPayment(reqVipPayment, url2, null);
+			result = sinoSoftMgr.reqVipPayment(reqVipPayment, ruleUrl, null);
 		}else {
 			result = null;
 			try {
@@ -1175,7 +1175,7 @@ public class CountController extends RequestProcBase {
 					reqVipAddPayment.setVipCode(extInfo.getVip_code());
 					reqVipAddPayment.setTotalPremium(totalPremium);
 				}
-				result = sinoSoftMgr.reqVipAddPayment(reqVipAddPayment, url2, null);
+				result = sinoSoftMgr.reqVipAddPayment(reqVipAddPayment, ruleUrl, null);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1281,7 +1281,7 @@ public class CountController extends RequestProcBase {
 		reqProduct.setPartnerCode("CAIC");
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResProduct res = sinoSoftMgr.reqProduct(reqProduct, url1, logRecordInfo);
+		ResProduct res = sinoSoftMgr.reqProduct(reqProduct, basicUrl, logRecordInfo);
 		List<Product> accidentOrders = new ArrayList<>();
 		List<Product> orders = res.getProducts();
 		for (Product product : orders) {
@@ -1320,7 +1320,7 @@ public class CountController extends RequestProcBase {
 		ReqAccidentArea reqAccidentArea = new ReqAccidentArea();
 		reqAccidentArea.setRiskCode(riskCode);
 		reqAccidentArea.setPartnerCode("CAIC");
-		ResAccidentArea res = sinoSoftMgr.reqAccidentArea(reqAccidentArea, url1, null);
+		ResAccidentArea res = sinoSoftMgr.reqAccidentArea(reqAccidentArea, basicUrl, null);
 		return res;
 	}
 	
@@ -1335,7 +1335,7 @@ public class CountController extends RequestProcBase {
 		reAgreement.setAreaCode(areaCode);
 		reAgreement.setPartnerCode("CAIC");
 		reAgreement.setFuelType("ncidentifyType");
-		ResSpecialAgreement res  = sinoSoftMgr.reqSpecialAgreement(reAgreement, url1, null);
+		ResSpecialAgreement res  = sinoSoftMgr.reqSpecialAgreement(reAgreement, basicUrl, null);
 		return res!=null&&res.getElementList().get(0)!=null ? res.getElementList().get(0).getOptionList() : null;
 	}
 	
@@ -1350,7 +1350,7 @@ public class CountController extends RequestProcBase {
 		reAgreement.setAreaCode(areaCode);
 		reAgreement.setPartnerCode("CAIC");
 		reAgreement.setRiskCode(riskCode);
-		ResSpecialAgreement res = sinoSoftMgr.reqSpecialAgreement(reAgreement, url1, null);
+		ResSpecialAgreement res = sinoSoftMgr.reqSpecialAgreement(reAgreement, basicUrl, null);
 		return res!=null&&res.getElementList().get(0)!=null ? res.getElementList().get(0).getOptionList() : null;
 	}
 	
@@ -1359,7 +1359,7 @@ public class CountController extends RequestProcBase {
 	public Object getQuotaItem(Map<String,Object> map,String quoteNo,HttpServletRequest request, HttpServletResponse response) throws Exception{
 		ReqQuotationItem reqQuotationItem = new ReqQuotationItem();
 		reqQuotationItem.setQuoteNo(quoteNo);
-		ResQuotationItem res = sinoSoftMgr.reqQuotationItem(reqQuotationItem, url, null);
+		ResQuotationItem res = sinoSoftMgr.reqQuotationItem(reqQuotationItem, businessUrl, null);
 		ResAccidentItem reItem = new ResAccidentItem();
 		List<Car> cars = new ArrayList<>();
 		List<Insured> insureds = new ArrayList<>();
@@ -1401,7 +1401,7 @@ public class CountController extends RequestProcBase {
 	public Object getCarOrderItem(Map<String,Object> map,String orderno,HttpServletRequest request, HttpServletResponse response) throws Exception{
 		ReqOrderItem reqOrderItem = new ReqOrderItem();
 		reqOrderItem.setOrderNo(orderno);
-		ResOrderItem res = sinoSoftMgr.reqOrderItem(reqOrderItem, url, null);
+		ResOrderItem res = sinoSoftMgr.reqOrderItem(reqOrderItem, businessUrl, null);
 		ResAccidentItem resItem = new ResAccidentItem();
 		List<Car> cars = new ArrayList<>();
 		List<Insured> insureds = new ArrayList<>();
@@ -1454,7 +1454,7 @@ public class CountController extends RequestProcBase {
 		 */
 		ReqAccidentItem reItem = new ReqAccidentItem();
 		reItem.setOrderNo(orderno);
-		ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reItem, url5, null);
+		ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reItem, accidentUrl, null);
 		return res;
 	}
 	
@@ -1470,7 +1470,7 @@ public class CountController extends RequestProcBase {
 			reqvFlag.setPartnerCode("CAIC");
 			reqvFlag.setCityCode(areaCode);
 			reqvFlag.setRiskCode(riskCode);
-			ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, url, logRecordInfo);
+			ResGetVatFlag resvFlag = sinoSoftMgr.reqGetVatFlag(reqvFlag, businessUrl, logRecordInfo);
 			if(resvFlag != null){
 				if("1".equals(resvFlag.getPermiumTaxFlag())){
 					if("27630140001".equals(riskCode)){
@@ -1500,7 +1500,7 @@ public class CountController extends RequestProcBase {
 			regulation.setInsuranceFlag("N");
 			regulation.setVipCode("F");
 			
-			ResBrokerageRegulation res = sinoSoftMgr.reqBrokerageRegulation(regulation, url2, null);
+			ResBrokerageRegulation res = sinoSoftMgr.reqBrokerageRegulation(regulation, ruleUrl, null);
 			Double ownerRate = 0.0;
 			if (res != null) {
 				ownerRate = res.getSumRate() == null ? 0.0 : res.getSumRate();
@@ -1572,12 +1572,12 @@ public class CountController extends RequestProcBase {
 		ResAccidentInsure resInsure = new ResAccidentInsure();
 		if("1".equals(reqAccidentOrder.getInsureFlag())){
 			try {
-				resOrder = sinoSoftMgr.reqAccidentOrder(reqAccidentOrder, url5, logRecordInfo);
+				resOrder = sinoSoftMgr.reqAccidentOrder(reqAccidentOrder, accidentUrl, logRecordInfo);
 				try {
 					MyOrderInfo orderInfo = walletMgrApi.findMyOrderInfo(null, null, resOrder.getOrderNo(), null);
 					ReqAccidentItem reqItem = new ReqAccidentItem();
 					reqItem.setOrderNo(resOrder.getOrderNo());
-					ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reqItem, url5, null);
+					ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reqItem, accidentUrl, null);
 					if (orderInfo == null) {
 						AccountInfo accountInfo = accountMgrApi.getUserBasicInfo(res.getUserId());
 						walletMgrApi.saveOrder(res.getUserId(), resOrder.getOrderNo(), null,
@@ -1634,12 +1634,12 @@ public class CountController extends RequestProcBase {
 		}else if("2".equals(reqAccidentOrder.getInsureFlag())){
 			ReqAccidentInsure reqAccidentInsure = new ReqAccidentInsure();
 			try{
-				resOrder = sinoSoftMgr.reqAccidentOrder(reqAccidentOrder, url5, logRecordInfo);
+				resOrder = sinoSoftMgr.reqAccidentOrder(reqAccidentOrder, accidentUrl, logRecordInfo);
 				try {
 					MyOrderInfo orderInfo = walletMgrApi.findMyOrderInfo(null, null, resOrder.getOrderNo(), null);
 					ReqAccidentItem reqItem = new ReqAccidentItem();
 					reqItem.setOrderNo(resOrder.getOrderNo());
-					ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reqItem, url5, null);
+					ResAccidentItem res = sinoSoftMgr.reqAccidentItem(reqItem, accidentUrl, null);
 					if (orderInfo == null) {
 						AccountInfo accountInfo = accountMgrApi.getUserBasicInfo(res.getUserId());
 						walletMgrApi.saveOrder(res.getUserId(), resOrder.getOrderNo(), null,
@@ -1682,7 +1682,7 @@ public class CountController extends RequestProcBase {
 				reqAccidentInsure.setOrderNo(reqAccidentOrder.getOrderNo());
 				LogRecordInfo logRecord = new LogRecordInfo();
 				logRecord.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-				resInsure = sinoSoftMgr.reqAccidentInsure(reqAccidentInsure, url5, logRecord);
+				resInsure = sinoSoftMgr.reqAccidentInsure(reqAccidentInsure, accidentUrl, logRecord);
 				PaymentStatusInfo status = new PaymentStatusInfo();
 				status.setOrderno(reqAccidentInsure.getOrderNo());
 				status.setStatus("noPay");
@@ -1733,7 +1733,7 @@ public class CountController extends RequestProcBase {
 			for (SmsQuotation s : reqSmsQuotation.getSmsQuotations()) {
 				ReqQuotationItem reqQuotationItem = new ReqQuotationItem();
 				reqQuotationItem.setQuoteNo(s.getQuotano());
-				ResQuotationItem res = sinoSoftMgr.reqQuotationItem(reqQuotationItem, url, null);
+				ResQuotationItem res = sinoSoftMgr.reqQuotationItem(reqQuotationItem, businessUrl, null);
 				if(res!=null){
 					accountMgrApi.SendTextSMSTask(s.getCellphone(), null, null);
 				}
