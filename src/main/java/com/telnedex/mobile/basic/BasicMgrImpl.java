@@ -235,15 +235,15 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
     private WalletMgrApi walletMgrApi;
 
     /**
-     * Read when each instance is created. Handlers in this class pass url to sinoSoftApi, except
-     * quotation, which also uses url2.
+     * Read when each instance is created. Handlers in this class pass basicUrl to sinoSoftApi, except
+     * quotation, which also uses businessUrl.
      */
-    private String url = setting.getProperty("basicURL");
-    private String url1 = setting.getProperty("ruleURL");
-    private String url2 = setting.getProperty("businessURL");
-    private String url3 = setting.getProperty("vehicleURL");
-    private String url4 = setting.getProperty("modelURL");
-    private String url5 = setting.getProperty("AccidentURL");
+    private String basicUrl = setting.getProperty("basicURL");
+    private String ruleUrl = setting.getProperty("ruleURL");
+    private String businessUrl = setting.getProperty("businessURL");
+    private String vehicleUrl = setting.getProperty("vehicleURL");
+    private String modelUrl = setting.getProperty("modelURL");
+    private String accidentUrl = setting.getProperty("AccidentURL");
 
     @Override
     public Object procReqArea(Req req) throws Exception {
@@ -258,7 +258,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         // call can record against it. If the call throws, nothing is saved.
         logRecordInfo.setLogNo(mdrNo);
 
-        ResArea res = sinoSoftApi.reqArea(reqArea,url,logRecordInfo);
+        ResArea res = sinoSoftApi.reqArea(reqArea,basicUrl,logRecordInfo);
 
 
         /* MDR 日志存储*/
@@ -284,7 +284,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         /* MDR 流水号*/
         String mdrNo = java.util.UUID.randomUUID().toString().replaceAll("-", "");
         logRecordInfo.setLogNo(mdrNo);
-        ResPartner res = sinoSoftApi.reqPartner(reqPartner,url,logRecordInfo);
+        ResPartner res = sinoSoftApi.reqPartner(reqPartner,basicUrl,logRecordInfo);
 
         //查询是否需要过滤合作方
         AccountExtInfo ext = accountWebMgr.findAccountExt(req.getAccount());
@@ -345,7 +345,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         String mdrNo = java.util.UUID.randomUUID().toString().replaceAll("-", "");
         logRecordInfo.setLogNo(mdrNo);
 
-        ResKindProject res = sinoSoftApi.reqKindProject(reqKindProject,url,logRecordInfo);
+        ResKindProject res = sinoSoftApi.reqKindProject(reqKindProject,basicUrl,logRecordInfo);
 
         /* MDR 日志存储*/
         try {
@@ -368,7 +368,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         /* MDR 流水号*/
         String mdrNo = java.util.UUID.randomUUID().toString().replaceAll("-", "");
         logRecordInfo.setLogNo(mdrNo);
-        ResPayType res = sinoSoftApi.reqPayType(reqPayType,url,logRecordInfo);
+        ResPayType res = sinoSoftApi.reqPayType(reqPayType,basicUrl,logRecordInfo);
 
         /* MDR 日志存储*/
         try {
@@ -392,7 +392,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         /* MDR 流水号*/
         String mdrNo = java.util.UUID.randomUUID().toString().replaceAll("-", "");
         logRecordInfo.setLogNo(mdrNo);
-        ResPartnerDifference res = sinoSoftApi.reqPartnerDifference(reqPartnerDifference,url,logRecordInfo);
+        ResPartnerDifference res = sinoSoftApi.reqPartnerDifference(reqPartnerDifference,basicUrl,logRecordInfo);
 
         /* MDR 日志存储*/
         try {
@@ -536,7 +536,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
             reqAugin.setCarTaxInfo(carTaxInfo);
         }
         reqAugin.setQuoteNo(reqQuotation.getUniqueID());
-        ResQuotation res = sinoSoftApi.reqQuotation(reqAugin,url2,logRecordInfo);
+        ResQuotation res = sinoSoftApi.reqQuotation(reqAugin,businessUrl,logRecordInfo);
 
         //获取基准保费
         Double benchmarkBIPremium = Double.valueOf(0);//商业险基准保费
@@ -549,7 +549,7 @@ public class BasicMgrImpl extends RequestProcBase implements BasicMgr{
         reqPartner.setRiskCode(parameter.getProperty("riskCodeBI"));
         // A second partner lookup using the BI risk code from parameter.properties. With a null
         // log record, this call is not logged. It is used only to turn insurer codes into names.
-        ResPartner parters = sinoSoftApi.reqPartner(reqPartner,url,null);
+        ResPartner parters = sinoSoftApi.reqPartner(reqPartner,basicUrl,null);
 
         //保险人代码转文字
         List<ReinsureInfo> listrReinsureInfos = res.getReinsureInfoList();
@@ -848,7 +848,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		}
 		LogRecordInfo logRecordInfo=new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResInsure res = sinoSoftApi.reqInsure(reqInsure,url2,logRecordInfo);
+		ResInsure res = sinoSoftApi.reqInsure(reqInsure,businessUrl,logRecordInfo);
 		PaymentStatusInfo status=new PaymentStatusInfo();
 		status.setOrderno(res.getOrderNo());
 		status.setStatus("noPay");
@@ -863,7 +863,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		}
 		ReqOrderItem reqOrderItem=new ReqOrderItem();
 		reqOrderItem.setOrderNo(res.getOrderNo());
-		ResOrderItem resOrderItem=sinoSoftApi.reqOrderItem(reqOrderItem, url2,null);//保存保单使用
+		ResOrderItem resOrderItem=sinoSoftApi.reqOrderItem(reqOrderItem, businessUrl,null);//保存保单使用
 		if(reqInsure.getUserTicket()>0 && !Util.isEmpty(reqInsure.getTicket_no())){
 			logger.info("保券编号："+reqInsure.getTicket_no());
 			accountMgrApi.saveTicketItem(reqInsure.getUserId(), res.getOrderNo(),reqInsure.getTicket_no(),carOwner,
@@ -873,7 +873,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		try {
 		ReqOrderItem reqItem=new ReqOrderItem();
 		reqItem.setOrderNo(res.getOrderNo());
-		ResOrderItem resItem=sinoSoftApi.reqOrderItem(reqItem, url2,null);
+		ResOrderItem resItem=sinoSoftApi.reqOrderItem(reqItem, businessUrl,null);
 		String licno=resItem.getCarInfo().getLicenseNo();
 		if(Util.isEmpty(licno)){
 			licno="新车";
@@ -1064,7 +1064,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		// Any cartype other than "car", including null, takes the accident-insurance path.
 		if ("car".equals(req.getCartype())) {
 			logger.info("开始调用落地接口:" + req.getOrderNo());
-			res = this.sinoSoftApi.reqLand(req, this.url2, logRecordInfo);
+			res = this.sinoSoftApi.reqLand(req, this.businessUrl, logRecordInfo);
 			logger.info("调用落地接口结束："+req.getOrderNo());
 			// Failures while updating the order, the report or the payment status are printed and
 			// swallowed, so the reward calculation and the log record still run.
@@ -1122,7 +1122,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			//2、调用业务网关
 			
 			logger.info("开始调用落地接口:" + req.getOrderNo());
-			resLand = this.sinoSoftApi.reqAccidentLand(reqAccidentLand, this.url5, logRecordInfo);
+			resLand = this.sinoSoftApi.reqAccidentLand(reqAccidentLand, this.accidentUrl, logRecordInfo);
 			logger.info("调用落地接口结束" + req.getOrderNo());
 			try {
 				MyOrderInfo orderInfo = walletMgrApi.findMyOrderInfo(null, null, req.getOrderNo(), null);
@@ -1174,7 +1174,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			reqAccidentItem.setOrderNo(orderNo);
 
 			//2、调用业务网关
-			resItem = this.sinoSoftApi.reqAccidentItem(reqAccidentItem, this.url5, null);
+			resItem = this.sinoSoftApi.reqAccidentItem(reqAccidentItem, this.accidentUrl, null);
 
 			//3、根据结果响应用户
 			logger.info("#################意外险调用落地接口后推送落地信息"+orderNo+"#########################");
@@ -1269,7 +1269,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 
     	ReqOrderItem reqItem = new ReqOrderItem();
     	 reqItem.setOrderNo(orderNo);
-    	 resItem =sinoSoftApi.reqOrderItem(reqItem,url2,null);
+    	 resItem =sinoSoftApi.reqOrderItem(reqItem,businessUrl,null);
     	    insuredList = resItem.getInsuredList();
 			// If several insured entries carry this flag, the last one wins. If none does,
 			// carOwner stays null and is passed on as null.
@@ -1503,7 +1503,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		LogRecordInfo logRecordInfo=new LogRecordInfo();
 			// The log number is a random UUID with its hyphens removed.
 			logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-			ResQuotationItem res = sinoSoftApi.reqQuotationItem(reqQuotationItem,url2,logRecordInfo);
+			ResQuotationItem res = sinoSoftApi.reqQuotationItem(reqQuotationItem,businessUrl,logRecordInfo);
 			// The ticket list is paged by the request's index and size.
 			List<TicketInfo> listTicket = walletMgrApi.listTicket(req.getAccount(), null, null, false, true, new Date(), reqQuotationItem.getIndex(), reqQuotationItem.getSize());
 			Integer valid_ticket=0;
@@ -1522,7 +1522,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 				}else{
 					reqCoupon.setPartnerCode("CAIC");
 				}
-				ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, url1, null);
+				ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, ruleUrl, null);
 				List<TicketInfo> quotList=null;
 				// With no coupon rule result, the limit and the valid count stay 0 and usedTickets
 				// is set to null.
@@ -1568,7 +1568,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	public Object procReqOederStatus(Req req) throws Exception {
 		ReqOederStatus reqOederStatus = gson.fromJson(req.getPayload().toString(),
 				ReqOederStatus.class);
-		ResOrderStatus res = sinoSoftApi.reqOrderStatus(reqOederStatus, url2,null);
+		ResOrderStatus res = sinoSoftApi.reqOrderStatus(reqOederStatus, businessUrl,null);
 		//操作类型为 D 时更新实时订单状态
 		if(res!=null && "D".equals(reqOederStatus.getOptionType())){
 			MyOrderInfo myinfo = walletMgrApi.findMyOrderInfo(null, null, reqOederStatus.getOrderNo(), null);
@@ -1588,7 +1588,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//日志主键
 		logInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		//调用接口发送报文和接收报文
-		ResOrderItem res = sinoSoftApi.reqOrderItem(reqOrderItem, url2,logInfo);
+		ResOrderItem res = sinoSoftApi.reqOrderItem(reqOrderItem, businessUrl,logInfo);
 		try {
 			//日志类型
 			logInfo.setLogType("订单明细");
@@ -1625,7 +1625,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//日志主键
 		logInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		//调用接口发送报文和接收报文
-		ResQueryOrder res = sinoSoftApi.reqQueryOrder(reqQueryOrder, url2,logInfo);
+		ResQueryOrder res = sinoSoftApi.reqQueryOrder(reqQueryOrder, businessUrl,logInfo);
 		
 		List<Order> listOrderNew = new ArrayList<Order>();
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -1697,7 +1697,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//日志主键
 		logInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		//调用接口发送报文和接收报文
-		ResCollectIdcard res = sinoSoftApi.reqCollectIdcard(reqCollectIdcard, url2,logInfo);
+		ResCollectIdcard res = sinoSoftApi.reqCollectIdcard(reqCollectIdcard, businessUrl,logInfo);
 		try {
 			
 			logInfo.setLogType("北京身份采集");
@@ -1723,7 +1723,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//日志主键
 		logInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		//调用接口发送报文和接收报文
-		ResCheckPay res = sinoSoftApi.reqCheckPay(reqCheckPay, url2,logInfo);
+		ResCheckPay res = sinoSoftApi.reqCheckPay(reqCheckPay, businessUrl,logInfo);
 		//支付校验
 		try {
 			
@@ -1750,7 +1750,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		ResVehicleTraffic res = new ResVehicleTraffic();
 		//车辆查询确认，取最近检验日期的记录
 		try {
-			ResVehicleTraffics restTraffic = sinoSoftApi.reqVehicleTraffic(reqVehicleTraffic, url3,logInfo);
+			ResVehicleTraffics restTraffic = sinoSoftApi.reqVehicleTraffic(reqVehicleTraffic, vehicleUrl,logInfo);
 			
 			QueryTrafficConfirm confirm = new QueryTrafficConfirm();
 			if(restTraffic!=null && restTraffic.getQueryTrafficConfirms()!=null && restTraffic.getQueryTrafficConfirms().size()>0){
@@ -1785,7 +1785,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		ReqCheckTraffic reqCheckTraffic = gson.fromJson(req.getPayload().toString(),
 				ReqCheckTraffic.class);
 		//交管校验
-		ResCheckTraffic res = sinoSoftApi.reqCheckTraffic(reqCheckTraffic, url3,null);
+		ResCheckTraffic res = sinoSoftApi.reqCheckTraffic(reqCheckTraffic, vehicleUrl,null);
 		return res;
 	}
 
@@ -1800,7 +1800,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//调用接口发送报文和接收报文
 		ResVehicleInfo res = new ResVehicleInfo();
 		try{
-			res = sinoSoftApi.reqVehicleInfo(reqVehicleInfo,url3,logInfo);
+			res = sinoSoftApi.reqVehicleInfo(reqVehicleInfo,vehicleUrl,logInfo);
 
 			logInfo.setLogType("车辆查询");
 			logInfo.setAccountNo(req.getAccount());
@@ -1842,7 +1842,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         LogRecordInfo log = new LogRecordInfo();
         log.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 
-        ResVehicleModel resVehicleModel = sinoSoftApi.reqVehicleModel(model, url4, log);
+        ResVehicleModel resVehicleModel = sinoSoftApi.reqVehicleModel(model, modelUrl, log);
         List<Model> modelList = new ArrayList<>();
         if (resVehicleModel != null && resVehicleModel.getModelList() != null) {
             for (Model theModel : resVehicleModel.getModelList()) {
@@ -1938,7 +1938,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
                 ReqOrderItem  reqOrderItem =new ReqOrderItem();
                 reqOrderItem.setOrderNo(reqTicket.getOrderNo());
 
-                ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, url2, null);
+                ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, businessUrl, null);
                 resTicket.setNewPremium(resOrderItem.getSumPremium());
 
                 AccountInfo account = accountMgrApi.getUserBasicInfo(req.getAccount());
@@ -1951,7 +1951,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
                 }else {
                     reqCoupon.setPartnerCode("CAIC");
                 }
-                ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, url1, null);
+                ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, ruleUrl, null);
                 Integer  quotaTicket =0;
                 Integer newTickets=0;
                 StringBuffer strBuff = new StringBuffer();
@@ -2060,7 +2060,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
                 regulation.setVipCode("F");
             }
 
-            ResBrokerageRegulation res = sinoSoftApi.reqBrokerageRegulation(regulation, url1, null);
+            ResBrokerageRegulation res = sinoSoftApi.reqBrokerageRegulation(regulation, ruleUrl, null);
 
             Double ownerRate = 0.00;
             if (res != null) {
@@ -2094,7 +2094,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 
             LogRecordInfo logRecordInfo = new LogRecordInfo();
             logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-            ResIntegralRegulation res = sinoSoftApi.reqIntegralRegulation(regulation, url1, logRecordInfo);
+            ResIntegralRegulation res = sinoSoftApi.reqIntegralRegulation(regulation, ruleUrl, logRecordInfo);
             if (res != null) {
                 points = res.getUserIntegrals().get(0).getUserRate() * thisPremium * 0.01;
             }
@@ -2144,7 +2144,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 
             LogRecordInfo logRecordInfo = new LogRecordInfo();
             logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-            ResCouponRegulation res = sinoSoftApi.reqCouponRegulation(regulation, url1, logRecordInfo);
+            ResCouponRegulation res = sinoSoftApi.reqCouponRegulation(regulation, ruleUrl, logRecordInfo);
 
             for (Coupon user : res.getUserCouponList()) {
                 ticket += Integer.parseInt(user.getCouponValue());
@@ -2311,7 +2311,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			int totalReocrds = 0;
 			ResOrderItem resItem;
 			try {
-				resItem = sinoSoftApi.reqOrderItem(reqItem, url2, null);
+				resItem = sinoSoftApi.reqOrderItem(reqItem, businessUrl, null);
 			} catch (Exception e1) {
 				List<TicketInfo> listTicket = new ArrayList<TicketInfo>();
 				model.setData(listTicket);
@@ -2398,7 +2398,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			reqItem.setOrderNo(orderNo);
 			ResOrderItem resItem;
 			try {
-				resItem = sinoSoftApi.reqOrderItem(reqItem, url2, null);
+				resItem = sinoSoftApi.reqOrderItem(reqItem, businessUrl, null);
 			} catch (Exception e) {
 				return resSearchOrder;
 			}
@@ -2492,7 +2492,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			ReqAccidentItem accidentItem = new ReqAccidentItem();
 			accidentItem.setOrderNo(orderNo);
 			try {
-				ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(accidentItem, url5, null);
+				ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(accidentItem, accidentUrl, null);
 				if (resItem == null) {// 订单为空
 					map.put("errorMessage", "查无此订单");
 					return map;
@@ -2539,7 +2539,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			// ------------为下方提供基础支持
 			ReqOrderItem request = new ReqOrderItem();
 			request.setOrderNo(orderNo);
-			ResOrderItem resItem = sinoSoftApi.reqOrderItem(request, url2, null);
+			ResOrderItem resItem = sinoSoftApi.reqOrderItem(request, businessUrl, null);
 			String certNo = null;
 			List<Insured> insuredList = resItem.getInsuredList();
 			for (Insured insured : insuredList) {
@@ -2641,7 +2641,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 						reqCoupon.setPremium((premiumBI == null ? 0 : premiumBI.doubleValue()));
 						// Any special partner name other than "CPIC" is sent as "CAIC".
 						reqCoupon.setPartnerCode("CPIC".equals(extInfo.getSpecial_partner_name())? "CPIC": "CAIC");
-						ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, url1, null);
+						ResCouponPayRegulation rescoupon = sinoSoftApi.reqCouponPayRegulation(reqCoupon, ruleUrl, null);
 						taxRate = rescoupon.getCouponValue();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2822,13 +2822,13 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		logger.info("******************特别约定接口*******************************");
 		ReqQuotationItem item = new ReqQuotationItem();
 		item.setQuoteNo(sa.getQuoteNo());
-		ResQuotationItem resOrder = sinoSoftApi.reqQuotationItem(item, url2, null);
+		ResQuotationItem resOrder = sinoSoftApi.reqQuotationItem(item, businessUrl, null);
 		ReqSpecialAgreement sp = new ReqSpecialAgreement();
 		sp.setAreaCode(sa.getAreaCode());
 		sp.setRiskCode(parameter.getProperty("riskCodeBI"));
 		sp.setFuelType("clauseType");
 		sp.setPartnerCode(resOrder.getPartnerCode());
-		ResSpecialAgreement resSP = sinoSoftApi.reqSpecialAgreement(sp, url, null);
+		ResSpecialAgreement resSP = sinoSoftApi.reqSpecialAgreement(sp, basicUrl, null);
 		ResEngage res = new ResEngage();
 		// The partner code is compared case-insensitively and must not be null.
 		if (resOrder.getPartnerCode().equalsIgnoreCase("CPIC")) {
@@ -3247,7 +3247,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         ReqSpecialAgreement sp=gson.fromJson(s,ReqSpecialAgreement.class);
         LogRecordInfo logRecordInfo=new LogRecordInfo();
         logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-        ResSpecialAgreement resSP=sinoSoftApi.reqSpecialAgreement(sp,url,logRecordInfo);
+        ResSpecialAgreement resSP=sinoSoftApi.reqSpecialAgreement(sp,basicUrl,logRecordInfo);
         try {
             logRecordInfo.setAccountNo(req.getAccount());
             logRecordInfo.setLogType("特别约定");
@@ -3288,7 +3288,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
                               HttpServletRequest request, HttpServletResponse response) throws Exception {
         ReqQuotationItem reqQuotationItem=new ReqQuotationItem();
         reqQuotationItem.setQuoteNo(quoteNo);
-        ResQuotationItem res=sinoSoftApi.reqQuotationItem(reqQuotationItem, url2,null);
+        ResQuotationItem res=sinoSoftApi.reqQuotationItem(reqQuotationItem, businessUrl,null);
         res.setBenchmarkSumPremium(benchmarkSumPremium);
         return res;
     }
@@ -3330,7 +3330,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         ReqOrderItem reqShowGroupMemberObj = new ReqOrderItem();
         reqShowGroupMemberObj.setOrderNo(orderNo);
         // 获取订单详情
-        ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqShowGroupMemberObj, url2, null);
+        ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqShowGroupMemberObj, businessUrl, null);
 
         // 获取油品
         ReqPartnerDifference requestObj = new ReqPartnerDifference();
@@ -3339,7 +3339,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         requestObj.setPartnerCode(resOrderItem.getPartnerCode());
         requestObj.setFuelType("identifyType");
 
-        ResPartnerDifference resPartnerDifference = sinoSoftApi.reqPartnerDifference(requestObj, url, null);
+        ResPartnerDifference resPartnerDifference = sinoSoftApi.reqPartnerDifference(requestObj, basicUrl, null);
         ResShareOrders resShareOrders = new ResShareOrders();
         resShareOrders.setResOrderItem(resOrderItem);
         resShareOrders.setElementList(resPartnerDifference.getElementList());
@@ -3527,7 +3527,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 					ReqOrderItem reqOrderItem = new ReqOrderItem();
 					reqOrderItem.setOrderNo(reqSurrender.getOrderNo());
 
-					ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, url2, null);
+					ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, businessUrl, null);
 
 					ReqBrokerageRegulation reqBrokerageRegulation = new ReqBrokerageRegulation();
 					//获取车主的等级
@@ -3551,7 +3551,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 					reqBrokerageRegulation.setVehicleClaimType(resOrderItem.getVehicleClaimType());
 					reqBrokerageRegulation.setUseNatureCode(resOrderItem.getCarInfo().getUseNatureCode());
 
-					ResBrokerageRegulation resBroker = sinoSoftApi.reqBrokerageRegulation(reqBrokerageRegulation, url1, null);
+					ResBrokerageRegulation resBroker = sinoSoftApi.reqBrokerageRegulation(reqBrokerageRegulation, ruleUrl, null);
 					if(resBroker != null){
 						Double sumRate = resBroker.getSumRate() == null ? 0.0  : resBroker.getSumRate().doubleValue();
 						Double channelRate = resBroker.getChannelRate() == null ? 0.0  : resBroker.getChannelRate().doubleValue();
@@ -3605,7 +3605,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 					ReqOrderItem reqOrderItem = new ReqOrderItem();
 					reqOrderItem.setOrderNo(reqSurrender.getOrderNo());
 
-					ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, url2, null);
+					ResOrderItem resOrderItem = sinoSoftApi.reqOrderItem(reqOrderItem, businessUrl, null);
 
 					ReqBrokerageRegulation reqBrokerageRegulation = new ReqBrokerageRegulation();
 					//获取车主的等级
@@ -3629,7 +3629,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 					reqBrokerageRegulation.setVehicleClaimType(resOrderItem.getVehicleClaimType());
 					reqBrokerageRegulation.setUseNatureCode(resOrderItem.getCarInfo().getUseNatureCode());
 
-					ResBrokerageRegulation resBroker = sinoSoftApi.reqBrokerageRegulation(reqBrokerageRegulation, url1, null);
+					ResBrokerageRegulation resBroker = sinoSoftApi.reqBrokerageRegulation(reqBrokerageRegulation, ruleUrl, null);
 					if(resBroker != null){
 						Double sumRate = resBroker.getSumRate() == null ? 0.0  : resBroker.getSumRate().doubleValue();
 						Double channelRate = resBroker.getChannelRate() == null ? 0.0  : resBroker.getChannelRate().doubleValue();
@@ -4105,7 +4105,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		try {
-			res = sinoSoftApi.reqArea(reqArea, url, logRecordInfo);
+			res = sinoSoftApi.reqArea(reqArea, basicUrl, logRecordInfo);
 			logRecordInfo.setLogType("开展地区");
 		    logRecordInfo.setReqLogName("ReqArea");
 		    logRecordInfo.setResLogName("ResArea");
@@ -4127,7 +4127,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		reqPartner.setAreaCode("370100");
 		ResPartner res = null;
 		try {
-			res = sinoSoftApi.reqPartner(reqPartner, url, null);
+			res = sinoSoftApi.reqPartner(reqPartner, basicUrl, null);
 			if(res != null && res.getPartners() != null 
 					&& res.getPartners().size() > 0) {
 				return URLEncoder.encode(gson.toJson(res.getPartners()));
@@ -4143,7 +4143,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		ReqAccidentStatus reqStatus = gson.fromJson(req.getPayload().toString(), ReqAccidentStatus.class);
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResAccidentStatus res = sinoSoftApi.reqAccidentStatus(reqStatus, url5, logRecordInfo);
+		ResAccidentStatus res = sinoSoftApi.reqAccidentStatus(reqStatus, accidentUrl, logRecordInfo);
 		if(res != null) {
 			if("D".equals(reqStatus.getOptionType())) {
 				MyOrderInfo orderInfo = walletMgrApi.findMyOrderInfo(null, null, reqStatus.getOrderNo(), null);
@@ -4161,7 +4161,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		ReqAccidentItem reqItem = gson.fromJson(req.getPayload().toString(), ReqAccidentItem.class);
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResAccidentItem res = sinoSoftApi.reqAccidentItem(reqItem, url5, logRecordInfo);
+		ResAccidentItem res = sinoSoftApi.reqAccidentItem(reqItem, accidentUrl, logRecordInfo);
 		try {
 			logRecordInfo.setLogType("非车订单明细");
 			logRecordInfo.setPartner(res != null ? res.getPartnerCode() : null);
@@ -4181,7 +4181,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		ReqAccidentList reqAccidentList = gson.fromJson(req.getPayload().toString(), ReqAccidentList.class);
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResAccidentList res = sinoSoftApi.reqAccidentList(reqAccidentList, url5, logRecordInfo);
+		ResAccidentList res = sinoSoftApi.reqAccidentList(reqAccidentList, accidentUrl, logRecordInfo);
 		List<AccidentOrder> accidentOrders = res.getOrders();
 		List<AccidentOrder> orders = new ArrayList<AccidentOrder>();
 		for(AccidentOrder accOrder : accidentOrders) {
@@ -4218,7 +4218,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	@Override
 	public Object procReqAccidentLand(ReqAccidentLand req) throws Exception {
 		logger.info("开始调用非车险落地接口:"+req.getOrderNo());
-		ResAccidentLand res = sinoSoftApi.reqAccidentLand(req, url5, null);
+		ResAccidentLand res = sinoSoftApi.reqAccidentLand(req, accidentUrl, null);
 		logger.info("调用非车险落地接口结束:"+req.getOrderNo());
 	      //更新支付流水的状态
         PaymentStatusInfo status = new PaymentStatusInfo();
@@ -4240,18 +4240,18 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			/** 分段保存 1为支保存派单数据 2为直接支付 */
 			if ("1".equals(reqAccidentOrder.getInsureFlag())) {
 				ResAccidentOrder resOrder;
-				resOrder = sinoSoftApi.reqAccidentOrder(reqAccidentOrder, url5, null);
+				resOrder = sinoSoftApi.reqAccidentOrder(reqAccidentOrder, accidentUrl, null);
 				return resOrder;
 			} else if ("2".equals(reqAccidentOrder.getInsureFlag())) {
 				if (Util.isEmpty(reqAccidentOrder.getOrderNo())) {
-					ResAccidentOrder resOrder = sinoSoftApi.reqAccidentOrder(reqAccidentOrder, url5, null);
+					ResAccidentOrder resOrder = sinoSoftApi.reqAccidentOrder(reqAccidentOrder, accidentUrl, null);
 					reqAccidentOrder.setOrderNo(resOrder.getOrderNo());
 				}
 
 				/** 支付保险 */
 				ReqAccidentInsure reqAccidentInsure = new ReqAccidentInsure();
 				reqAccidentInsure.setOrderNo(reqAccidentOrder.getOrderNo());
-				resInsure = sinoSoftApi.reqAccidentInsure(reqAccidentInsure, url5, null);
+				resInsure = sinoSoftApi.reqAccidentInsure(reqAccidentInsure, accidentUrl, null);
 				resInsure.setOrderNo(reqAccidentOrder.getOrderNo());
 			}
 			return resInsure;
@@ -4282,7 +4282,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		String flag="";
 		ReqAccidentItem rItem = new ReqAccidentItem();
 		rItem.setOrderNo(reOrderItem.getOrderNo());
-		ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(rItem, url5, null);
+		ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(rItem, accidentUrl, null);
 		if(resItem!=null){
 			status = resItem.getOrderStatus();
 			flag = resItem.getRiskCode();
@@ -4384,7 +4384,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		// The log number is a random UUID with its dashes removed, giving 32 hex characters. The
 		// record goes into the call before its fields are filled.
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResAccidentArea res = sinoSoftApi.reqAccidentArea(reqAccidentArea, url, logRecordInfo);
+		ResAccidentArea res = sinoSoftApi.reqAccidentArea(reqAccidentArea, basicUrl, logRecordInfo);
 		// Saving the log is best effort; a failure here does not replace the response already
 		// obtained. Failures of the remote call above are not caught and propagate.
 		try {
@@ -4405,7 +4405,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//纪录日志开始
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));  
-        ResProduct res = sinoSoftApi.reqProduct(reqProduct, url, logRecordInfo);
+        ResProduct res = sinoSoftApi.reqProduct(reqProduct, basicUrl, logRecordInfo);
         try {
     		logRecordInfo.setLogType("非车产品列表");
     		logRecordInfo.setPartner(reqProduct.getPartnerCode());
@@ -4422,7 +4422,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	public Object procReqUploadImg(ReqUploadImg req) throws Exception {
 		// Upload failures are only printed, and the method always returns null.
 		try {
-			sinoSoftApi.reqUploadImg(req, url2,null);
+			sinoSoftApi.reqUploadImg(req, businessUrl,null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4431,7 +4431,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	@Override
 	public Object procReqRenewKind(Req req) throws Exception {
 		ReqRenewKind reKind = gson.fromJson(req.getPayload().toString(), ReqRenewKind.class);
-		ResRenewKind res = sinoSoftApi.reqRenewKind(reKind, url2,null);
+		ResRenewKind res = sinoSoftApi.reqRenewKind(reKind, businessUrl,null);
 		return res;
 	}
 	@Override
@@ -4441,7 +4441,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 			if("5".equals(status)){
                  ReqAccidentItem req = new ReqAccidentItem();
                  req.setOrderNo(orderNo);
-                 ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(req, url5, null);
+                 ResAccidentItem resItem = sinoSoftApi.reqAccidentItem(req, accidentUrl, null);
 				// A null lookup result makes the method return null instead of a status object.
 				if(resItem==null){
 					codeStatus = null;
@@ -4522,7 +4522,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		//纪录日志开始
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-		ResIdValid res = sinoSoftApi.reqIdValid(reqIdValid, url2, logRecordInfo);
+		ResIdValid res = sinoSoftApi.reqIdValid(reqIdValid, businessUrl, logRecordInfo);
 		try {
 			logRecordInfo.setLogType("身份验证国寿");
 			logRecordInfo.setOrderNo(reqIdValid.getOrderNo());
@@ -4543,7 +4543,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 		LogRecordInfo logRecordInfo = new LogRecordInfo();
 		logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 		// The remote reply is not read; an empty response is always returned.
-		sinoSoftApi.reqGpicApplyBuy(reqGpicApplyBuy, url2, logRecordInfo);
+		sinoSoftApi.reqGpicApplyBuy(reqGpicApplyBuy, businessUrl, logRecordInfo);
 		try {
 			logRecordInfo.setLogType("国寿申请购买");
 			logRecordInfo.setOrderNo(reqGpicApplyBuy.getOrderNo());
@@ -4563,7 +4563,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         LogRecordInfo logRecordInfo = new LogRecordInfo();
         logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 
-        ResGpicNotifyQuery res = sinoSoftApi.reqGpicNotifyQuery(reqQuery, url2, logRecordInfo);
+        ResGpicNotifyQuery res = sinoSoftApi.reqGpicNotifyQuery(reqQuery, businessUrl, logRecordInfo);
         try {
             logRecordInfo.setLogType("国寿告知单");
             logRecordInfo.setAccountNo(req.getAccount());
@@ -4628,7 +4628,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         reqQurey.setVinNo(reqQurey.getVinNo().toUpperCase());
         LogRecordInfo logRecordInfo = new LogRecordInfo();
         logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
-        ResBeforeQurey res = sinoSoftApi.reqBeforeQurey(reqQurey, url3, logRecordInfo);
+        ResBeforeQurey res = sinoSoftApi.reqBeforeQurey(reqQurey, vehicleUrl, logRecordInfo);
         //记录日志
         try {
             logRecordInfo.setLogType("车辆信息预查询");
@@ -4664,7 +4664,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
         LogRecordInfo logRecordInfo = new LogRecordInfo();
         logRecordInfo.setLogNo(UUID.randomUUID().toString().replaceAll("-", ""));
 
-        ResGetCaicPayUrl res = sinoSoftApi.reqGetCaicPayUrl(reqGetCaicPayUrl, url2, logRecordInfo);
+        ResGetCaicPayUrl res = sinoSoftApi.reqGetCaicPayUrl(reqGetCaicPayUrl, businessUrl, logRecordInfo);
         //记录日志
         try {
             logRecordInfo.setLogType("长安获取支付链接");
@@ -4697,7 +4697,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	public Object procReqGetChannelProportion(Req req) throws Exception {
 		ReqGetChannelProportion reqProportion=gson.fromJson(req.getPayload().toString(), ReqGetChannelProportion.class);
 		
-		ResGetChannelProportion res=sinoSoftApi.reqGetChannelProportion(reqProportion, url1,null);
+		ResGetChannelProportion res=sinoSoftApi.reqGetChannelProportion(reqProportion, ruleUrl,null);
 		
 		return res;
 	}
@@ -4706,7 +4706,7 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 	@Override
 	public Object procReqQueryPersonInfo(Req req) throws Exception {
 		ReqQueryPersonInfo reqPersonInfo = gson.fromJson(req.getPayload().toString(), ReqQueryPersonInfo.class);
-		ResQueryPersonInfo res = sinoSoftApi.reqQueryPersonInfo(reqPersonInfo, url2,null);
+		ResQueryPersonInfo res = sinoSoftApi.reqQueryPersonInfo(reqPersonInfo, businessUrl,null);
 		return res;
 	}
 }
