@@ -678,8 +678,8 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 				sumPremiumBI = res.getSumPremiumBI()==null?0d:res.getSumPremiumBI();
 				sumPremiumCI = res.getSumPremiumCI()==null?0d:res.getSumPremiumCI();
 			}
-			String insureFlag = (String) paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI, res.getKindList()).get(0);//保险累别标志
-			String amount = (String) paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI, res.getKindList()).get(1);//三责险保额，用于佣金计算
+			String insureFlag = paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI, res.getKindList()).get(0);//保险累别标志
+			String amount = paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI, res.getKindList()).get(1);//三责险保额，用于佣金计算
 			logger.info("报价后获取佣金规则前取得险别标志和三责险保额："+insureFlag+"，"+amount); 
 			if(sumPremiumBI!=null && sumPremiumBI>0d){
 				payment = payment+regulationCommission(account, expenseType, triggerLink, riskCodeBI,
@@ -2429,9 +2429,9 @@ private ResQuotation quotationCalculation(String account,ReqQuotation reqQuotati
 				}
 
 				try {
-					String insureFlag = (String) paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI,
+					String insureFlag = paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI,
 							resItem.getKindList()).get(0);
-					String amount = (String) paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI,
+					String amount = paymentService.getInsureFalg(sumPremiumBI, sumPremiumCI,
 							resItem.getKindList()).get(1);
 					logger.info("落地后获取佣金规则前取得险别标志和三责险保额：" + insureFlag + "，" + amount);
 					if (sumPremiumBI != null) {
