@@ -227,9 +227,9 @@ public class MessageMgrImpl extends RequestProcBase implements MessageMgr {
 		ReqAddFeedback reqfeedback = gson.fromJson(req.getPayload().toString(),
 				ReqAddFeedback.class);
 		if (Util.isEmpty(req.getAccount())) {
-			ApiException api = new ApiException("1034");
-			api.setDescription("登录异常");
-			throw api;
+			ApiException ae = new ApiException("1034");
+			ae.setDescription("登录异常");
+			throw ae;
 		}
 		this.api.saveFeedback(req.getAccount(), reqfeedback.getBack_no(),
 				reqfeedback.getBack_name(), reqfeedback.getImage_no(),
