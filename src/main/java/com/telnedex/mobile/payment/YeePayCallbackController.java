@@ -210,7 +210,7 @@ public class YeePayCallbackController {
 						land.setMchId(mchid);
 					} 
 					logger.info("易宝支付回调开始落地启用线程");
-					Demo a=new  Demo(land);
+					LandTask a=new  LandTask(land);
 					a.run();
 
 				} 
@@ -223,10 +223,10 @@ public class YeePayCallbackController {
 		return null;
 	}
 
-	public class  Demo implements Runnable {
+	public class  LandTask implements Runnable {
 		 private ReqLand land ;
 		// 构造方法 
-		public Demo(ReqLand land) {
+		public LandTask(ReqLand land) {
 			 this.land =land;
 		}
 			
@@ -291,7 +291,7 @@ public class YeePayCallbackController {
   			}else{
   				land.setPayTime(info.getBank_acct_date());
   			}
-  			Demo a=new  Demo(land);
+  			LandTask a=new  LandTask(land);
           a.run(); 
 
           }
