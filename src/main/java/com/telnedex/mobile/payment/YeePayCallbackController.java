@@ -274,7 +274,7 @@ public class YeePayCallbackController {
  */
 	   @RequestMapping(value = "/land/{paymentid}", method = { RequestMethod.POST,
 		RequestMethod.GET })
-          public void redirect11111(@PathVariable String paymentid,HttpServletRequest request, HttpServletResponse response)  throws Exception{
+          public void relandByTrading(@PathVariable String paymentid,HttpServletRequest request, HttpServletResponse response)  throws Exception{
 		  PayTradingInfo info = paymentMgrApi.getTradingbank(paymentid);
           if(info!=null){
         	ReqLand land=new ReqLand();
