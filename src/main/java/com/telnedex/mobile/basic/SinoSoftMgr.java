@@ -90,7 +90,7 @@ import com.telnedex.mobile.basic.response.ResVipPayment;
 import java.util.List;
 
 /**
- * Every method follows one contract. It takes a typed request, the calling account and a
+ * Every method follows one contract. It takes a typed request, the service address and a
  * LogRecordInfo, and declares Exception, so every caller must catch or rethrow. No signature rules
  * out a null response.
  */
@@ -100,125 +100,125 @@ public interface SinoSoftMgr {
 	/**
 	 * 身份证验证
 	 * @param reqIdValid 请求对象
-	 * @param account 账号
+	 * @param url 请求地址
 	 * @param logRecord 日志记录
 	 * @return 验证结果
 	 * @throws Exception
 	 */
-	public ResIdValid reqIdValid(ReqIdValid reqIdValid,String account,LogRecordInfo logRecord)throws Exception;
+	public ResIdValid reqIdValid(ReqIdValid reqIdValid,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
-	 * This method has the same (request, account, log record) contract as reqIdValid. The account
+	 * This method has the same (request, url, log record) contract as reqIdValid. The url
 	 * and log record are passed separately from the request object.
 	 */
-	public ResCollectIdcard reqCollectIdcard(ReqCollectIdcard reqCollectIdcard,String account,LogRecordInfo logRecord)throws Exception;
+	public ResCollectIdcard reqCollectIdcard(ReqCollectIdcard reqCollectIdcard,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResKindProject reqKindProject(ReqKindProject reqKindProject,String account,LogRecordInfo logRecord)throws Exception;
+	public ResKindProject reqKindProject(ReqKindProject reqKindProject,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResQueryPersonInfo reqQueryPersonInfo(ReqQueryPersonInfo reqQueryPersonInfo,String account,LogRecordInfo logRecord)throws Exception;
+	public ResQueryPersonInfo reqQueryPersonInfo(ReqQueryPersonInfo reqQueryPersonInfo,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * The request type is ReqOederStatus while the response type is ResOrderStatus. Both names
 	 * must be used exactly as spelled.
 	 */
-	public ResOrderStatus reqOrderStatus(ReqOederStatus req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResOrderStatus reqOrderStatus(ReqOederStatus req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResProduct reqProduct(ReqProduct req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResProduct reqProduct(ReqProduct req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResInsure reqInsure(ReqInsure req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResInsure reqInsure(ReqInsure req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResQuotation reqQuotation(ReqQuotation req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResQuotation reqQuotation(ReqQuotation req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResQuotationItem reqQuotationItem(ReqQuotationItem req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResQuotationItem reqQuotationItem(ReqQuotationItem req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * The response type ResOrderItem is also the type BasicMgr.saveOrderReport takes. A caller can
 	 * pass this result straight on without conversion.
 	 */
-	public ResOrderItem reqOrderItem(ReqOrderItem req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResOrderItem reqOrderItem(ReqOrderItem req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResPayType reqPayType(ReqPayType req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResPayType reqPayType(ReqPayType req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResVehicleModel reqVehicleModel(ReqVehicleModel req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResVehicleModel reqVehicleModel(ReqVehicleModel req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResPartner reqPartner(ReqPartner req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResPartner reqPartner(ReqPartner req,String url,LogRecordInfo logRecord)throws Exception;
 	
-	public ResQueryOrder reqQueryOrder(ReqQueryOrder req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResQueryOrder reqQueryOrder(ReqQueryOrder req,String url,LogRecordInfo logRecord)throws Exception;
 		
 	/**
-	 * As with the other calls, the account travels beside the request rather than inside it. A
-	 * caller that has only the request must supply the account separately.
+	 * As with the other calls, the url travels beside the request rather than inside it. A
+	 * caller that has only the request must supply the url separately.
 	 */
-	public ResArea reqArea(ReqArea req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResArea reqArea(ReqArea req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResBeforeQurey reqBeforeQurey(ReqBeforeQurey req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResBeforeQurey reqBeforeQurey(ReqBeforeQurey req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResGetChannelProportion reqGetChannelProportion(ReqGetChannelProportion req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResGetChannelProportion reqGetChannelProportion(ReqGetChannelProportion req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResRenewKind reqRenewKind(ReqRenewKind req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResRenewKind reqRenewKind(ReqRenewKind req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResPartnerDifference reqPartnerDifference(ReqPartnerDifference req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResPartnerDifference reqPartnerDifference(ReqPartnerDifference req,String url,LogRecordInfo  logRecord)throws Exception;
 	
 	/**
 	 * This method returns nothing, so a caller learns of a failed upload only through a thrown
 	 * exception.
 	 */
-	public void reqUploadImg(ReqUploadImg req,String account,LogRecordInfo  logRecord)throws Exception;
+	public void reqUploadImg(ReqUploadImg req,String url,LogRecordInfo  logRecord)throws Exception;
 	
 	/**
 	 * The coupon, VAT flag, coupon pay, brokerage and integral methods each pair one request type
 	 * with its own response type. None of them shares a request type with another method.
 	 */
-	public ResCouponRegulation reqCouponRegulation(ReqCouponRegulation req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResCouponRegulation reqCouponRegulation(ReqCouponRegulation req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResGetVatFlag reqGetVatFlag(ReqGetVatFlag req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResGetVatFlag reqGetVatFlag(ReqGetVatFlag req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResCouponPayRegulation reqCouponPayRegulation(ReqCouponPayRegulation req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResCouponPayRegulation reqCouponPayRegulation(ReqCouponPayRegulation req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResBrokerageRegulation reqBrokerageRegulation(ReqBrokerageRegulation req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResBrokerageRegulation reqBrokerageRegulation(ReqBrokerageRegulation req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResIntegralRegulation reqIntegralRegulation(ReqIntegralRegulation req,String account,LogRecordInfo  logRecord)throws Exception;
+	public ResIntegralRegulation reqIntegralRegulation(ReqIntegralRegulation req,String url,LogRecordInfo  logRecord)throws Exception;
 	
-	public ResLand reqLand(ReqLand req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResLand reqLand(ReqLand req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * This method takes the same ReqPayType as reqPayType but returns a list of PayKey instead of
 	 * a ResPayType. A caller picks the one whose result shape it needs. The signature does not
 	 * rule out an empty or null list.
 	 */
-	public List<PayKey> reqPayType1(ReqPayType req,String account,LogRecordInfo logRecord)throws Exception;
+	public List<PayKey> reqPayType1(ReqPayType req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * 第三方渠道获取支付地址
 	 * @param req ReqGetCaicPayUrl
-	 * @param account account
+	 * @param url url
 	 * @param logRecord logRecord
 	 * @return ResGetCaicPayUrl
 	 * @throws Exception etc
 	 */
-	public ResGetCaicPayUrl reqGetCaicPayUrl(ReqGetCaicPayUrl req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResGetCaicPayUrl reqGetCaicPayUrl(ReqGetCaicPayUrl req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * 谷米安心API
 	 * @param req Req对象
-	 * @param account account
+	 * @param url url
 	 * @param logRecord logRecord
 	 * @throws Exception ect
 	 */
-	public void reqGpicApplyBuy(ReqGpicApplyBuy req,String account,LogRecordInfo  logRecord)throws Exception;
+	public void reqGpicApplyBuy(ReqGpicApplyBuy req,String url,LogRecordInfo  logRecord)throws Exception;
 	
 	/**
-	 * The accident methods share one shape. Each takes its own request type, the account and the
+	 * The accident methods share one shape. Each takes its own request type, the url and the
 	 * log record, and returns the matching response type. Request types are not interchangeable
 	 * between these calls.
 	 */
-	public ResAccidentArea reqAccidentArea(ReqAccidentArea reqAccidentArea,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentArea reqAccidentArea(ReqAccidentArea reqAccidentArea,String url,LogRecordInfo  logRecord) throws Exception;
 
-	public ResAccidentItem reqAccidentItem(ReqAccidentItem reqAccidentItem,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentItem reqAccidentItem(ReqAccidentItem reqAccidentItem,String url,LogRecordInfo  logRecord) throws Exception;
 
-	public ResAccidentList reqAccidentList(ReqAccidentList reqAccidentList,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentList reqAccidentList(ReqAccidentList reqAccidentList,String url,LogRecordInfo  logRecord) throws Exception;
 
-	public ResAccidentStatus reqAccidentStatus(ReqAccidentStatus reqAccidentStatus,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentStatus reqAccidentStatus(ReqAccidentStatus reqAccidentStatus,String url,LogRecordInfo  logRecord) throws Exception;
 	
 	/**
 	 * 保存无犯罪证明信息
@@ -226,24 +226,24 @@ public interface SinoSoftMgr {
 	 * @return
 	 * @throws Exception ect
 	 */
-	public ResAccidentOrder reqAccidentOrder(ReqAccidentOrder reqAccidentOrder,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentOrder reqAccidentOrder(ReqAccidentOrder reqAccidentOrder,String url,LogRecordInfo  logRecord) throws Exception;
 	
-	public ResAccidentInsure reqAccidentInsure(ReqAccidentInsure reqAccidentInsure,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentInsure reqAccidentInsure(ReqAccidentInsure reqAccidentInsure,String url,LogRecordInfo  logRecord) throws Exception;
 	
-	public ResAccidentLand reqAccidentLand(ReqAccidentLand reqAccidentLand,String account,LogRecordInfo  logRecord) throws Exception;
+	public ResAccidentLand reqAccidentLand(ReqAccidentLand reqAccidentLand,String url,LogRecordInfo  logRecord) throws Exception;
 	
 	
 	/**
 	 * 补录资料自动获取车辆信息
 	 * @throws Exception
 	 */
-	public ResVehicleTraffics reqVehicleTraffic(ReqVehicleTraffic req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResVehicleTraffics reqVehicleTraffic(ReqVehicleTraffic req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * 核验交通违法信息 （补录资料）
 	 * @throws Exception
 	 */
-	public ResCheckTraffic reqCheckTraffic(ReqCheckTraffic req, String account, LogRecordInfo logRecord) throws Exception;
+	public ResCheckTraffic reqCheckTraffic(ReqCheckTraffic req, String url, LogRecordInfo logRecord) throws Exception;
 	
 	/**
 	 * 图片上传
@@ -260,11 +260,11 @@ public interface SinoSoftMgr {
 	/**
 	 * VIN车辆信息查询
 	 * @param reqVehicleInfo
-	 * @param account
+	 * @param url
 	 * @param logRecord
 	 * @throws Exception
 	 */
-	public ResVehicleInfo reqVehicleInfo(ReqVehicleInfo reqVehicleInfo, String account, LogRecordInfo logRecord)
+	public ResVehicleInfo reqVehicleInfo(ReqVehicleInfo reqVehicleInfo, String url, LogRecordInfo logRecord)
 			throws Exception;
 	
 	/***----------------------vip相关接口-------------------------------****/
@@ -272,42 +272,42 @@ public interface SinoSoftMgr {
 	/**
 	 * VIP会员预计算
 	 * @param req
-	 * @param account
+	 * @param url
 	 * @param logRecord
 	 * @return
 	 * @throws Exception
 	 */
-	public ResVipPayment reqVipPayment(ReqVipPayment req, String account, LogRecordInfo logRecord)throws Exception;
+	public ResVipPayment reqVipPayment(ReqVipPayment req, String url, LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * VIP会员补费
 	 * @param req
-	 * @param account
+	 * @param url
 	 * @param logRecord
 	 * @return
 	 * @throws Exception
 	 */
-	public ResVipAddPayment reqVipAddPayment(ReqVipAddPayment req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResVipAddPayment reqVipAddPayment(ReqVipAddPayment req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * 共保项目及共保份额信息查询
 	 * @param req
-	 * @param account
+	 * @param url
 	 * @param logRecord
 	 * @return
 	 * @throws Exception
 	 */
-	public ResSpecialAgreement reqSpecialAgreement(ReqSpecialAgreement req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResSpecialAgreement reqSpecialAgreement(ReqSpecialAgreement req,String url,LogRecordInfo logRecord)throws Exception;
 
 	/**
 	 * 获取订单支付状态
 	 * @param req
-	 * @param account
+	 * @param url
 	 * @param logRecord
 	 * @return ResCheckPay
 	 * @throws Exception
 	 */
-	public ResCheckPay reqCheckPay(ReqCheckPay req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResCheckPay reqCheckPay(ReqCheckPay req,String url,LogRecordInfo logRecord)throws Exception;
 	
 	/**
 	 * 无犯罪证明办理状态查询
@@ -315,6 +315,6 @@ public interface SinoSoftMgr {
 	 * @return ResGpicNotifyQuery 返回值包
 	 * @throws Exception etc
 	 */
-	public ResGpicNotifyQuery reqGpicNotifyQuery(ReqGpicNotifyQuery req,String account,LogRecordInfo logRecord)throws Exception;
+	public ResGpicNotifyQuery reqGpicNotifyQuery(ReqGpicNotifyQuery req,String url,LogRecordInfo logRecord)throws Exception;
 	
 }
