@@ -249,13 +249,13 @@ public interface SinoSoftMgr {
 	 * 图片上传
 	 * @throws Exception
 	 */
-	public void sendPost2(String url,String eventType,String resourceNoticeNo) throws Exception;
+	public void sendPost2(String url,String params,String keys) throws Exception;
 	
 	/**
 	 * 图片上传-谷米出单
 	 * @throws Exception
 	 */
-	public void sendPost2_gm(String url,String eventType,String resourceNoticeNo,String flowInstanceId) throws Exception;
+	public void sendPost2_gm(String url,String params,String keys,String gmBusinessNo) throws Exception;
 	
 	/**
 	 * VIN车辆信息查询
