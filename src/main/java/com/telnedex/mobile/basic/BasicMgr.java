@@ -315,17 +315,17 @@ public interface BasicMgr {
 
     /**
      * @param orderNo
-     * @param cusId
+     * @param status
      * @throws Exception 出险地标准化
      */
-    public void landCalculation(String orderNo, String cusId) throws Exception;
+    public void landCalculation(String orderNo, String status) throws Exception;
 
     /**
      * @param orderNo
-     * @param cusId
+     * @param status
      * @throws Exception 出险地解析
      */
-    public void accidentLand(String orderNo, String cusId) throws Exception;
+    public void accidentLand(String orderNo, String status) throws Exception;
 
     /**
      * @param reqLand
@@ -378,32 +378,32 @@ public interface BasicMgr {
 
     /**
      * @param orderNo
-     * @param swiftNumber
-     * @param backMonery
+     * @param status
+     * @param jd
      * @return
      * @throws Exception 重新获取工单
      */
-    public ResCodeStatus restartOrder(String orderNo, String swiftNumber, Boolean backMonery) throws Exception;
+    public ResCodeStatus restartOrder(String orderNo, String status, Boolean jd) throws Exception;
 
     /**
-     * @param order
-     * @param status
-     * @param isPassengerInsure 是否是乘客险（会将保单号换成车险）
+     * @param resItem
+     * @param proFlag
+     * @param gmBusinessNo
      * @throws Exception 保存出险地信息
      */
-    public void saveOrderReport(ResOrderItem order, String status, String isPassengerInsure) throws Exception;
+    public void saveOrderReport(ResOrderItem resItem, String proFlag, String gmBusinessNo) throws Exception;
 
     /**
-     * @param resourceNoticeNo
-     * @param flowInstanceId
-     * @param airFlag
-     * @param firstTryTask    获取出险地失败时尝试一次
-     * @param errCodes        判断接口错误(出险地是否需要重新推)
+     * @param orderNo
+     * @param status
+     * @param jd
+     * @param ydzjd
+     * @param selTicketlist
      * @return 重新获取工单
      * @throws Exception
      */
-    public ResCodeStatus restartOrder(String resourceNoticeNo, String flowInstanceId, Boolean airFlag,
-                                      Boolean firstTryTask, List<String> errCodes) throws Exception;
+    public ResCodeStatus restartOrder(String orderNo, String status, Boolean jd,
+                                      Boolean ydzjd, List<String> selTicketlist) throws Exception;
 
     /**
      * 判断是否重新推(必须是适用接口)
