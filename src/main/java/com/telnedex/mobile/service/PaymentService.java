@@ -13,28 +13,28 @@ public interface PaymentService {
 
     void updatePayment(String orderNo,Integer amount) throws Exception;
 
-    void accountLevel(String member) throws Exception;
+    void accountLevel(String account) throws Exception;
 
-    void accidentPayment(String member) throws Exception;
+    void accidentPayment(String orderNo) throws Exception;
 
-    void updateTicketByRegister(String memberId) throws Exception;
+    void updateTicketByRegister(String account) throws Exception;
 
     void rewardAccAmount() throws ApiException;
 
-    void checkGoldAll(String memberId,String type) throws ApiException;
+    void checkGoldAll(String startDate,String endDate) throws ApiException;
 
-    void updateTicketByRecommand(String memberId) throws Exception;
+    void updateTicketByRecommand(String parent) throws Exception;
 
-    List<VipData> getSumViewData(String memberCodes, String updateBeginTime, String updateEndTeime, String rewardMonth, String accidentMonth,String keyword) throws Exception;
+    List<VipData> getSumViewData(String vipCode, String account, String status, String endDate, String startDate,String flag) throws Exception;
 
     /**
      * Month values are taken as integers here, while getSumViewData filters by the same months as
      * strings.
      */
-    void modifyData(String members, String vipName,String endTime, Integer rewardMonthInt, Integer accidentMonthInt, Integer isNoExpiry,String cellphone) throws ApiException;
+    void modifyData(String account, String reconType,String reconAttri, Integer newAmount, Integer oldAmount, Integer difAmount,String orderid) throws ApiException;
 
     //判断是否投保
-    List<String> getInsureFalg(Double premium, Double remoney, List<KindList> kinds) throws ApiException;
+    List<String> getInsureFalg(Double sumPremiumBI, Double sumPremiumCI, List<KindList> kindLists) throws ApiException;
 
     void expiredTicket() throws ApiException;
 
