@@ -27,10 +27,6 @@ public interface PaymentService {
 
     List<VipData> getSumViewData(String vipCode, String account, String status, String endDate, String startDate,String flag) throws Exception;
 
-    /**
-     * Month values are taken as integers here, while getSumViewData filters by the same months as
-     * strings.
-     */
     void modifyData(String account, String reconType,String reconAttri, Integer newAmount, Integer oldAmount, Integer difAmount,String orderid) throws ApiException;
 
     //判断是否投保
