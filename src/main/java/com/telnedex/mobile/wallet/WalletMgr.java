@@ -11,73 +11,73 @@ public interface WalletMgr {
 
 	/**
 	 * 提现申请
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqWithdraw(Req afmarm_pmet) throws Exception;
+	Object procReqWithdraw(Req req) throws Exception;
 
 	/**
 	 * 查询票券列表
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqListTickets(Req afmarm_pmet) throws ApiException;
+	Object procReqListTickets(Req req) throws ApiException;
 
 	/**
 	 * 生成钱包
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqGetWallet(Req afmarm_pmet) throws ApiException;
+	Object procReqGetWallet(Req req) throws ApiException;
 
 	/**
 	 * 累计入金
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqDepoistStaInfos(Req afmarm_pmet) throws ApiException;
+	Object procReqDepoistStaInfos(Req req) throws ApiException;
 
 	/**
 	 * 某人的累计金额（多少个手机号）
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqDeposisMemberStaInfos(Req afmarm_pmet) throws ApiException;
+	Object procReqDeposisMemberStaInfos(Req req) throws ApiException;
 
 	/**
 	 * 查看金豆领取情况
-	 * @param afmarm_rqt
+	 * @param req
 	 * @return
 	 */
-	Object procReqListDepoist(Req afmarm_rqt) throws ApiException;
+	Object procReqListDepoist(Req req) throws ApiException;
 
 	/**
 	 * 查看授信金额
-	 * @param afmarm_rqt
+	 * @param req
 	 * @return
 	 */
-	Object procReqGetCredit(Req afmarm_rqt) throws ApiException;
+	Object procReqGetCredit(Req req) throws ApiException;
 
 	/**
 	 * 查看本人授信金额
-	 * @param afmarm_rqt
+	 * @param req
 	 * @return
 	 */
-	Object procReqMyCredit(Req afmarm_rqt) throws ApiException;
+	Object procReqMyCredit(Req req) throws ApiException;
 
 	/**
 	 * 提现申请
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqGetWithdraw(Req afmarm_pmet) throws ApiException;
+	Object procReqGetWithdraw(Req req) throws ApiException;
 
 	/**
 	 * 赠送金享撄详情
-	 * @param afmarm_pmet
+	 * @param req
 	 * @return
 	 */
-	Object procReqPresentdetail(Req afmarm_pmet) throws ApiException;
+	Object procReqPresentdetail(Req req) throws ApiException;
 
 	/**
 	 * 统计保券总额并更新到钱包（ListTickets 时本账户，定时器 expiredTicket 时每个账户）
