@@ -48,7 +48,7 @@ public class RequestProcBase implements RequestProc {
 		Res res = new Res();
 		res.setError("");
 		res.setT2(t2);
-		Req request = (Req) NBSGsonInstrumentation.fromJson(gson, req, Req.class);
+		Req request = NBSGsonInstrumentation.fromJson(gson, req, Req.class);
 		if(request == null){
 		    res.setError("请求参数不对");
             this.procApiMonitor(request, res, httpServletRequest.getRemoteAddr());
@@ -77,7 +77,7 @@ public class RequestProcBase implements RequestProc {
             }
         }
 		
-	    Parameter reqcomm = (Parameter) NBSGsonInstrumentation.fromJson(gson, request.getPayload().toString(), Parameter.class);
+	    Parameter reqcomm = NBSGsonInstrumentation.fromJson(gson, request.getPayload().toString(), Parameter.class);
 			if(reqcomm==null)
 			{
 				res.setResult(false);
@@ -150,7 +150,7 @@ public class RequestProcBase implements RequestProc {
 	}
 
     private boolean isLegal(Object payload, String digest, String account, String ts) throws Exception{
-        Parameter reqcomm = (Parameter) NBSGsonInstrumentation.fromJson(gson, payload.toString(), Parameter.class);
+        Parameter reqcomm = NBSGsonInstrumentation.fromJson(gson, payload.toString(), Parameter.class);
         
         if(this.except_cmds.containsKey(reqcomm.getCmd())){
             return true;
