@@ -142,10 +142,10 @@ public class RequestProcBase implements RequestProc {
 	}
 	
 	
-	protected void procApiMonitor(Req request2, Res res,
+	protected void procApiMonitor(Req request, Res res,
 			String remoteAddr) {
-		if(request2 != null){
-			mdrApi.procReqApi(request2, res, remoteAddr);
+		if(request != null){
+			mdrApi.procReqApi(request, res, remoteAddr);
 		}
 	}
 
