@@ -59,7 +59,7 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 	private LinearLayout lin_classification;
 	private ImageView iv_status;
 	//   选择保险公司布局
-	private ListView lv_insurance_company;
+	private ListView lv_message_type;
 	private LinearLayout lin_date;
 	private TextView tv_date;
 	private Dialog dateDialog = null;
@@ -128,9 +128,9 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 				iv_status.setBackgroundResource(R.drawable.ico_down);
 			}else{
 			// The type list is requested before the popup is built. The response callback fills
-			// lv_insurance_company, which showInsuranceCompanyDialog assigns.
+			// lv_message_type, which showMessageTypePopup assigns.
 			getMessageType();
-			showInsuranceCompanyDialog(getActivity());
+			showMessageTypePopup(getActivity());
 			iv_status.setBackgroundResource(R.drawable.icon_up);
 			}
 			break;
@@ -192,14 +192,14 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * 展示popupWindow弹框
 	 * */
-	private void showInsuranceCompanyDialog(Activity mActivity) {
+	private void showMessageTypePopup(Activity mActivity) {
 		View view = mActivity.getLayoutInflater().inflate(
 				R.layout.popupwindow_message_type, null);
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		lv_insurance_company = (ListView) view.findViewById(R.id.lv_message_type);
-		lv_insurance_company.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lv_insurance_company.setOnItemClickListener(new OnItemClickListener() {
+		lv_message_type = (ListView) view.findViewById(R.id.lv_message_type);
+		lv_message_type.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		lv_message_type.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -302,7 +302,7 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 								typeList.remove(i);
 							}
 						}
-						lv_insurance_company.setAdapter(new InsuranceCompanyAdapter(
+						lv_message_type.setAdapter(new MessageTypeAdapter(
 								getActivity(), typeList));
 					}
 
@@ -323,7 +323,7 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 	
 	// This adapter fills the popup's type list. Tapping a row applies that type as the filter and
 	// closes the popup.
-	class InsuranceCompanyAdapter extends BaseAdapter {
+	class MessageTypeAdapter extends BaseAdapter {
 
 		private Activity mActivity = null;
 		private LayoutInflater mInflater = null;
@@ -333,7 +333,7 @@ public class MessengersFragment extends BaseFragment implements OnClickListener,
 		 */
 		private List<MessageTypeInfo> typeList = new ArrayList<>();
 
-		public InsuranceCompanyAdapter(Activity mActivity,
+		public MessageTypeAdapter(Activity mActivity,
 				List<MessageTypeInfo> list) {
 			this.mActivity = mActivity;
 			mInflater = LayoutInflater.from(mActivity);
