@@ -99,7 +99,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
      */
     List<PresentdetailInfo> listinfo = new ArrayList<>();
 
-    private ResGetWallet resgroupinfo;//钱包数据
+    private ResGetWallet wallet;//钱包数据
     private String money;
 
     @Override
@@ -132,7 +132,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         // This reads the wallet JSON that getGetWallet stores under "walle"/"walledata". When
         // initViews reruns after a reload, it picks up the fresh copy.
         String walledata = PreferenceUtil.getInstance(this, "walle").getPrefString("walledata", "");
-        resgroupinfo= JsonUtil.json2entity(walledata,ResGetWallet.class);
+        wallet= JsonUtil.json2entity(walledata,ResGetWallet.class);
 
         // These are the same two preferences as in contentView, held in separate fields that
         // getwithDraw reads to decide whether to show the big V row.
@@ -154,21 +154,21 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         // bal_reward_surplus are set, it adds balance, bal_vip_surplus and bal_reward_surplus.
         // A missing bal_vip_surplus counts as zero in that sum.
         // Example: 10.25 + 1.5 + 2.125 = 13.875, which rounds half-up to 13.88.
-        if (resgroupinfo.getWalletInfo().getBalance() != null){
-            if (resgroupinfo.getWalletInfo().getBal_reward_surplus() != null){
-                double f = resgroupinfo.getWalletInfo().getBalance() + (resgroupinfo.getWalletInfo().getBal_vip_surplus() != null ? resgroupinfo.getWalletInfo().getBal_vip_surplus() : 0d) + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+        if (wallet.getWalletInfo().getBalance() != null){
+            if (wallet.getWalletInfo().getBal_reward_surplus() != null){
+                double f = wallet.getWalletInfo().getBalance() + (wallet.getWalletInfo().getBal_vip_surplus() != null ? wallet.getWalletInfo().getBal_vip_surplus() : 0d) + wallet.getWalletInfo().getBal_reward_surplus();
                 // BigDecimal(double) rounds the exact binary value, not the decimal text. A sum
                 // stored as 1.00499999… shows as 1.0, not 1.01. doubleValue() also drops trailing
                 // zeros, so 13.80 prints as "13.8".
                 double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 txt_walle_share_detail.setText(""+detail);
             }else {
-                double f = resgroupinfo.getWalletInfo().getBalance();
+                double f = wallet.getWalletInfo().getBalance();
                 double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 txt_walle_share_detail.setText(""+detail);
             }
-        }else if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-            double f = resgroupinfo.getWalletInfo().getBal_reward();
+        }else if (wallet.getWalletInfo().getBal_reward() != null){
+            double f = wallet.getWalletInfo().getBal_reward();
             double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
             txt_walle_share_detail.setText(""+detail);
         }else {
@@ -598,33 +598,33 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         final LinearLayout ll_walle_payment_right = (LinearLayout) views.findViewById(R.id.ll_walle_payment_right);
 
         final TextView txt_walle_payment_left_usable = (TextView) views.findViewById(R.id.txt_walle_payment_left_usable);
-        if (resgroupinfo.getWalletInfo().getBalance() != null) {
-            txt_walle_payment_left_usable.setText(""+resgroupinfo.getWalletInfo().getBalance());
+        if (wallet.getWalletInfo().getBalance() != null) {
+            txt_walle_payment_left_usable.setText(""+wallet.getWalletInfo().getBalance());
         }else {
             txt_walle_payment_left_usable.setText("0");
         }
 
         final TextView txt_walle_payment_left_rental = (TextView) views.findViewById(R.id.txt_walle_payment_left_rental);
-        if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-            if (resgroupinfo.getWalletInfo().getBal_self() != null) {
-                txt_walle_payment_left_rental.setText(""+new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
+        if (wallet.getWalletInfo().getBal_shared() != null) {
+            if (wallet.getWalletInfo().getBal_self() != null) {
+                txt_walle_payment_left_rental.setText(""+new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
             }else {
-                txt_walle_payment_left_rental.setText(""+resgroupinfo.getWalletInfo().getBal_shared());
+                txt_walle_payment_left_rental.setText(""+wallet.getWalletInfo().getBal_shared());
             }
         }else {
-            txt_walle_payment_left_rental.setText(""+resgroupinfo.getWalletInfo().getBal_self());
+            txt_walle_payment_left_rental.setText(""+wallet.getWalletInfo().getBal_self());
         }
 
         final TextView txt_walle_payment_right_usable = (TextView) views.findViewById(R.id.txt_walle_payment_right_usable);
-        if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-            txt_walle_payment_right_usable.setText(""+resgroupinfo.getWalletInfo().getBal_reward_surplus());
+        if (wallet.getWalletInfo().getBal_reward() != null) {
+            txt_walle_payment_right_usable.setText(""+wallet.getWalletInfo().getBal_reward_surplus());
         }else {
             txt_walle_payment_right_usable.setText("0");
         }
 
         final TextView txt_walle_payment_right_rental = (TextView) views.findViewById(R.id.txt_walle_payment_right_rental);
-        if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-            txt_walle_payment_right_rental.setText(""+resgroupinfo.getWalletInfo().getBal_reward());
+        if (wallet.getWalletInfo().getBal_reward() != null) {
+            txt_walle_payment_right_rental.setText(""+wallet.getWalletInfo().getBal_reward());
         }else {
             txt_walle_payment_right_rental.setText("0");
         }
@@ -950,18 +950,18 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The follow-up total is bal_shared + bal_self, rounded half-up to 2 places, or
             // whichever one is present. The usable amount is the raw balance, printed through
             // Double.toString, so zero shows as "0.0".
-            if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-                if (resgroupinfo.getWalletInfo().getBal_self() != null) {
-                    gendan_all.setText(""+new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
+            if (wallet.getWalletInfo().getBal_shared() != null) {
+                if (wallet.getWalletInfo().getBal_self() != null) {
+                    gendan_all.setText(""+new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
                 }else {
-                    gendan_all.setText(""+resgroupinfo.getWalletInfo().getBal_shared());
+                    gendan_all.setText(""+wallet.getWalletInfo().getBal_shared());
                 }
             }else {
-                gendan_all.setText(""+resgroupinfo.getWalletInfo().getBal_self());
+                gendan_all.setText(""+wallet.getWalletInfo().getBal_self());
             }
 
-            if (resgroupinfo.getWalletInfo().getBalance() != null) {
-                gendan_use.setText(""+resgroupinfo.getWalletInfo().getBalance());
+            if (wallet.getWalletInfo().getBalance() != null) {
+                gendan_use.setText(""+wallet.getWalletInfo().getBalance());
             }else {
                 gendan_use.setText("0");
             }
@@ -972,14 +972,14 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The reward total adds whichever of bal_reward, bal_shared and bal_self are present.
             // Example: 3 + 0.5 + (absent) = 3.5, shown as "3.50".
             Double totalGold = 0d;
-            if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_reward();
+            if (wallet.getWalletInfo().getBal_reward() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_reward();
             }
-            if (resgroupinfo.getWalletInfo().getBal_shared() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_shared();
+            if (wallet.getWalletInfo().getBal_shared() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_shared();
             }
-            if (resgroupinfo.getWalletInfo().getBal_self() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_self();
+            if (wallet.getWalletInfo().getBal_self() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_self();
             }
             // DecimalFormat rounds HALF_EVEN by default, so 0.125 shows "0.12" here, while the
             // BigDecimal rows above round half-up.
@@ -990,11 +990,11 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The usable reward amount is balance + bal_reward_surplus. The surplus is gated on
             // bal_reward, so it must be non-null whenever bal_reward is.
             Double totoaUsegold = 0d;
-            if (resgroupinfo.getWalletInfo().getBalance() != null){
-                totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBalance();
+            if (wallet.getWalletInfo().getBalance() != null){
+                totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBalance();
             }
-            if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-                totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+            if (wallet.getWalletInfo().getBal_reward() != null){
+                totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBal_reward_surplus();
             }
             DecimalFormat df2 = new DecimalFormat("######0.00");
             String totoaUsegoldValue = df2.format(totoaUsegold);
@@ -1002,13 +1002,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
             final TextView bigv_all = (TextView) views.findViewById(R.id.bigv_all);
             bigv_use = (TextView) views.findViewById(R.id.bigv_use);
-            if (resgroupinfo.getWalletInfo().getBal_vip() != null) {
-                bigv_all.setText(""+resgroupinfo.getWalletInfo().getBal_vip());
+            if (wallet.getWalletInfo().getBal_vip() != null) {
+                bigv_all.setText(""+wallet.getWalletInfo().getBal_vip());
             }else{
                 bigv_all.setText("0");
             }
-            if (resgroupinfo.getWalletInfo().getBal_vip_surplus() != null){
-                bigv_use.setText(""+resgroupinfo.getWalletInfo().getBal_vip_surplus());
+            if (wallet.getWalletInfo().getBal_vip_surplus() != null){
+                bigv_use.setText(""+wallet.getWalletInfo().getBal_vip_surplus());
             }else {
                 bigv_use.setText("0");
             }
