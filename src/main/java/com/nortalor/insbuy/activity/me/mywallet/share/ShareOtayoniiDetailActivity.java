@@ -1100,12 +1100,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1119,12 +1119,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1136,12 +1136,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1186,12 +1186,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
     public void isMoneyMoreThanZero(String thisMoner){
         if (!TextUtils.isEmpty(thisMoner)){
             if (new BigDecimal(thisMoner).compareTo(BigDecimal.ZERO) == 0){
-                Bundle bundle3=new Bundle();
-                bundle3.putBoolean("clear",true);
-                bundle3.putBoolean("ok",true);
-                bundle3.putString("title", "提示");
-                bundle3.putString("message","提现金额必须大于0！");
-                openActivity(DialogIncludeActivity.class, bundle3);
+                Bundle bundle=new Bundle();
+                bundle.putBoolean("clear",true);
+                bundle.putBoolean("ok",true);
+                bundle.putString("title", "提示");
+                bundle.putString("message","提现金额必须大于0！");
+                openActivity(DialogIncludeActivity.class, bundle);
             }else {
                 withDrawToBank();
             }
