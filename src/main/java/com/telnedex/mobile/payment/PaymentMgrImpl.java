@@ -77,11 +77,11 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 	@Autowired
 	private WalletMgrApi walletMgrApi;
 	
-	private String url2 = setting.getProperty("businessURL");
+	private String businessUrl = setting.getProperty("businessURL");
 	
-	private String url3 = setting.getProperty("AccidentURL");
+	private String accidentUrl = setting.getProperty("AccidentURL");
 	
-	private String url1 = setting.getProperty("basicURL");
+	private String basicUrl = setting.getProperty("basicURL");
 	
 	private static final String BUSINESS_RISK_CODE = "11";
 	private static final String CI_RISK_CODE = "12";
@@ -110,9 +110,9 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 		ResAccidentItem resAccidentItem = new ResAccidentItem();
 		try {
 			if("2".equals(reqCmd.getFlag())){
-				resAccidentItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem,url3,null);
+				resAccidentItem = sinoSoftMgr.reqAccidentItem(reqAccidentItem,accidentUrl,null);
 			}else{
-				resOrderItem = sinoSoftMgr.reqOrderItem(reqOrderItem,url2,null);
+				resOrderItem = sinoSoftMgr.reqOrderItem(reqOrderItem,businessUrl,null);
 			}
 			List<PayKey> payKeys = null;
 			String paymthod = "";
@@ -147,7 +147,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 				payType.setAccount(pReq.getAccount());
 				payType.setAreaCode(reqCmd.getAreaCode());
 				payType.setPartnerCode(reqCmd.getPartnerCode());
-				payKeys = sinoSoftMgr.reqPayType1(payType, url1,null);
+				payKeys = sinoSoftMgr.reqPayType1(payType, basicUrl,null);
 			}
 			
 
@@ -267,7 +267,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			try {
 				ReqOrderItem reqItem = new ReqOrderItem();
 				reqItem.setOrderNo(reqLineLand.getOrderNo());
-				ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, url2,null);
+				ResOrderItem resItem = sinoSoftMgr.reqOrderItem(reqItem, businessUrl,null);
 				
 				if(resItem==null){
 					logger.info("订单明细接口返回错误！");
@@ -399,7 +399,7 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 			gmpolicyBI.setIssuingSn(resItem.getPolicyNoBI());
 			gmpolicyBI.setEndDate(resItem.getEndDateBI()+" "+resItem.getEndHourBI());
 			gmpolicyBI.setPrice(resItem.getSumPremiumBI().toString());
-			gmpolicyBI.setRiskCode("11");
+			gmpolicyBI.setRiskCode(BUSINESS_RISK_CODE);
 			gmpolicyBI.setStartDate(resItem.getStartDateBI()+" "+resItem.getStartHourBI());
 			
 			//T：太保 R：人保
@@ -416,25 +416,25 @@ public class PaymentMgrImpl extends RequestProcBase implements PaymentMgr {
 		}
 		if(!Util.isEmpty(resItem.getPaymentNoCI())){
 			//交强险
-			GM_Policy gmpolicy2 = new GM_Policy();
-			gmpolicy2.setAmount(sumCIAmount.toString());
-			gmpolicy2.setIssuingSn(resItem.getPolicyNOCI());
-			gmpolicy2.setEndDate(resItem.getEndDateCI()+" "+resItem.getEndHourCI());
-			gmpolicy2.setPrice(resItem.getSumPremiumCI().toString());
-			gmpolicy2.setRiskCode("12");
-			gmpolicy2.setStartDate(resItem.getStartDateCI()+" "+resItem.getStartHourCI());
+			GM_Policy gmpolicyCI = new GM_Policy();
+			gmpolicyCI.setAmount(sumCIAmount.toString());
+			gmpolicyCI.setIssuingSn(resItem.getPolicyNOCI());
+			gmpolicyCI.setEndDate(resItem.getEndDateCI()+" "+resItem.getEndHourCI());
+			gmpolicyCI.setPrice(resItem.getSumPremiumCI().toString());
+			gmpolicyCI.setRiskCode(CI_RISK_CODE);
+			gmpolicyCI.setStartDate(resItem.getStartDateCI()+" "+resItem.getStartHourCI());
 			
 			//T：太保 R：人保
 			if("T".equals(resItem.getSysInsuranceFlag())){
-				gmpolicy2.setUserCategory("03");
+				gmpolicyCI.setUserCategory("03");
 			}else if("R".equals(resItem.getSysInsuranceFlag())){
-				gmpolicy2.setUserCategory("02");
+				gmpolicyCI.setUserCategory("02");
 			}else{
-				gmpolicy2.setUserCategory("01");
+				gmpolicyCI.setUserCategory("01");
 			}
 			
-			gmpolicy2.setPolicyDuty(gmpolicydutyCI);
-			policys.add(gmpolicy2);
+			gmpolicyCI.setPolicyDuty(gmpolicydutyCI);
+			policys.add(gmpolicyCI);
 		}
 		
 		Map<String,Object> datas = new HashMap<>();

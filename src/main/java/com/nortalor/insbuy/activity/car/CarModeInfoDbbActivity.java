@@ -53,7 +53,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 4, 4, 0, 4, 0);
+        super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         super.initViewTitle(R.string.car_mode_ok);
         txt_head_right.setText(R.string.confirm);
         txt_head_right.setTextColor(getResources().getColor(R.color.dbb_green));
@@ -133,8 +133,8 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
         dialog.initView();
         dialog.setOnFisish(new TypeDialog.Finish() {
             @Override
-            public void onFinish(int hour) {
-                energyIndex = hour;
+            public void onFinish(int currentItem) {
+                energyIndex = currentItem;
             }
         });
 
@@ -156,10 +156,10 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
 
         dialog.show();
 
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.width = getResources().getDisplayMetrics().widthPixels;
-        windowManager.gravity = Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.gravity = Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(layoutParams);
 
         // Slides the view up from three times dimension_40 below its place to 0.
         AnimUtil.translationYAnim(dialog.getView(), 300, 3 * getResources().getDimension(R.dimen.dimension_40), 0);
@@ -230,7 +230,7 @@ public class CarModeInfoDbbActivity extends BaseInsbuyActivity implements TraceF
             super.shouldOverrideUrlLoading(view, url);
 
             if (url.startsWith("kitapps://carModel/carModel/confirm?param=")) {
-                String param = (String) UrlUtils.parseUrl(url).get("param");
+                String param = UrlUtils.parseUrl(url).get("param");
 
                 Intent intent = new Intent();
                 intent.putExtra("param", param);

@@ -60,7 +60,7 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 4, 0, 4, 0);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
         txt_head_centre.setText("驾驶员录入");
         rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
         rl_firsttime = (RelativeLayout) findViewById(R.id.rl_firsttime);
@@ -157,16 +157,16 @@ public class DriverEnteringActivity extends BaseInsbuyActivity implements Compou
 
         dialog.setOnFisish(new TypeDialog.Finish() {
             @Override
-            public void onFinish(int hour) {
-                index = hour;
+            public void onFinish(int currentItem) {
+                index = currentItem;
             }
         });
         dialog.show();
 
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.width = getResources().getDisplayMetrics().widthPixels;
-        windowManager.gravity = Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.gravity = Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(layoutParams);
 
         AnimUtil.translationYAnim(dialog.getView(), 300, 3 * getResources().getDimension(R.dimen.dimension_40), 0);
     }

@@ -230,8 +230,8 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     private WebView web_insure;
 
     private ResSpecialAgreement reSpecialAgreement;
-    private ResSpecialAgreement reSpecialAgreement1;
-    private String getPurchasePrice3;
+    private ResSpecialAgreement applicantAgreement;
+    private String invoiceTypes;
     private String zjpayload;
     private boolean isLoadTwo;
     private ImgModel imgModel;
@@ -280,7 +280,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
         txt_head_right.setCompoundDrawables(img, null, null, null);
         txt_head_right.setTranslationX(getResources().getDimension(
                 R.dimen.dimension_px_020));
-        sp = getSharedPreferences("setting", 0);
+        sp = getSharedPreferences("setting", MODE_PRIVATE);
 
         loadingDialog = new LoadingFragmentDialog2();
     }
@@ -421,7 +421,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 }
                 break;
 
-            case 21793:// PickPhotoView 本地图片选择完毕
+            case PickPhotoView.PICK_PHOTO_DATA:// PickPhotoView 本地图片选择完毕
                 if (data == null) {
                     return;
                 }
@@ -553,9 +553,9 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
         maxCal = Calendar.getInstance();
         minCal = Calendar.getInstance();
         maxCal.add(Calendar.MONTH, 2);
-        int day = minCal.get(Calendar.HOUR_OF_DAY);
+        int hour = minCal.get(Calendar.HOUR_OF_DAY);
         // The earliest choice is one hour from now, the latest two months from now.
-        minCal.set(Calendar.HOUR_OF_DAY, day + 1);
+        minCal.set(Calendar.HOUR_OF_DAY, hour + 1);
         TimeWhellView timeWheel = new TimeWhellView(this, minCal, maxCal);
         timeWheel.setClick(new TimeWhellView.Click() {
 
@@ -700,13 +700,13 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
      * 打开呼叫对话框
      */
     public void getPLICC() {
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("clear", false);
-        bundle3.putBoolean("ok", false);
-        bundle3.putString("title", "呼叫");
-        bundle3.putString("flag", "call_phone");
-        bundle3.putString("message", "");
-        openActivity(DialogIncludeActivity.class, bundle3);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("clear", false);
+        bundle.putBoolean("ok", false);
+        bundle.putString("title", "呼叫");
+        bundle.putString("flag", "call_phone");
+        bundle.putString("message", "");
+        openActivity(DialogIncludeActivity.class, bundle);
     }
 
     public void onClick(View v) {
@@ -1300,7 +1300,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取发票信息，完成后加载投保页面
      */
-    private void getPurchasePrice3() {
+    private void getInvoiceTypes() {
         ReqQuotation reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1322,11 +1322,11 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
 
                             if (true == response.getResult() && response.getPayload() != null) {
 
-                                getPurchasePrice3 = response.getPayload().toString();
-                                Log.e("tag", getPurchasePrice3);
+                                invoiceTypes = response.getPayload().toString();
+                                Log.e("tag", invoiceTypes);
                                 // The page is loaded only after all four configuration requests
                                 // have succeeded, because InsureConfirmWebClient.onPageFinished
-                                // reads reSpecialAgreement, reSpecialAgreement1, zjpayload and
+                                // reads reSpecialAgreement, applicantAgreement, zjpayload and
                                 // this payload.
                                 initData();
                                 // loadUrl returns before the page loads, so a client attached
@@ -1376,7 +1376,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                             if (true == response.getResult() && response.getPayload() != null) {
                                 reSpecialAgreement = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
                                 // Next step of the chain started in contentView: identity types.
-                                getPurchasePrice();
+                                getIdentityTypes();
                             } else {
                                 Toast("" + response.getError());
                                 Log.e("getSpecialAgreement", response.getError() + "==" + url);
@@ -1397,7 +1397,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取证件类型信息
      */
-    private void getPurchasePrice() {
+    private void getIdentityTypes() {
         ReqQuotation reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1426,7 +1426,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                                 // Next step of the chain: applicant column configuration.
                                 // zjpayload is also stored under "zjpayload" in the "car"
                                 // preferences.
-                                getPurchasePrice2();
+                                getApplicantColumns();
                             } else {
                                 Toast("" + response.getError());
                                 Log.e("getPurchasePrice", response.getError() + "==" + url);
@@ -1448,7 +1448,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
     /**
      * 获取投保人字段配置
      */
-    private void getPurchasePrice2() {
+    private void getApplicantColumns() {
         reqQuotation = JsonUtil.obj2entity(PreferenceUtil.getInstance(this,
                 "car").getPrefString("reqquote", ""), ReqQuotation.class);
 
@@ -1469,10 +1469,10 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                         public void onSuccess(String url, Res response) {
 
                             if (true == response.getResult() && response.getPayload() != null) {
-                                reSpecialAgreement1 = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
+                                applicantAgreement = JsonUtil.json2entity(response.getPayload().toString(), ResSpecialAgreement.class);
                                 // Last configuration step; it loads the page once invoice types
                                 // arrive.
-                                getPurchasePrice3();
+                                getInvoiceTypes();
                             } else {
                                 Toast(response.getError());
                                 Log.e("getPurchasePrice2", response.getError() + "==" + url);
@@ -1888,7 +1888,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 System.out.println("申请该权限");
                 // When permission has to be requested, this call returns without opening the
                 // picker.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PICK_IMAGE);
             }
         }
     }
@@ -1909,7 +1909,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 System.out.println("申请该权限");
                 // When permission has to be requested, this call returns without starting the
                 // camera.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAPTURE_PIC);
             }
         }
     }
@@ -2388,7 +2388,7 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                     if (null != pDialog) {
                         pDialog.dismiss();
                     }
-                    final Res res = JsonUtil.json2entity(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString(), Res.class);
+                    final Res res = JsonUtil.json2entity(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), Res.class);
 
                     if (true == res.getResult() && res.getPayload() != null) {
                         //保存新的报价单的数据
@@ -2561,18 +2561,18 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                             MdrUtil mdrUtil = new MdrUtil(InsureConfirmActivity.this,"ReportStaytime", "buy_requtation", "重新报价");
                             mdrUtil.recordMdr();
                             ReqQuotation quotation = JsonUtil.obj2entity(map.get("reqQuotation"), ReqQuotation.class);//重新报价 参数传递
-                            String param1 = getIntent().getStringExtra("param");  //选择的保单优惠券
+                            String ticketJson = getIntent().getStringExtra("param");  //选择的保单优惠券
                             // The coupon comes from the "param" extra this activity was started
                             // with.
-                            TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                            TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                             if (ticketModel != null) {
                                 reqInsure.setUserTicket(ticketModel.getTicketAmount());
                             }
                             reqInsure.setTicket_no(ticketNo);
                             new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                         } else {
-                            String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
-                            TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                            String ticketJson = getIntent().getStringExtra("param"); //获取选择的保单优惠券
+                            TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                             if (ticketModel != null) {
                                 reqInsure.setUserTicket(ticketModel.getTicketAmount());
                                 reqInsure.setTicket_no(ticketModel.getTicketNo());
@@ -2585,16 +2585,16 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
                 } else {  //身份证类型不为01时的处理
                     if ((boolean) map.get("reQuoteFlag")) {  //重新报价字段控制 reQuoteFlag
                         ReqQuotation quotation = JsonUtil.obj2entity(map.get("reqQuotation"), ReqQuotation.class); //重新报价 参数传递
-                        String param1 = getIntent().getStringExtra("param"); //获取选择的保单优惠券
-                        TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                        String ticketJson = getIntent().getStringExtra("param"); //获取选择的保单优惠券
+                        TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                         if (ticketModel != null) {
                             reqInsure.setTicket_no(ticketModel.getTicketNo());
                             reqInsure.setUserTicket(ticketModel.getTicketAmount());
                         }
                         new QuoteHttp().quoteHttp(InsureConfirmActivity.this, quotation, reqInsure);
                     } else {
-                        String param1 = getIntent().getStringExtra("param");  //获取选择的保单优惠券
-                        TicketModel ticketModel = JsonUtil.json2entity(param1, TicketModel.class);
+                        String ticketJson = getIntent().getStringExtra("param");  //获取选择的保单优惠券
+                        TicketModel ticketModel = JsonUtil.json2entity(ticketJson, TicketModel.class);
                         if (ticketModel != null) {
                             reqInsure.setUserTicket(ticketModel.getTicketAmount());
                             reqInsure.setTicket_no(ticketModel.getTicketNo());
@@ -2764,16 +2764,16 @@ public class InsureConfirmActivity extends BaseInsbuyActivity {
             }
 
             // 投保人信息
-            if (reSpecialAgreement1.getElementList() != null && !"".equals(reSpecialAgreement1.getElementList())) {
-                String str2 = JsonUtil.obj2Str(reSpecialAgreement1
+            if (applicantAgreement.getElementList() != null && !"".equals(applicantAgreement.getElementList())) {
+                String applicantColumns = JsonUtil.obj2Str(applicantAgreement
                         .getElementList().get(0).getOptionList());
-                view.loadUrl(String.format("javascript:columnDisplay('%s')", escapeJs(str2)));
+                view.loadUrl(String.format("javascript:columnDisplay('%s')", escapeJs(applicantColumns)));
             }
             // 发票信息
-            if(getPurchasePrice3 != null && !TextUtils.isEmpty(getPurchasePrice3) && !getPurchasePrice3.equals("{}")) {
+            if(invoiceTypes != null && !TextUtils.isEmpty(invoiceTypes) && !invoiceTypes.equals("{}")) {
               // "{}" is an empty JSON object, so the invoice step is skipped in that case as well.
-              view.loadUrl(String.format("javascript:saveElectronInvoice('%s')", escapeJs(getPurchasePrice3)));
-              Log.e("saveElectronInvoice", getPurchasePrice3+"");
+              view.loadUrl(String.format("javascript:saveElectronInvoice('%s')", escapeJs(invoiceTypes)));
+              Log.e("saveElectronInvoice", invoiceTypes+"");
             }
 
             String payload = getIntent().getStringExtra("payload");

@@ -89,7 +89,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
     private PopupWindow statusPopupWindow = null;//状态PopupWindow
     private Dialog datePopupWindow = null;//日期PopupWindow
 
-    private SwipeListView ListView;
+    private SwipeListView listView;
     private List<Order> orderList = new ArrayList<Order>();//订单列表
     private List<Order> orderListadd;
     private List<Partner> partnerList;
@@ -151,7 +151,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
         ctv_status = (CheckedTextView) findViewById(R.id.ctv_my_status);
         ctv_date = (CheckedTextView) findViewById(R.id.ctv_my_date);
 
-        ListView = (SwipeListView) findViewById(R.id.id_listview);
+        listView = (SwipeListView) findViewById(R.id.id_listview);
         swipeLayout = (RefreshLayout) findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadListener(this);
@@ -166,7 +166,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
         }));
         adapter = new CarBusinessModeAdaper2(this, orderList, 100);
 
-        ListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         onRefresh();
 
         adapter.setOnRightItemClickListener(new CarBusinessModeAdaper2.onRightItemClickListener() {
@@ -213,7 +213,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             delete(orderList.get(position).getOrderNo(), position);
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -221,7 +221,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -234,14 +234,14 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ListView.hiddenRight((View) v.getParent(), true);
+                            listView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
@@ -344,7 +344,7 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
             }
         });
 
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -400,46 +400,46 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
                                         // used.
                                         if(Insure_BI == null || "".equals(Insure_BI) ){
                                             if(resOrderItem_CI == null || "".equals(resOrderItem_CI)){
-                                                String strDate3 =  Insure_CI+ " " +"00:00" ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_CI+ " " +"00:00" ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                String strDate3 =  Insure_CI+ " " +resOrderItem_CI ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_CI+ " " +resOrderItem_CI ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }
                                         }else if(Insure_CI == null || "".equals(Insure_CI)) {
                                             if(resOrderItem_BI == null || "".equals(resOrderItem_BI)){
-                                                String strDate3 =  Insure_BI+ " " +"00:00" ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_BI+ " " +"00:00" ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                String strDate3 =  Insure_BI+ " " +resOrderItem_BI ;
-                                                startdate = DateUtil.string2Date(strDate3, "yyyy-MM-dd HH:mm").getTime();
+                                                String dateTime =  Insure_BI+ " " +resOrderItem_BI ;
+                                                startdate = DateUtil.string2Date(dateTime, "yyyy-MM-dd HH:mm").getTime();
                                             }
 
                                         }else{
-                                            String strDate;
-                                            String strDate2;
+                                            String dateTimeBI;
+                                            String dateTimeCI;
                                             if(resOrderItem_BI == null || "".equals(resOrderItem_BI)){
-                                                strDate =  Insure_BI+ " " +"00:00" ;
+                                                dateTimeBI =  Insure_BI+ " " +"00:00" ;
                                             }else{
-                                                strDate =  Insure_BI+ " " +resOrderItem_BI ;
+                                                dateTimeBI =  Insure_BI+ " " +resOrderItem_BI ;
                                             }
 
                                             if(resOrderItem_CI == null || "".equals(resOrderItem_CI)){
-                                                strDate2 =  Insure_CI+ " " +"00:00" ;
+                                                dateTimeCI =  Insure_CI+ " " +"00:00" ;
                                             }else{
-                                                strDate2 =  Insure_CI+ " " +resOrderItem_CI ;
+                                                dateTimeCI =  Insure_CI+ " " +resOrderItem_CI ;
                                             }
-                                            Long LStartDate_BI = DateUtil.string2Date(strDate, "yyyy-MM-dd HH:mm").getTime();
-                                            Long LStartDate_CI = DateUtil.string2Date(strDate2, "yyyy-MM-dd HH:mm").getTime();
+                                            Long LStartDate_BI = DateUtil.string2Date(dateTimeBI, "yyyy-MM-dd HH:mm").getTime();
+                                            Long LStartDate_CI = DateUtil.string2Date(dateTimeCI, "yyyy-MM-dd HH:mm").getTime();
 
                                             // Example: BI on day D at "08:00" and CI on day D with
                                             // no hour (so "00:00") gives LStartDate_BI -
                                             // LStartDate_CI = 28800000 > 0, so CI is the start.
                                             // Equal times fall to BI.
                                             if(LStartDate_BI -LStartDate_CI >0){
-                                                startdate = DateUtil.string2Date(strDate2, "yyyy-MM-dd HH:mm").getTime();
+                                                startdate = DateUtil.string2Date(dateTimeCI, "yyyy-MM-dd HH:mm").getTime();
                                             }else{
-                                                startdate = DateUtil.string2Date(strDate, "yyyy-MM-dd HH:mm").getTime();
+                                                startdate = DateUtil.string2Date(dateTimeBI, "yyyy-MM-dd HH:mm").getTime();
                                             }
                                         }
 
@@ -893,12 +893,12 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
      * Validates the entered SMS code against the current order. Success opens the pay screen with
      * the quotation's partner code.
      */
-    public void getReqIdValid(final String str) {
+    public void getReqIdValid(final String issueCode) {
         final ReqQuotation reqQuotation = ActivityUtil.getReqQuotation(resOrderItem);
         ReqIdValid reqIdValid = new ReqIdValid();
         reqIdValid.setCmd("IdValid");
         reqIdValid.setOrderNo(resOrderItem.getOrderNo());
-        reqIdValid.setIssueCode(str);
+        reqIdValid.setIssueCode(issueCode);
         try {
             CustomHttp.getInstance(AppConfig.BASIC_URL, this, reqIdValid).showMsg(true, "数据获取中...", false).setInterf(new CustomHttp.Callback() {
                 @Override
@@ -1430,15 +1430,15 @@ public class MyBusinessActivity2 extends BaseInsbuyActivity implements SwipeRefr
     private void checkAccount(final Activity mActivity){
         partnerList.clear();
         if(PreferenceUtil.getInstance(this, "account").getPrefBoolean("dedicate", false)){
-            String[] partnerName = PreferenceUtil.getInstance(this, "account").getPrefString("partner", "").split(",");
-            for(int i=0;i<partnerName.length;i++){
+            String[] partnerCodes = PreferenceUtil.getInstance(this, "account").getPrefString("partner", "").split(",");
+            for(int i=0;i<partnerCodes.length;i++){
                 Partner partner = new Partner();
-                if ("CAIC".equals(partnerName[i])) {
+                if ("CAIC".equals(partnerCodes[i])) {
                     partner.setPartnerName("长安");
-                } else if ("CPIC".equals(partnerName[i])) {
+                } else if ("CPIC".equals(partnerCodes[i])) {
                     partner.setPartnerName("太平洋");
                 }
-                partner.setPartnerCode(partnerName[i]);
+                partner.setPartnerCode(partnerCodes[i]);
                 partnerList.add(partner);
             }
             // The trailing "全部" entry has no code. Its name matches nothing in

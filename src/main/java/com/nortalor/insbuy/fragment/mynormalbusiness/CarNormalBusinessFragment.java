@@ -197,11 +197,11 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                 if (!orderList.get(position).getOrderStatus().equals("4") &&
                         !orderList.get(position).getOrderStatus().equals("5") &&
                         (!orderList.get(position).getOrderStatus().equals("3") || START_TIME-now<=0)) {
-                    AlertDialog.Builder dialog2 = new AlertDialog.Builder(getMyActivity());
-                    dialog2.setCancelable(false);
-                    dialog2.setTitle("确定删除");
-                    dialog2.setMessage("删除后数据将被移除");
-                    dialog2.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle("确定删除");
+                    builder.setMessage("删除后数据将被移除");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The row is removed by index only after the server confirms. The
@@ -213,34 +213,34 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                             dialog.dismiss();
                         }
                     });
-                    dialog2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.create().show();
+                    builder.create().show();
                 } else {
-                    AlertDialog.Builder dialog2 = new AlertDialog.Builder(getMyActivity());
-                    dialog2.setCancelable(false);
-                    dialog2.setTitle("提示");
-                    dialog2.setMessage("该状态下无法删除");
-                    dialog2.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle("提示");
+                    builder.setMessage("该状态下无法删除");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ListView.hiddenRight((View) v.getParent(), true);
                             dialog.dismiss();
                         }
                     });
-                    dialog2.create().show();
+                    builder.create().show();
                 }
             }
         });
@@ -398,8 +398,8 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
                                                 // Payment is allowed only when the start is strictly
                                                 // after the current minute. Otherwise the back-dated
                                                 // dialog offers a new quote instead.
-                                                long date = start - depart.getTime();  //起期晚于当前时间则可支付
-                                                if ( date > 0) {
+                                                long untilStart = start - depart.getTime();  //起期晚于当前时间则可支付
+                                                if ( untilStart > 0) {
                                                     if(resOrderItem.getOrderQueryPastDate()!=null && !"".equals( resOrderItem.getOrderQueryPastDate() )){
                                                         //有失效时间就做有效期比较
                                                         if(resOrderItem.getOrderQueryPastDate()!=null && !"".equals( resOrderItem.getOrderQueryPastDate() )){
@@ -1437,7 +1437,7 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
 
     @Override
     public void onLoad() {
-        swipeLayout.isHideText(0);
+        swipeLayout.isHideText(View.VISIBLE);
         // The next page is requested. PAGE stays advanced whether or not the request succeeds.
         PAGE++;
         FLAG=true;
@@ -1447,7 +1447,7 @@ public class CarNormalBusinessFragment extends BaseInsbuyFragment  implements Sw
 
     @Override
     public void onRefresh() {
-         swipeLayout.isHideText(8);
+         swipeLayout.isHideText(View.GONE);
          // Page 1 clears the list in initData, so a refresh replaces all rows.
          PAGE=1;
          initData();

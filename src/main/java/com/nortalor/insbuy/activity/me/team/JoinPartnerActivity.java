@@ -38,7 +38,7 @@ public class JoinPartnerActivity extends BaseInsbuyActivity implements TraceFiel
     @Override
     protected void initViews() {
         super.initHead();
-        super.initViewVisible(0, 8, 8, 0, 8, 8);
+        super.initViewVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         super.initViewTitle(R.string.title_join);
 
         et_num = (EditText) findViewById(R.id.et_num);
@@ -84,8 +84,8 @@ public class JoinPartnerActivity extends BaseInsbuyActivity implements TraceFiel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // -1 is RESULT_OK. Any other result, such as a cancelled scan, is ignored.
-            case -1:
+            // Any other result, such as a cancelled scan, is ignored.
+            case RESULT_OK:
                 // The field shows the scanned text even when the check below rejects it.
                 et_num.setText(data.getStringExtra("code"));
                 // The pattern alone fixes the length. Three prefix characters plus \d{8} make 11,

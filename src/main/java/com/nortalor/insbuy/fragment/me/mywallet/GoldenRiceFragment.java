@@ -51,7 +51,6 @@ import com.telnedex.mobile.wallet.response.ResGetWallet;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
@@ -145,7 +144,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				Log.e("", url + "");
 				// The "param" query value becomes the "type" extra. The list routes all open the
 				// same detail screen and differ only by this value. The FAQ route ignores it.
-				bundle.putString("type", (String) UrlUtils.parseUrl(url).get("param"));
+				bundle.putString("type", UrlUtils.parseUrl(url).get("param"));
 				if (url.startsWith("kitapps://goldenBean/bal_self/list?param=")) {
 					if (bundle != null)
 						((BaseInsbuyActivity) getMyActivity())
@@ -435,7 +434,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 									// assign it before calling getListBankno.
 									bundle.putString("money", money);
 									bundle.putString("lxType", lxType+"");
-									bundle.putSerializable("bankInfo", (Serializable)resListBankno.getbInfos().get(0));
+									bundle.putSerializable("bankInfo", resListBankno.getbInfos().get(0));
 									openActivity(WithdrawActivity.class,bundle);
 								}else{
 									Bundle bundle = new Bundle();
@@ -600,7 +599,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
         // over into this one.
         lxType =0;
         type = null;
-		ResGetWallet resgroupinfo = JsonUtil.json2entity(walledata,
+		ResGetWallet wallet = JsonUtil.json2entity(walledata,
 				ResGetWallet.class);
 
 		Builder builder = new Builder(getActivity());
@@ -636,8 +635,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_left_usable = (TextView) views
 				.findViewById(R.id.txt_walle_payment_left_usable);
-		if (resgroupinfo.getWalletInfo().getBalance() != null) {
-			txt_walle_payment_left_usable.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBalance() != null) {
+			txt_walle_payment_left_usable.setText(wallet.getWalletInfo()
 					.getBalance()
 					+ "");
 		} else {
@@ -646,23 +645,23 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_left_rental = (TextView) views
 				.findViewById(R.id.txt_walle_payment_left_rental);
-		if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-			if (resgroupinfo.getWalletInfo().getBal_self() != null) {
+		if (wallet.getWalletInfo().getBal_shared() != null) {
+			if (wallet.getWalletInfo().getBal_self() != null) {
 				// The two amounts are added as numbers and then rounded half-up to two decimals.
 				// For example, shared 10.1 and self 5.25 are shown as 15.35.
-				BigDecimal b = new BigDecimal(resgroupinfo.getWalletInfo()
+				BigDecimal b = new BigDecimal(wallet.getWalletInfo()
 						.getBal_shared()
-						+ resgroupinfo.getWalletInfo().getBal_self());
+						+ wallet.getWalletInfo().getBal_self());
 				txt_walle_payment_left_rental.setText(b.setScale(2,
 						BigDecimal.ROUND_HALF_UP).doubleValue()
 						+ "");
 			} else {
-				txt_walle_payment_left_rental.setText(resgroupinfo
+				txt_walle_payment_left_rental.setText(wallet
 						.getWalletInfo().getBal_shared()
 						+ "");
 			}
 		} else {
-			txt_walle_payment_left_rental.setText(resgroupinfo.getWalletInfo()
+			txt_walle_payment_left_rental.setText(wallet.getWalletInfo()
 					.getBal_self()
 					+ "");
 		}
@@ -671,8 +670,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				.findViewById(R.id.txt_walle_payment_right_usable);
 		// The usable reward amount comes from bal_reward_surplus, but it is shown only when
 		// bal_reward is present. Otherwise the text is "0".
-		if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-			txt_walle_payment_right_usable.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBal_reward() != null) {
+			txt_walle_payment_right_usable.setText(wallet.getWalletInfo()
 					.getBal_reward_surplus()
 					+ "");
 		} else {
@@ -681,8 +680,8 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 
 		TextView txt_walle_payment_right_rental = (TextView) views
 				.findViewById(R.id.txt_walle_payment_right_rental);
-		if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-			txt_walle_payment_right_rental.setText(resgroupinfo.getWalletInfo()
+		if (wallet.getWalletInfo().getBal_reward() != null) {
+			txt_walle_payment_right_rental.setText(wallet.getWalletInfo()
 					.getBal_reward() + "");
 		} else {
 			txt_walle_payment_right_rental.setText("0");
@@ -760,12 +759,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
                                 // Only the exact text "0.0" is rejected. This is the form a Double
                                 // zero takes after + "" concatenation.
                                 if(money.equals("0.0")){
-                                    Bundle bundle3 = new Bundle();
-                                    bundle3.putBoolean("clear", true);
-                                    bundle3.putBoolean("ok", true);
-                                    bundle3.putString("title", "提示");
-                                    bundle3.putString("message", "提现金额必须大于0！");
-                                    openActivity(DialogIncludeActivity.class, bundle3);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putBoolean("clear", true);
+                                    bundle.putBoolean("ok", true);
+                                    bundle.putString("title", "提示");
+                                    bundle.putString("message", "提现金额必须大于0！");
+                                    openActivity(DialogIncludeActivity.class, bundle);
                                     // onClickEventExit is called before each early return, so
                                     // every enter call keeps a matching exit.
                                     NBSEventTraceEngine.onClickEventExit();
@@ -780,12 +779,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                                 money = txt_walle_payment_right_usable.getText().toString();
                                 if(money.equals("0.0")){
-                                    Bundle bundle3 = new Bundle();
-                                    bundle3.putBoolean("clear", true);
-                                    bundle3.putBoolean("ok", true);
-                                    bundle3.putString("title", "提示");
-                                    bundle3.putString("message", "提现金额必须大于0！");
-                                    openActivity(DialogIncludeActivity.class, bundle3);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putBoolean("clear", true);
+                                    bundle.putBoolean("ok", true);
+                                    bundle.putString("title", "提示");
+                                    bundle.putString("message", "提现金额必须大于0！");
+                                    openActivity(DialogIncludeActivity.class, bundle);
                                     NBSEventTraceEngine.onClickEventExit();
                                     return;
                                 }
@@ -859,7 +858,7 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 	private void getwithDraw() {
         lxType =0;
         type = null;
-		ResGetWallet resgroupinfo = JsonUtil.json2entity(walledata,
+		ResGetWallet wallet = JsonUtil.json2entity(walledata,
 				ResGetWallet.class);
 
 		Builder builder = new Builder(getMyActivity());
@@ -902,18 +901,18 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		gendan_use = (TextView) views.findViewById(R.id.gendan_use);
 		// When only one of shared and self is present, that value is shown as is, without
 		// rounding.
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo().getBal_shared()!=null){
-			if(resgroupinfo.getWalletInfo().getBal_self() != null){
-				BigDecimal b = new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self());
+		if(wallet != null && wallet.getWalletInfo().getBal_shared()!=null){
+			if(wallet.getWalletInfo().getBal_self() != null){
+				BigDecimal b = new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self());
 				gendan_all.setText(b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue() + "");
-			}else if(resgroupinfo != null && resgroupinfo.getWalletInfo() !=null){
-				gendan_all.setText(resgroupinfo.getWalletInfo().getBal_shared() + "");
+			}else if(wallet != null && wallet.getWalletInfo() !=null){
+				gendan_all.setText(wallet.getWalletInfo().getBal_shared() + "");
 			}
-		}else if(resgroupinfo != null && resgroupinfo.getWalletInfo() !=null){
-			gendan_all.setText(resgroupinfo.getWalletInfo().getBal_self() + "");
+		}else if(wallet != null && wallet.getWalletInfo() !=null){
+			gendan_all.setText(wallet.getWalletInfo().getBal_self() + "");
 		}
-		if(resgroupinfo != null &&resgroupinfo.getWalletInfo().getBalance() != null ){
-			gendan_use.setText(resgroupinfo.getWalletInfo().getBalance() +"");
+		if(wallet != null &&wallet.getWalletInfo().getBalance() != null ){
+			gendan_use.setText(wallet.getWalletInfo().getBalance() +"");
 		}else{
 			gendan_use.setText("0");
 		}
@@ -922,14 +921,14 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		Double totalGold = 0.0;
 		TextView jiangli_all = (TextView) views.findViewById(R.id.jiangli_all);
 		jiangli_use = (TextView) views.findViewById(R.id.jiangli_use);
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo()!= null && resgroupinfo.getWalletInfo().getBal_reward() != null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_reward();
+		if(wallet != null && wallet.getWalletInfo()!= null && wallet.getWalletInfo().getBal_reward() != null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_reward();
 		}
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null && resgroupinfo.getWalletInfo().getBal_shared()!=null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_shared();
+		if(wallet != null && wallet.getWalletInfo() != null && wallet.getWalletInfo().getBal_shared()!=null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_shared();
 		}
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null&& resgroupinfo.getWalletInfo().getBal_self() != null){
-			totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_self();
+		if(wallet != null && wallet.getWalletInfo() != null&& wallet.getWalletInfo().getBal_self() != null){
+			totalGold = totalGold + wallet.getWalletInfo().getBal_self();
 		}
 		
 		// The pattern always gives at least one integer digit and exactly two decimals, so 3.5 +
@@ -939,13 +938,13 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		jiangli_all.setText(totalGoldValue + "");
 		
 		Double totoaUsegold = 0.0;
-		if(resgroupinfo != null && resgroupinfo.getWalletInfo() != null &&  resgroupinfo.getWalletInfo().getBalance() != null){
-			totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBalance();
+		if(wallet != null && wallet.getWalletInfo() != null &&  wallet.getWalletInfo().getBalance() != null){
+			totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBalance();
 		}
 		// The reward surplus is added only when bal_reward is present, mirroring the reward row of
 		// the payment dialog.
-		if(resgroupinfo.getWalletInfo().getBal_reward() != null){
-			totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+		if(wallet.getWalletInfo().getBal_reward() != null){
+			totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBal_reward_surplus();
 		}
 		
 		DecimalFormat df2 = new DecimalFormat("######0.00");  
@@ -955,13 +954,13 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 		
 		TextView bigv_all = (TextView) views.findViewById(R.id.bigv_all);
 		bigv_use = (TextView) views.findViewById(R.id.bigv_use);
-		if(resgroupinfo.getWalletInfo().getBal_vip() != null){
-			bigv_all.setText(resgroupinfo.getWalletInfo().getBal_vip()+"");
+		if(wallet.getWalletInfo().getBal_vip() != null){
+			bigv_all.setText(wallet.getWalletInfo().getBal_vip()+"");
 		}else {
 			bigv_all.setText("0");
 		}
-		if(resgroupinfo.getWalletInfo().getBal_vip_surplus() != null){
-			bigv_use.setText(resgroupinfo.getWalletInfo().getBal_vip_surplus()+"");
+		if(wallet.getWalletInfo().getBal_vip_surplus() != null){
+			bigv_use.setText(wallet.getWalletInfo().getBal_vip_surplus()+"");
 		}else {
 			bigv_use.setText("0");
 		}
@@ -1045,12 +1044,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1063,12 +1062,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1081,12 +1080,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 						if ("bank".equals(type)) {
                             money = toBankMoney; //判断能使用余额
                             if(money.equals("0.0")){
-                                Bundle bundle3 = new Bundle();
-                                bundle3.putBoolean("clear", true);
-                                bundle3.putBoolean("ok", true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message", "提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("clear", true);
+                                bundle.putBoolean("ok", true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message", "提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }else {
@@ -1146,12 +1145,12 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 	public void isMoneyMoreThanZero(String thisMoner) {
 		if (!TextUtils.isEmpty(thisMoner)) {
 			if(new BigDecimal(thisMoner).signum() == 0){
-				Bundle bundle3 = new Bundle();
-				bundle3.putBoolean("clear", true);
-				bundle3.putBoolean("ok", true);
-				bundle3.putString("title", "提示");
-				bundle3.putString("message", "提现金额必须大于0！");
-				openActivity(DialogIncludeActivity.class, bundle3);
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("clear", true);
+				bundle.putBoolean("ok", true);
+				bundle.putString("title", "提示");
+				bundle.putString("message", "提现金额必须大于0！");
+				openActivity(DialogIncludeActivity.class, bundle);
 			}else {
 				// Any non-zero amount reaches the bank dialog.
 				withDrawToBank();

@@ -72,8 +72,7 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 	@Override
 	protected void initViews() {
 		super.initHead();
-		// 4 is View.INVISIBLE, so only the first and fourth header views are shown.
-		super.initViewVisible(View.VISIBLE, 4, 4, View.VISIBLE, 4, 4);
+		super.initViewVisible(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 		super.initViewTitle(R.string.add_bank_card);
 		btn_confirm = findViewById(R.id.btn_confirm);
 		et_bank_name = (EditText) findViewById(R.id.et_bank_name);
@@ -161,12 +160,12 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 												// Maps the recognized name to a type number using
 												// the list loaded by initDate. If that list is still
 												// empty, bankTypeNum keeps its previous value.
-												for (BankTypeInfo list : ListBankTypeInfos) {
-													if (list.getBankTypeName()
+												for (BankTypeInfo bankType : ListBankTypeInfos) {
+													if (bankType.getBankTypeName()
 															.equals(bankName)) {
-														bankTypeNum = list
+														bankTypeNum = bankType
 																.getBankTypeNum();
-														bankTypeCode = list
+														bankTypeCode = bankType
 																.getBankTypeCode();
 													}
 												}
@@ -536,10 +535,10 @@ public class AddBankCardActivity extends BaseInsbuyActivity implements TraceFiel
 	}
 
 	@Override
-	public void onPostCreate(Bundle paramBundle)
+	public void onPostCreate(Bundle bundle)
 	{
 		 NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-		super.onPostCreate(paramBundle);
+		super.onPostCreate(bundle);
 	}
 
 

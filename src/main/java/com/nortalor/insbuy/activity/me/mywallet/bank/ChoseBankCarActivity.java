@@ -30,7 +30,6 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -43,7 +42,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
      * Public and static, so it holds the last value set by any instance. It is set from the "bank"
      * extra in initViews and set again just before AddBankCardActivity is opened.
      */
-    public static boolean booleanExtra;
+    public static boolean selectMode;
     private ListView lv_chose_bank_car;
     private ResListBankno resListBankno;
     private BankCardAdapter adapter;
@@ -71,8 +70,8 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
         lv_chose_bank_car = (ListView) findViewById(R.id.lv_bankCar);
         // WithdrawActivity passes "bank" = true when the user wants to change cards. The default
         // is false, which means a plain list.
-        booleanExtra = getIntent().getBooleanExtra("bank", false);
-        // Must run after booleanExtra is set, because it decides whether rows can be tapped.
+        selectMode = getIntent().getBooleanExtra("bank", false);
+        // Must run after selectMode is set, because it decides whether rows can be tapped.
         initDate();
     }
 
@@ -98,10 +97,10 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                 // Both branches open the same screen. Only the static flag differs, and it always
                 // ends up equal to this intent's "bank" extra.
                 if (getIntent().getBooleanExtra("bank", false)) {
-                    booleanExtra = true;
+                    selectMode = true;
                     openActivity(AddBankCardActivity.class);
                 } else {
-                    booleanExtra = false;
+                    selectMode = false;
                     openActivity(AddBankCardActivity.class);
                 }
                 break;
@@ -116,16 +115,16 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
      * modes.
      */
     private void initDate() {
-        if (booleanExtra) {
+        if (selectMode) {
             lv_chose_bank_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view, position, this);
                     Bundle bundle = new Bundle();
-                    // getbInfos is the same list the adapter shows, so the position indexes it
+                    // bankInfos is the same list the adapter shows, so the position indexes it
                     // directly. "money" and "lxType" are passed through unchanged because
                     // WithdrawActivity reads them again in onResume.
-                    bundle.putSerializable("bankInfo",(Serializable) getbInfos.get(position));
+                    bundle.putSerializable("bankInfo",bankInfos.get(position));
                     bundle.putString("money",getIntent().getStringExtra("money"));
                     bundle.putString("lxType",getIntent().getStringExtra("lxType"));
                     openActivity(WithdrawActivity.class, bundle);
@@ -143,9 +142,9 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        // position is captured at long-press and read from getbInfos only when the
+                        // position is captured at long-press and read from bankInfos only when the
                         // user confirms.
-                        getUnbindBankNo(getbInfos.get(position).getBank_account());
+                        getUnbindBankNo(bankInfos.get(position).getBank_account());
                         DialogUtil.getInstance(ChoseBankCarActivity.this).dissMissDialog();
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -194,7 +193,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
     }
 
     /**
-     * Loads the user's cards. A non-empty list replaces both getbInfos and the adapter. An empty
+     * Loads the user's cards. A non-empty list replaces both bankInfos and the adapter. An empty
      * list opens AddBankCardActivity and closes this screen.
      */
     private void getListBankno() {
@@ -219,7 +218,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
                             if (res.getResult() && res.getPayload() != null) {
                                 ResListBankno resListBankno = JsonUtil.json2entity(res.getPayload().toString(), ResListBankno.class);
                                 if (resListBankno.getbInfos().size()>0) {
-                                    getbInfos=resListBankno.getbInfos();
+                                    bankInfos=resListBankno.getbInfos();
                                     adapter = new BankCardAdapter(ChoseBankCarActivity.this, resListBankno.getbInfos());
                                     lv_chose_bank_car.setAdapter(adapter);
                                 }else {
@@ -261,7 +260,7 @@ public class ChoseBankCarActivity extends BaseInsbuyActivity implements TraceFie
     /**
      * Null until the first successful, non-empty load.
      */
-    private List<BankInfo> getbInfos;
+    private List<BankInfo> bankInfos;
 
     /**
      * Shows one row per card: bank icon, bank name and last four digits. The divider is hidden on

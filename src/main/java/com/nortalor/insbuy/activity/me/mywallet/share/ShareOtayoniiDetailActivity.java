@@ -59,7 +59,6 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
      */
     List<PresentdetailInfo> listinfo = new ArrayList<>();
 
-    private ResGetWallet resgroupinfo;//钱包数据
+    private ResGetWallet wallet;//钱包数据
     private String money;
 
     @Override
@@ -108,8 +107,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         setContentView(R.layout.layout_me_mywallet_share_otayoniis_detail);
         // These two preferences must be read before isVip() runs, because isVip() only looks at
         // the fields.
-        isvip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
-        vipInfo = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
+        filterUserIsVip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
+        filterBigvFlag = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
         isVip();
     }
 
@@ -133,12 +132,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         // This reads the wallet JSON that getGetWallet stores under "walle"/"walledata". When
         // initViews reruns after a reload, it picks up the fresh copy.
         String walledata = PreferenceUtil.getInstance(this, "walle").getPrefString("walledata", "");
-        resgroupinfo= JsonUtil.json2entity(walledata,ResGetWallet.class);
+        wallet= JsonUtil.json2entity(walledata,ResGetWallet.class);
 
         // These are the same two preferences as in contentView, held in separate fields that
         // getwithDraw reads to decide whether to show the big V row.
-        isVip = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
-        vipFlag = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
+        withdrawBigvFlag = PreferenceUtil.getInstance(this, "user").getPrefString("bigvflag", "false");
+        withdrawUserIsVip = PreferenceUtil.getInstance(this, "user").getPrefString("userisvip","0");
 
         cswiperefreshlayout = (CSwipeRefreshLayout) findViewById(R.id.cswiperefreshlayout);
         cswiperefreshlayout.setOnRefreshListener(this);
@@ -155,21 +154,21 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         // bal_reward_surplus are set, it adds balance, bal_vip_surplus and bal_reward_surplus.
         // A missing bal_vip_surplus counts as zero in that sum.
         // Example: 10.25 + 1.5 + 2.125 = 13.875, which rounds half-up to 13.88.
-        if (resgroupinfo.getWalletInfo().getBalance() != null){
-            if (resgroupinfo.getWalletInfo().getBal_reward_surplus() != null){
-                double f = resgroupinfo.getWalletInfo().getBalance() + (resgroupinfo.getWalletInfo().getBal_vip_surplus() != null ? resgroupinfo.getWalletInfo().getBal_vip_surplus() : 0d) + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+        if (wallet.getWalletInfo().getBalance() != null){
+            if (wallet.getWalletInfo().getBal_reward_surplus() != null){
+                double f = wallet.getWalletInfo().getBalance() + (wallet.getWalletInfo().getBal_vip_surplus() != null ? wallet.getWalletInfo().getBal_vip_surplus() : 0d) + wallet.getWalletInfo().getBal_reward_surplus();
                 // BigDecimal(double) rounds the exact binary value, not the decimal text. A sum
                 // stored as 1.00499999… shows as 1.0, not 1.01. doubleValue() also drops trailing
                 // zeros, so 13.80 prints as "13.8".
                 double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 txt_walle_share_detail.setText(""+detail);
             }else {
-                double f = resgroupinfo.getWalletInfo().getBalance();
+                double f = wallet.getWalletInfo().getBalance();
                 double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 txt_walle_share_detail.setText(""+detail);
             }
-        }else if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-            double f = resgroupinfo.getWalletInfo().getBal_reward();
+        }else if (wallet.getWalletInfo().getBal_reward() != null){
+            double f = wallet.getWalletInfo().getBal_reward();
             double detail = new BigDecimal(f).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
             txt_walle_share_detail.setText(""+detail);
         }else {
@@ -360,13 +359,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
     }
 
     /**
-     * indext is the 1-based page number and size is the page length; every caller uses 10. boole
+     * indext is the 1-based page number and size is the page length; every caller uses 10. showProgress
      * only chooses whether the "正在获取明细..." progress message is shown, and only the first load
      * passes true. date "" means no month filter. Otherwise the string is turned into that month's
      * start and end. A null myStatus leaves the type unset, while "" (全部) is sent as an empty
      * type.
      */
-    private void initDate(int indext, int size, Boolean boole, String date,String myStatus){
+    private void initDate(int indext, int size, Boolean showProgress, String date,String myStatus){
 
         ReqPresentdetail reqPresentdetail = new ReqPresentdetail();
         reqPresentdetail.setCmd("Presentdetail");
@@ -379,7 +378,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             reqPresentdetail.setType(myStatus);
         }
         reqPresentdetail.setSize(size);
-        if (boole){
+        if (showProgress){
             try {
                 CustomHttp.getInstance(AppConfig.WALLET_URL, ShareOtayoniiDetailActivity.this, reqPresentdetail).showMsg(true,"正在获取明细...", false).setInterf(new CustomHttp.Callback() {
                     @Override
@@ -497,8 +496,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         dateWheel.setClick(new ChangeTime());
     }
 
-    private String vipInfo;
-    private String isvip;
+    private String filterBigvFlag;
+    private String filterUserIsVip;
     /**
      * This builds the type list shown in the filter popup. The "大V金豆" entry appears only when
      * bigvflag is "true" and userisvip is "1". STATUS is assigned only for bigvflag values "true"
@@ -506,13 +505,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
      * open.
      */
     private void isVip() {
-        if (vipInfo.equals("true")) {
-            if (isvip.equals("1")) {
+        if (filterBigvFlag.equals("true")) {
+            if (filterUserIsVip.equals("1")) {
                 STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆", "大V金豆", "批改金豆"};
             } else {
                 STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆", "批改金豆"};
             }
-        } else if (vipInfo.equals("false")) {
+        } else if (filterBigvFlag.equals("false")) {
             STATUS = new String[]{"全部", "提现", "个人金豆", "分享金豆", "奖励金豆","批改金豆"};
         }
     }
@@ -577,8 +576,8 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         }
     }
 
-    private String isVip;
-    private String vipFlag;
+    private String withdrawBigvFlag;
+    private String withdrawUserIsVip;
     private void oldgetwithdraw() {
         lxType = 0;
         type = null;
@@ -599,33 +598,33 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
         final LinearLayout ll_walle_payment_right = (LinearLayout) views.findViewById(R.id.ll_walle_payment_right);
 
         final TextView txt_walle_payment_left_usable = (TextView) views.findViewById(R.id.txt_walle_payment_left_usable);
-        if (resgroupinfo.getWalletInfo().getBalance() != null) {
-            txt_walle_payment_left_usable.setText(""+resgroupinfo.getWalletInfo().getBalance());
+        if (wallet.getWalletInfo().getBalance() != null) {
+            txt_walle_payment_left_usable.setText(""+wallet.getWalletInfo().getBalance());
         }else {
             txt_walle_payment_left_usable.setText("0");
         }
 
         final TextView txt_walle_payment_left_rental = (TextView) views.findViewById(R.id.txt_walle_payment_left_rental);
-        if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-            if (resgroupinfo.getWalletInfo().getBal_self() != null) {
-                txt_walle_payment_left_rental.setText(""+new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
+        if (wallet.getWalletInfo().getBal_shared() != null) {
+            if (wallet.getWalletInfo().getBal_self() != null) {
+                txt_walle_payment_left_rental.setText(""+new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
             }else {
-                txt_walle_payment_left_rental.setText(""+resgroupinfo.getWalletInfo().getBal_shared());
+                txt_walle_payment_left_rental.setText(""+wallet.getWalletInfo().getBal_shared());
             }
         }else {
-            txt_walle_payment_left_rental.setText(""+resgroupinfo.getWalletInfo().getBal_self());
+            txt_walle_payment_left_rental.setText(""+wallet.getWalletInfo().getBal_self());
         }
 
         final TextView txt_walle_payment_right_usable = (TextView) views.findViewById(R.id.txt_walle_payment_right_usable);
-        if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-            txt_walle_payment_right_usable.setText(""+resgroupinfo.getWalletInfo().getBal_reward_surplus());
+        if (wallet.getWalletInfo().getBal_reward() != null) {
+            txt_walle_payment_right_usable.setText(""+wallet.getWalletInfo().getBal_reward_surplus());
         }else {
             txt_walle_payment_right_usable.setText("0");
         }
 
         final TextView txt_walle_payment_right_rental = (TextView) views.findViewById(R.id.txt_walle_payment_right_rental);
-        if (resgroupinfo.getWalletInfo().getBal_reward() != null) {
-            txt_walle_payment_right_rental.setText(""+resgroupinfo.getWalletInfo().getBal_reward());
+        if (wallet.getWalletInfo().getBal_reward() != null) {
+            txt_walle_payment_right_rental.setText(""+wallet.getWalletInfo().getBal_reward());
         }else {
             txt_walle_payment_right_rental.setText("0");
         }
@@ -784,7 +783,7 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                             bundle.putString("type", type);
                             bundle.putString("money", money);
                             bundle.putString("lxType", "" + lxType);
-                            bundle.putSerializable("bankInfo", (Serializable) resListBankno.getbInfos().get(0));
+                            bundle.putSerializable("bankInfo", resListBankno.getbInfos().get(0));
                             openActivity(WithdrawActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
@@ -933,13 +932,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             ll_bigv = (LinearLayout) views.findViewById(R.id.ll_bigv);
             // The big V row follows the same rule as the filter list: bigvflag "true" and
             // userisvip "1".
-            if (isVip.equals("true")) {
-                if (vipFlag.equals("1")) {
+            if (withdrawBigvFlag.equals("true")) {
+                if (withdrawUserIsVip.equals("1")) {
                     ll_bigv.setVisibility(View.VISIBLE);
                 } else {
                     ll_bigv.setVisibility(View.GONE);
                 }
-            } else if (isVip.equals("false")) {
+            } else if (withdrawBigvFlag.equals("false")) {
                 ll_bigv.setVisibility(View.GONE);
             }
             ll_gendan.setOnClickListener(new withDtawClick());
@@ -951,18 +950,18 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The follow-up total is bal_shared + bal_self, rounded half-up to 2 places, or
             // whichever one is present. The usable amount is the raw balance, printed through
             // Double.toString, so zero shows as "0.0".
-            if (resgroupinfo.getWalletInfo().getBal_shared() != null) {
-                if (resgroupinfo.getWalletInfo().getBal_self() != null) {
-                    gendan_all.setText(""+new BigDecimal(resgroupinfo.getWalletInfo().getBal_shared() + resgroupinfo.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
+            if (wallet.getWalletInfo().getBal_shared() != null) {
+                if (wallet.getWalletInfo().getBal_self() != null) {
+                    gendan_all.setText(""+new BigDecimal(wallet.getWalletInfo().getBal_shared() + wallet.getWalletInfo().getBal_self()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
                 }else {
-                    gendan_all.setText(""+resgroupinfo.getWalletInfo().getBal_shared());
+                    gendan_all.setText(""+wallet.getWalletInfo().getBal_shared());
                 }
             }else {
-                gendan_all.setText(""+resgroupinfo.getWalletInfo().getBal_self());
+                gendan_all.setText(""+wallet.getWalletInfo().getBal_self());
             }
 
-            if (resgroupinfo.getWalletInfo().getBalance() != null) {
-                gendan_use.setText(""+resgroupinfo.getWalletInfo().getBalance());
+            if (wallet.getWalletInfo().getBalance() != null) {
+                gendan_use.setText(""+wallet.getWalletInfo().getBalance());
             }else {
                 gendan_use.setText("0");
             }
@@ -973,14 +972,14 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The reward total adds whichever of bal_reward, bal_shared and bal_self are present.
             // Example: 3 + 0.5 + (absent) = 3.5, shown as "3.50".
             Double totalGold = 0d;
-            if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_reward();
+            if (wallet.getWalletInfo().getBal_reward() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_reward();
             }
-            if (resgroupinfo.getWalletInfo().getBal_shared() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_shared();
+            if (wallet.getWalletInfo().getBal_shared() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_shared();
             }
-            if (resgroupinfo.getWalletInfo().getBal_self() != null){
-                totalGold = totalGold + resgroupinfo.getWalletInfo().getBal_self();
+            if (wallet.getWalletInfo().getBal_self() != null){
+                totalGold = totalGold + wallet.getWalletInfo().getBal_self();
             }
             // DecimalFormat rounds HALF_EVEN by default, so 0.125 shows "0.12" here, while the
             // BigDecimal rows above round half-up.
@@ -991,11 +990,11 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
             // The usable reward amount is balance + bal_reward_surplus. The surplus is gated on
             // bal_reward, so it must be non-null whenever bal_reward is.
             Double totoaUsegold = 0d;
-            if (resgroupinfo.getWalletInfo().getBalance() != null){
-                totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBalance();
+            if (wallet.getWalletInfo().getBalance() != null){
+                totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBalance();
             }
-            if (resgroupinfo.getWalletInfo().getBal_reward() != null){
-                totoaUsegold = totoaUsegold + resgroupinfo.getWalletInfo().getBal_reward_surplus();
+            if (wallet.getWalletInfo().getBal_reward() != null){
+                totoaUsegold = totoaUsegold + wallet.getWalletInfo().getBal_reward_surplus();
             }
             DecimalFormat df2 = new DecimalFormat("######0.00");
             String totoaUsegoldValue = df2.format(totoaUsegold);
@@ -1003,13 +1002,13 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
 
             final TextView bigv_all = (TextView) views.findViewById(R.id.bigv_all);
             bigv_use = (TextView) views.findViewById(R.id.bigv_use);
-            if (resgroupinfo.getWalletInfo().getBal_vip() != null) {
-                bigv_all.setText(""+resgroupinfo.getWalletInfo().getBal_vip());
+            if (wallet.getWalletInfo().getBal_vip() != null) {
+                bigv_all.setText(""+wallet.getWalletInfo().getBal_vip());
             }else{
                 bigv_all.setText("0");
             }
-            if (resgroupinfo.getWalletInfo().getBal_vip_surplus() != null){
-                bigv_use.setText(""+resgroupinfo.getWalletInfo().getBal_vip_surplus());
+            if (wallet.getWalletInfo().getBal_vip_surplus() != null){
+                bigv_use.setText(""+wallet.getWalletInfo().getBal_vip_surplus());
             }else {
                 bigv_use.setText("0");
             }
@@ -1101,12 +1100,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1120,12 +1119,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1137,12 +1136,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
                         if ("bank".equals(type)) {
                             money = toBankMoney;
                             if (money.equals("0.0")){
-                                Bundle bundle3=new Bundle();
-                                bundle3.putBoolean("clear",true);
-                                bundle3.putBoolean("ok",true);
-                                bundle3.putString("title", "提示");
-                                bundle3.putString("message","提现金额必须大于0！");
-                                openActivity(DialogIncludeActivity.class, bundle3);
+                                Bundle bundle=new Bundle();
+                                bundle.putBoolean("clear",true);
+                                bundle.putBoolean("ok",true);
+                                bundle.putString("title", "提示");
+                                bundle.putString("message","提现金额必须大于0！");
+                                openActivity(DialogIncludeActivity.class, bundle);
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
                             }
@@ -1187,12 +1186,12 @@ public class ShareOtayoniiDetailActivity extends BaseInsbuyActivity implements C
     public void isMoneyMoreThanZero(String thisMoner){
         if (!TextUtils.isEmpty(thisMoner)){
             if (new BigDecimal(thisMoner).compareTo(BigDecimal.ZERO) == 0){
-                Bundle bundle3=new Bundle();
-                bundle3.putBoolean("clear",true);
-                bundle3.putBoolean("ok",true);
-                bundle3.putString("title", "提示");
-                bundle3.putString("message","提现金额必须大于0！");
-                openActivity(DialogIncludeActivity.class, bundle3);
+                Bundle bundle=new Bundle();
+                bundle.putBoolean("clear",true);
+                bundle.putBoolean("ok",true);
+                bundle.putString("title", "提示");
+                bundle.putString("message","提现金额必须大于0！");
+                openActivity(DialogIncludeActivity.class, bundle);
             }else {
                 withDrawToBank();
             }
