@@ -40,7 +40,7 @@ public class BaseSessionMgr extends HandlerInterceptorAdapter {
 			Gson gson = new Gson();
 			TicketInfo info = gson.fromJson(ticketstr,TicketInfo.class);
 			boolean ticketIsOk = true;
-			if(info==null || info.getExpired_time()==null || !info.getExpired_time().after(new Date())){
+			if(info==null || info.getExpired_time()==null || !info.getExpired_time().after(new Date()) || !isLogin(ticketstr)){
 				ticketIsOk = false;
 			}
 			

@@ -67,6 +67,12 @@ public class WebLoginTest {
             assertEquals(302, refused.getStatusLine().getStatusCode());
             assertEquals(login, refused.getFirstHeader("Location").getValue());
             EntityUtils.consume(refused.getEntity());
+            // a ticket written by the client itself, its time not over: the same
+            stale.setHeader("Cookie", "ticket=" + URLEncoder.encode("{\"ticket\":\"x\",\"account\":\"" + acc
+                    + "\",\"expired_time\":\"2099-01-01T00:00:00Z\"}", "UTF-8"));
+            refused = client.execute(stale);
+            assertEquals(302, refused.getStatusLine().getStatusCode());
+            EntityUtils.consume(refused.getEntity());
 
             HttpPost signIn = new HttpPost(login);
             List<NameValuePair> form = new ArrayList<NameValuePair>();
