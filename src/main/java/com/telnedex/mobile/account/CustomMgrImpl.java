@@ -120,6 +120,15 @@ public class CustomMgrImpl extends RequestProcBase implements CustomMgr{
 	public Object procReqDelAlert(Req req) throws ApiException {
 		ReqDelAlert reqDelAlert = gson.fromJson(req.getPayload().toString(), ReqDelAlert.class);
 		try {
+			boolean mine = false;
+			for (AlertInfo alertInfo : customMgrApi.listAlert(req.getAccount(), null, null, null)) {
+				mine |= alertInfo.getAlertID().equals(reqDelAlert.getAlertID());
+			}
+			if (!mine) {
+				ApiException ae = new ApiException("1203");
+				ae.setDescription("提醒不存在");
+				throw ae;
+			}
 			customMgrApi.delAlert(reqDelAlert.getAlertID());
 		} catch (Exception e) {
 			throw rethrow(e);

@@ -69,6 +69,7 @@ public class CustomQuotationTest {
         assertEquals("张三", alerts.get(0).getAsJsonObject().get("carowner").getAsString());
         ReqDelAlert del = cmd(new ReqDelAlert(), "DelAlert");
         del.setAlertID(alertID);
+        assertFalse(GatewayClient.send("/customer", del, "other" + account).get("result").getAsBoolean());
         send("/customer", del);
         assertEquals(0, payload(send("/customer", cmd(new Parameter(), "ListAlert"))).getAsJsonArray("alertInfos").size());
         alert.setTimer("2030-01-01 10:00");
