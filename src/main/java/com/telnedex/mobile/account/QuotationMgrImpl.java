@@ -110,6 +110,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 	@Override
 	public Object procReqUpdQuotaionNum(Req req) throws ApiException {
 		ReqUpdQuotaionNum quotaionNum = gson.fromJson(req.getPayload().toString(), ReqUpdQuotaionNum.class);
+		checkQuotation(req.getAccount(), quotaionNum.getQuotation_no());
 		quotaionMgrApi.updQuotaionNum(quotaionNum.getQuotation_no(),quotaionNum.getParter_num());
 		return new ResUpdQuotaionNum();
 	}
@@ -118,6 +119,7 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 	@Override
 	public Object procReqSaveQuotaionItem(Req req) throws ApiException {
 		ReqSaveQuotaionItem reQuotaionItem = gson.fromJson(req.getPayload().toString(), ReqSaveQuotaionItem.class);
+		checkQuotation(req.getAccount(), reQuotaionItem.getQuotation_no());
 		try {
 			quotaionMgrApi.saveQuotaionItem(reQuotaionItem.getQuotation_no(), reQuotaionItem.getQuotation_id(), 
 					reQuotaionItem.getParter_no(), reQuotaionItem.getParter_name(), reQuotaionItem.getIns_fee(), 
@@ -141,9 +143,20 @@ public class QuotationMgrImpl extends RequestProcBase implements QuotationMgr{
 	@Override
 	public Object procReqListQuotationItem(Req req) throws ApiException {
 		ReqListQuotationItem quotationItem = gson.fromJson(req.getPayload().toString(), ReqListQuotationItem.class);
+		checkQuotation(req.getAccount(), quotationItem.getQuotaion_no());
 	   List<MyQuotationItemInfo> listsInfos =	quotaionMgrApi.listQuotationItem(quotationItem.getQuotaion_no());
 	   ResListQuotationItem quotationItems = new ResListQuotationItem();
 	   quotationItems.setLiQuotationItemInfos(listsInfos);
 		return quotationItems;
+	}
+
+	//别的账号的报价单不可读写
+	private void checkQuotation(String account, String quotationNo) throws ApiException {
+		MyQuotationInfo info = quotaionMgrApi.findMyQuotationByquotation_no(quotationNo);
+		if (info != null && !account.equals(info.getAccount())) {
+			ApiException ae = new ApiException("1303");
+			ae.setDescription("报价单不存在");
+			throw ae;
+		}
 	}
 }

@@ -23,6 +23,7 @@ import com.telnedex.mobile.account.request.ReqListCustom;
 import com.telnedex.mobile.account.request.ReqListLatestQuotationItem;
 import com.telnedex.mobile.account.request.ReqListMyQuotaion;
 import com.telnedex.mobile.account.request.ReqListMyVehicle;
+import com.telnedex.mobile.account.request.ReqListQuotationItem;
 import com.telnedex.mobile.account.request.ReqSaveQuotaionItem;
 import com.telnedex.mobile.account.request.ReqSaveVehicle;
 import com.telnedex.test.GatewayClient;
@@ -109,6 +110,10 @@ public class CustomQuotationTest {
         item.setPayment(300000);
         item.setQuotation_date("2024-05-01");
         send("/quotation", item);
+        ReqListQuotationItem items = cmd(new ReqListQuotationItem(), "ListQuotationItem");
+        items.setQuotaion_no(no);
+        assertEquals(1, payload(send("/quotation", items)).getAsJsonArray("liQuotationItemInfos").size());
+        assertFalse(GatewayClient.send("/quotation", items, "other" + account).get("result").getAsBoolean());
         ReqListMyQuotaion mine = cmd(new ReqListMyQuotaion(), "ListMyQuotaion");
         mine.setLicno("京A12345");
         assertEquals(no, payload(send("/quotation", mine)).getAsJsonArray("quotationInfos").get(0).getAsJsonObject()
