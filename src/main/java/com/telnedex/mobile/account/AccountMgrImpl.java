@@ -2,6 +2,7 @@ package com.telnedex.mobile.account;
 
 import com.telnedex.account.api.AccountInfo;
 import com.telnedex.account.api.AccountMgrApi;
+import com.telnedex.account.api.BankInfo;
 import com.telnedex.account.api.BankTypeInfo;
 import com.telnedex.account.api.BankTypeOcrInfo;
 import com.telnedex.common.ApiException;
@@ -426,6 +427,7 @@ public class AccountMgrImpl extends RequestProcBase implements AccountMgr {
 	@Override
 	public Object procReqUnbindBankNo(Req req) throws ApiException {
 		ReqUnbindBankNo reqUnbind = gson.fromJson(req.getPayload().toString(), ReqUnbindBankNo.class);
+		checkBankNo(req.getAccount(), reqUnbind.getBankno());
 		accountMgrApi.unbindBankNo(reqUnbind.getBankno());
 		return new ResBindBankNo();
 	}
@@ -455,6 +457,7 @@ public class AccountMgrImpl extends RequestProcBase implements AccountMgr {
 	@Override
 	public Object procReqMyBank(Req req) throws ApiException {
 		ReqMyBank reqBank = gson.fromJson(req.getPayload().toString(), ReqMyBank.class);
+		checkBankNo(req.getAccount(), reqBank.getBankno());
 		ResListBankno res = new ResListBankno();
 		res.setbInfos(accountMgrApi.myBankInfo(reqBank.getBankno()));
 		return res;
@@ -507,5 +510,17 @@ public class AccountMgrImpl extends RequestProcBase implements AccountMgr {
 		ResAddParent res = new ResAddParent();
 		res.setResult(true);
 		return res;
+	}
+
+	//银行卡须为本账号所绑
+	private void checkBankNo(String account, String bankno) throws ApiException {
+		for (BankInfo info : accountMgrApi.listBankno(account)) {
+			if (info.getBank_account().equals(bankno)) {
+				return;
+			}
+		}
+		ApiException ae = new ApiException("1125");
+		ae.setDescription("银行卡不存在");
+		throw ae;
 	}
 }

@@ -10,6 +10,7 @@ import static com.nortalor.insbuy.activity.me.AppGateway.shown;
 import static com.nortalor.insbuy.activity.me.AppGateway.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.fentero.datepicker.TypeDialog;
 import com.google.gson.Gson;
+import com.nortalor.insbuy.AppTests;
 import com.nortalor.insbuy.R;
 import com.nortalor.insbuy.activity.me.mywallet.bank.AddBankCardActivity;
 import com.nortalor.insbuy.activity.me.mywallet.bank.ChoseBankCarActivity;
@@ -41,8 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** A salesman with a commission, a reward and coupons sees, details and withdraws them to a card and WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,13 @@ public class WalletActivityTest {
 		tap("确认");
 		awaitRows(list, 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		try { // another account cannot unbind the card left
+			AppTests.call("com.telnedex.mobile.account.AccountMgr", "procReqUnbindBankNo", "com.telnedex.common.gateway.Req",
+					"{\"account\":\"other\",\"payload\":\"{\\\"bankno\\\":\\\"6222020200001111\\\"}\"}");
+			fail("unbound");
+		} catch (InvocationTargetException refused) {
+			assertEquals(1, ((List<?>) call(ACCOUNTS, "listBankno", me.getAccount())).size());
+		}
 	}
 
 	@Test
