@@ -175,13 +175,13 @@ public class RequestProcBase implements RequestProc {
 
     @Override
     public void addExceptCmd(String cmd){
-        this.except_cmds.remove(cmd);
+        this.except_cmds.put(cmd, cmd);
     }
     
 
     @Override
     public void removeExceptCmd(String cmd){
-        this.except_cmds.put(cmd, cmd);
+        this.except_cmds.remove(cmd);
     }
 
     @Override

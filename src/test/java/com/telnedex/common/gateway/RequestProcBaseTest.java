@@ -8,7 +8,9 @@ import org.junit.Test;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telnedex.mobile.activity.ActivityMgrImpl;
 import com.telnedex.test.GatewayClient;
+import com.telnedex.test.GatewayServer;
 
 /**
  * The gateway answers a request: the built-in SyncTime, and the error Res that RequestProcBase
@@ -33,8 +35,15 @@ public class RequestProcBaseTest {
         assertFalse(noAccount.get("result").getAsBoolean());
         assertEquals("账号为空", noAccount.get("error").getAsString());
 
-        JsonObject badDigest = parse(GatewayClient.post(PATH, "{\"payload\":\"{\\\"cmd\\\":\\\"ListActivity\\\"}\",\"ts\":\"1\",\"account\":\"a\",\"digest\":\"x\"}"));
+        String listActivity = "{\"payload\":\"{\\\"cmd\\\":\\\"ListActivity\\\"}\",\"ts\":\"1\",\"account\":\"a\",\"digest\":\"x\"}";
+        JsonObject badDigest = parse(GatewayClient.post(PATH, listActivity));
         assertEquals("消息验证不合法", badDigest.get("error").getAsString());
+        // a command exempted from the digest check, then no more
+        RequestProc activity = GatewayServer.bean(ActivityMgrImpl.class);
+        activity.addExceptCmd("ListActivity");
+        assertTrue(parse(GatewayClient.post(PATH, listActivity)).get("result").getAsBoolean());
+        activity.removeExceptCmd("ListActivity");
+        assertEquals("消息验证不合法", parse(GatewayClient.post(PATH, listActivity)).get("error").getAsString());
 
         Parameter parameter = new Parameter();
         parameter.setCmd("NoSuchCommand");
