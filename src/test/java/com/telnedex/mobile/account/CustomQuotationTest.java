@@ -23,6 +23,7 @@ import com.telnedex.mobile.account.request.ReqListCustom;
 import com.telnedex.mobile.account.request.ReqListLatestQuotationItem;
 import com.telnedex.mobile.account.request.ReqListMyQuotaion;
 import com.telnedex.mobile.account.request.ReqListMyVehicle;
+import com.telnedex.mobile.account.request.ReqListQuotationItem;
 import com.telnedex.mobile.account.request.ReqSaveQuotaionItem;
 import com.telnedex.mobile.account.request.ReqSaveVehicle;
 import com.telnedex.test.GatewayClient;
@@ -69,6 +70,7 @@ public class CustomQuotationTest {
         assertEquals("张三", alerts.get(0).getAsJsonObject().get("carowner").getAsString());
         ReqDelAlert del = cmd(new ReqDelAlert(), "DelAlert");
         del.setAlertID(alertID);
+        assertFalse(GatewayClient.send("/customer", del, "other" + account).get("result").getAsBoolean());
         send("/customer", del);
         assertEquals(0, payload(send("/customer", cmd(new Parameter(), "ListAlert"))).getAsJsonArray("alertInfos").size());
         alert.setTimer("2030-01-01 10:00");
@@ -108,6 +110,10 @@ public class CustomQuotationTest {
         item.setPayment(300000);
         item.setQuotation_date("2024-05-01");
         send("/quotation", item);
+        ReqListQuotationItem items = cmd(new ReqListQuotationItem(), "ListQuotationItem");
+        items.setQuotaion_no(no);
+        assertEquals(1, payload(send("/quotation", items)).getAsJsonArray("liQuotationItemInfos").size());
+        assertFalse(GatewayClient.send("/quotation", items, "other" + account).get("result").getAsBoolean());
         ReqListMyQuotaion mine = cmd(new ReqListMyQuotaion(), "ListMyQuotaion");
         mine.setLicno("京A12345");
         assertEquals(no, payload(send("/quotation", mine)).getAsJsonArray("quotationInfos").get(0).getAsJsonObject()
