@@ -33,6 +33,7 @@ import com.telnedex.wallet.api.PresentdetailInfo;
 import com.telnedex.wallet.api.TicketInfo;
 import com.telnedex.wallet.api.WalletInfo;
 import com.telnedex.wallet.api.WalletMgrApi;
+import com.telnedex.wallet.api.WalletWebMgr;
 import com.telnedex.wallet.api.WithdrawInfo;
 
 import java.io.OutputStream;
@@ -63,6 +64,8 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
 	private AccountMgrApi accountMgrApi;
 	@Autowired
     private PaymentMgrApi paymentMgrApi;
+	@Autowired
+	private WalletWebMgr walletWebMgr;
 
 	@Override
 	public Object procReqGetWallet(Req req) throws ApiException {
@@ -123,6 +126,7 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
             throw ae;
         }
         String status = "0";// 提现处理状态
+        AccountInfo accInfo = null;
         
 	// 金额超过余额验证
         // 平台钱包提现
@@ -133,16 +137,14 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
                 throw ae;
             }
 
-            // 自动处理提现到微信钱包
+            // 自动处理提现到微信钱包（钱包扣款之后付款，见下）
             if (reqW.getPayType() == PayType.wechart) {
-                AccountInfo accInfo = accountMgrApi.getUserBasicInfo(req.getAccount());
+                accInfo = accountMgrApi.getUserBasicInfo(req.getAccount());
 
                 // 提现到微信钱包
     			logger.info("Account:" + accInfo.getAccount() + " " + accInfo.getName() +
     					" wechatId:" + reqW.getWechat_openid() + " amount:" + reqW.getAmount());
 
-    			paymentMgrApi.weChatWithdrawals(reqW.getWechat_openid(),
-    					Util.currencyYuanToFen(reqW.getAmount()), accInfo.getName());
                 status = "2";
             }
         // 大V钱包提现
@@ -164,6 +166,16 @@ public class WalletMgrImpl extends RequestProcBase implements WalletMgr {
             String withdrawno = walletMgrApi.withdrawWallet(req.getAccount(), Util.currencyYuanToFen(reqW.getAmount()),
                     reqW.getBankCode(), bankInfo.size() < 1 ? reqW.getBank_name() : bankInfo.get(0).getBank_name(),
                     reqW.getWechat_openid(), reqW.getType(), status, reqW.getPayType(), null);
+            // 扣款成功才付款到微信钱包（余额不足时钱包拒绝扣款），付款被拒则退回钱包
+            if ("2".equals(status)) {
+                try {
+                    paymentMgrApi.weChatWithdrawals(reqW.getWechat_openid(),
+                            Util.currencyYuanToFen(reqW.getAmount()), accInfo.getName());
+                } catch (ApiException e) {
+                    walletWebMgr.changeWithdrawStatus(withdrawno, "3", reqW.getType(), req.getAccount(), null, null);
+                    throw e;
+                }
+            }
 
             ResWithdraw res = new ResWithdraw();
             res.setWithdrawNo(withdrawno);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -135,6 +139,26 @@ public class WalletMgrTest {
         PaymentMgrStandIn.Payout payout = last(GatewayServer.bean(PaymentMgrStandIn.class));
         assertEquals("ox" + acc, payout.openid);
         assertEquals(Integer.valueOf(30000), payout.amount);
+
+        // two requests at once for more than the wallet holds: only the one the wallet books is paid out
+        PaymentMgrStandIn payments = GatewayServer.bean(PaymentMgrStandIn.class);
+        int paid = payments.payouts().size();
+        Callable<JsonObject> thousand = new Callable<JsonObject>() {
+            @Override
+            public JsonObject call() throws Exception {
+                return withdraw(1000, PayType.wechart, null);
+            }
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        synchronized (payments) { // a slow payout: both requests come before it answers
+            pool.submit(thousand);
+            pool.submit(thousand);
+            Thread.sleep(1000);
+        }
+        pool.shutdown();
+        pool.awaitTermination(30, TimeUnit.SECONDS);
+        assertEquals(400.0, walletInfo().get("balance").getAsDouble(), 0);
+        assertEquals(paid + 1, payments.payouts().size());
     }
 
     @Test

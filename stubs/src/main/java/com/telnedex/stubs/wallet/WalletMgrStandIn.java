@@ -68,6 +68,8 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
     private final List<CreditInfo> credits = new ArrayList<CreditInfo>();
     private final List<TicketInfo> tickets = new ArrayList<TicketInfo>();
     private final List<WithdrawInfo> withdrawals = new ArrayList<WithdrawInfo>();
+    /** The part (fen) of each withdrawal, by number, taken from the reward surplus. */
+    private final Map<String, Long> fromRewards = new LinkedHashMap<String, Long>();
     private final List<MyOrderInfo> orders = new ArrayList<MyOrderInfo>();
     private final Map<String, OrderReportInfo> reports = new LinkedHashMap<String, OrderReportInfo>();
     private final List<ReconciliationInfo> recons = new ArrayList<ReconciliationInfo>();
@@ -404,6 +406,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
             throw error("1014", "提现金额不正确！");
         }
         Purse p = purse(account);
+        long fromReward = 0;
         if ("3".equals(type)) {
             if (amount > p.vipSurplus) {
                 throw error("1011", "对不起，您的账户大V余额不足！");
@@ -415,7 +418,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
                 throw error("1011", "对不起，您的账户个人余额不足！");
             }
             // a reward withdrawal spends the reward first, the others the order earnings first
-            long fromReward = "2".equals(type) ? Math.min(amount, p.rewardSurplus)
+            fromReward = "2".equals(type) ? Math.min(amount, p.rewardSurplus)
                     : Math.max(0, amount - Math.max(0, p.balance));
             p.rewardSurplus -= fromReward;
             p.balance -= amount - fromReward;
@@ -434,6 +437,7 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
         w.setRemark(remark);
         w.setTrade_date(now());
         withdrawals.add(w);
+        fromRewards.put(w.getPaymentno(), fromReward);
         return w.getPaymentno();
     }
 
@@ -976,8 +980,10 @@ public class WalletMgrStandIn implements WalletMgrApi, WalletWebMgr {
                         p.vipSurplus += w.getAmount();
                         p.vipPay -= w.getAmount();
                     } else {
-                        p.balance += w.getAmount();
-                        p.withdraw -= w.getAmount();
+                        long fromReward = fromRewards.get(paymentno);
+                        p.rewardSurplus += fromReward;
+                        p.balance += w.getAmount() - fromReward;
+                        p.withdraw -= w.getAmount() - fromReward;
                     }
                 }
                 w.setStatus(status);
