@@ -2,6 +2,7 @@ package com.telnedex.mobile.service;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.telnedex.common.JMSClient;
 import com.telnedex.common.JMSMessage;
 import com.telnedex.common.Util;
@@ -88,10 +89,13 @@ public class OrderCallbackService extends JMSClient implements InitializingBean,
 
                 }
             }
-        } catch (Exception e) {
-            // Every failure is only printed, including unreadable JSON or a failed update. The
-            // message is not retried from here.
+        } catch (JsonParseException e) {
+            // Unreadable JSON never parses, so it is only printed and the message dropped.
             e.printStackTrace();
+        } catch (Exception e) {
+            // Any other failure (a failed update or calculation) goes back to the broker, which
+            // delivers the message again.
+            throw new RuntimeException(e);
         }
     }
 

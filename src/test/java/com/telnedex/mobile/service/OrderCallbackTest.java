@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telnedex.common.Util;
+import com.telnedex.mobile.basic.BasicMgr;
 import com.telnedex.payment.api.PaymentMgrApi;
 import com.telnedex.stubs.jms.MessageBrokerStandIn;
 import com.telnedex.stubs.wallet.WalletMgrStandIn;
@@ -34,8 +40,25 @@ public class OrderCallbackTest {
         Properties setting = new Util().getProperties("setting.properties");
         MessageBrokerStandIn broker = GatewayServer.bean(MessageBrokerStandIn.class);
         String queue = setting.getProperty("jms.queue.order");
+        // the first landing fails (the insurer cannot be reached): the callback is delivered again and lands
+        OrderCallbackService listener = GatewayServer.bean(OrderCallbackService.class);
+        Field field = OrderCallbackService.class.getDeclaredField("basicMgr");
+        field.setAccessible(true);
+        final Object basicMgr = field.get(listener);
+        final AtomicBoolean failed = new AtomicBoolean();
+        field.set(listener, Proxy.newProxyInstance(BasicMgr.class.getClassLoader(), new Class<?>[] { BasicMgr.class },
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (!failed.getAndSet(true)) {
+                            throw new IllegalStateException("insurer unreachable");
+                        }
+                        return method.invoke(basicMgr, args);
+                    }
+                }));
         broker.send(queue, "{\"orderNo\":\"" + orderNo + "\",\"orderStatus\":\"5\"}");
         DepoistInfo owner = ownerDeposit(orderNo);
+        field.set(listener, basicMgr);
         // CCIC car rule rates: 20% of the commercial premium, 4% of the compulsory one
         double expected = Util.currencyFenToYuan(Util.currencyYuanToFen(order.getDouble("sumPremiumBI") * 0.20)
                 + Util.currencyYuanToFen(order.getDouble("sumPremiumCI") * 0.04));

@@ -3,7 +3,8 @@
  * production). It runs inside the gateway's JVM, started with the webapp, and serves the address of
  * setting.properties' jms.url (vm://name) to JMSClient. Each queue keeps its text messages until a
  * listener is subscribed and hands each message to one listener (in turn), in order, on the broker's
- * own delivery thread.
+ * own delivery thread. A message whose listener fails (throws) is delivered to it again, as a JMS
+ * session does: a second apart, up to six times more, then it is given up.
  */
 package com.telnedex.stubs.jms;
 
@@ -28,6 +29,7 @@ import com.telnedex.common.Util;
 public class MessageBrokerStandIn implements JMSClient.Broker, InitializingBean, DisposableBean {
 
     private static final Logger logger = LoggerFactory.getLogger(MessageBrokerStandIn.class);
+    private static final int REDELIVERIES = 6;
 
     private final Map<String, LinkedList<String>> queues = new HashMap<String, LinkedList<String>>();
     private final Map<String, List<JMSMessage>> listeners = new HashMap<String, List<JMSMessage>>();
@@ -120,10 +122,21 @@ public class MessageBrokerStandIn implements JMSClient.Broker, InitializingBean,
                     return;
                 }
             }
-            try {
-                target.onMessage(text);
-            } catch (RuntimeException e) {
-                logger.warn("JMS broker stand-in: listener failed on " + text, e);
+            for (int redelivery = 0; ; redelivery++) {
+                try {
+                    target.onMessage(text);
+                    break;
+                } catch (RuntimeException e) {
+                    logger.warn("JMS broker stand-in: listener failed on " + text, e);
+                }
+                if (redelivery == REDELIVERIES) {
+                    break;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
     }
