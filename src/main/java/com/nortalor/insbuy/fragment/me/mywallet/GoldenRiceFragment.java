@@ -384,9 +384,10 @@ public class GoldenRiceFragment extends BaseInsbuyFragment
 				// The preference default is "", so a missing entry still calls initPage with an
 				// empty string.
 				if(walledata!=null){
-					// escape the data for a single-quoted JavaScript string literal
+					// escape the data for a single-quoted JavaScript string literal, and "%" for the
+					// URL decoding of javascript: URLs
 					String escaped = walledata.replace("\\", "\\\\").replace("'", "\\'")
-							.replace("\n", "\\n").replace("\r", "\\r");
+							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
 					// Backslashes are doubled before quotes and line breaks are escaped, so the
 					// escapes added for those are not doubled again. A stored value it's reaches
 					// JavaScript as it\'s.

@@ -14,6 +14,8 @@ import com.telnedex.library.base.BaseFragment;
 import com.telnedex.library.log.TLog;
 import com.telnedex.library.util.PreferenceUtil;
 
+import org.json.JSONObject;
+
 /**
  * 积分
  */
@@ -63,10 +65,11 @@ public class PointFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Data is passed only after the page has finished loading, since initPage lives in
-                // that page; the stored string is placed unchanged between single quotes.
+                // that page; the stored string goes in as a quoted JavaScript string, with "%" kept
+                // from the URL decoding of javascript: URLs.
                 walledata = PreferenceUtil.getInstance(getMactivity(), "walle").getPrefString("walledata", "");
                 if (walledata != null)
-                    wv_me_wallet_jifen.loadUrl("javascript:initPage('" + walledata + "')");
+                    wv_me_wallet_jifen.loadUrl("javascript:initPage(" + JSONObject.quote(walledata).replace("%", "%25") + ")");
             }
 
             @Override

@@ -77,6 +77,7 @@ public class WalletActivityTest {
 		call(WALLET, "saveTicket", me.getAccount(), "V" + me.getAccount(), 100, "通用券", "CAIC", null, "1", new Date(), days(30), null, null);
 		call(WALLET, "saveTicket", me.getAccount(), "E" + me.getAccount(), 50, "注册券", "CAIC", null, "1", days(-40), days(-10), null, null);
 		call(WALLET, "saveWalletCredit", me.getAccount(), 20, "order", "0", "O1" + me.getAccount(), "出单积分", "car");
+		call(WALLET, "saveWalletCredit", me.getAccount(), 5, "order", "0", "O3" + me.getAccount(), "Tom's 100%Cash", "car");
 		WalletActivity wallet = open();
 		String data = com.telnedex.library.util.PreferenceUtil.getInstance(wallet, "walle").getPrefString("walledata", "");
 		assertTrue(data, data.contains("\"balance\":1500.0") && data.contains("出单积分"));
@@ -86,6 +87,14 @@ public class WalletActivityTest {
 		assertEquals("100", ((TextView) wallet.findViewById(R.id.txt_walle_yindou_number)).getText().toString());
 		assertEquals("通用券", ((TextView) ((ListView) wallet.findViewById(R.id.lv_ticker)).getAdapter()
 				.getView(0, null, null).findViewById(R.id.txt_walle_type)).getText().toString());
+
+		// the beans and points pages get the stored wallet back as it was, once their javascript: URL is decoded
+		for (int id : new int[] { R.id.wv_me_wallet_jindou, R.id.wv_me_wallet_jifen }) {
+			WebView page = (WebView) wallet.findViewById(id);
+			shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/page.html");
+			String js = android.net.Uri.decode(shadowOf(page).getLastLoadedUrl());
+			assertEquals(data, new org.json.JSONTokener(js.substring("javascript:initPage(".length(), js.length() - 1)).nextValue());
+		}
 	}
 
 	@Test
