@@ -118,6 +118,12 @@ public class WalletActivityTest {
 		await(() -> share.findViewById(R.id.list_walle_share_me_partner) != null);
 		assertEquals("+50.0", ((TextView) share.findViewById(R.id.txt_walle_share_otayonii_me_partner)).getText().toString());
 		assertEquals(1, ((ListView) share.findViewById(R.id.list_walle_share_me_partner)).getAdapter().getCount());
+
+		// a sharer the account service no longer has fails the list: the page still shows
+		call(WALLET, "saveWalletDraw", me.getAccount(), 100, "sharedOne", "0", "O3" + me.getAccount(), "CPIC", "分享",
+				"gone" + me.getAccount(), "太平洋", "王五", "沪C1", new Date(), 2000, 0, 2000, 5d, 0d, null, "310100", "car", null, null, null);
+		final ShareOtayoniiActivity again = Robolectric.buildActivity(ShareOtayoniiActivity.class).setup().get();
+		await(() -> ((ViewPager) again.findViewById(R.id.vPager)).getAdapter() != null);
 	}
 
 	@Test

@@ -157,8 +157,9 @@ public class ShareOtayoniiActivity extends BaseInsbuyActivity {
                                 if (response.getPayload() != null) {
                                     PreferenceUtil.getInstance(ShareOtayoniiActivity.this, "walle").setPrefString("shareotayonii", response.getPayload().toString());
                                 }
-                                getFragment();
                             }
+                            // As on failure, the pager is built whatever the result flag says.
+                            getFragment();
                         }
 
                         @Override
