@@ -3,9 +3,6 @@ package com.nortalor.insbuy.citypicker;
 import android.os.Environment;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,9 +77,7 @@ public class FileUtils {
             // 按UTF-8解码
             String des = EncodingUtils.getString(buffer, "UTF-8");
 
-            // Gson turns a String into a quoted, escaped JSON literal, so a file holding abc comes
-            // back as "abc" with the quotes.
-            String json = NBSGsonInstrumentation.toJson(new Gson(), des);
+            String json = des;
             Log.e("读取成功","读取成功");
             Log.e("json",json);
             return json;

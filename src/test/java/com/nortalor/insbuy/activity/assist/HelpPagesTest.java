@@ -135,6 +135,10 @@ public class HelpPagesTest {
 		Intent chosen = shadowOf(city).getResultIntent();
 		assertEquals("河北", chosen.getStringExtra("Province"));
 		assertEquals("唐山", chosen.getStringExtra("City"));
+		// the picker's area file reads back the text written to it
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.nortalor.insbuy.citypicker.FileUtils.writeDataToSD("河北,唐山");
+		assertEquals("河北,唐山", com.nortalor.insbuy.citypicker.FileUtils.readDataFromSD());
 
 		// confirm: OK answers the code; call: dials the message; settings: opens the app's settings
 		DialogIncludeActivity confirm = dialog(new Intent().putExtra("code", 881));
