@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nortalor.insbuy.AppConfig;
 import com.nortalor.insbuy.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.telnedex.activity.api.ActivityNewInfo;
@@ -84,9 +85,9 @@ public class SpecialOffersAdapter extends BaseAdapter {
 		holder.tv_content_text.setText(listActivityInfo.get(position)
 				.getContent());
 
-		// The small image number is passed straight to the loader as the image source.
-		bitmapUtils.display(holder.iv_content_image, listActivityInfo.get(
-				position).getImageNoSmall());
+		// The small image number is loaded from the image server.
+		bitmapUtils.display(holder.iv_content_image, String.format(AppConfig.IMAGE_SERVER_URL + "/download?image_no=%s", listActivityInfo.get(
+				position).getImageNoSmall()));
 		return convertView;
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nortalor.insbuy.AppConfig;
@@ -22,11 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /** The offers of the account's region list (not another region's); an offer's page links to a quote and the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +56,14 @@ public class OffersTest {
 			String title = ((ActivityNewInfo) offers.getAdapter().getItem(i)).getTitle();
 			assertTrue(title, !title.equals("SH" + id));
 			mine = title.equals("GD" + id) ? i : mine;
-			// a seeded offer's picture is on the image server
-			String image = ((ActivityNewInfo) offers.getAdapter().getItem(i)).getImageNoSmall();
-			if (image != null) {
-				HttpURLConnection c = (HttpURLConnection) new URL(image).openConnection();
-				assertEquals(image, 200, c.getResponseCode());
-				assertTrue(image, ImageIO.read(c.getInputStream()) != null);
+			// a seeded offer's row shows its picture from the image server
+			if (((ActivityNewInfo) offers.getAdapter().getItem(i)).getImageNoSmall() != null) {
+				final ImageView image = (ImageView) offers.getAdapter().getView(i, null, offers).findViewById(R.id.iv_content_image);
+				AppTests.await(new Callable<Boolean>() {
+					public Boolean call() {
+						return image.getDrawable() instanceof BitmapDrawable;
+					}
+				});
 				images++;
 			}
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the offers service (ActivityMgrApi; Dubbo in production), in memory. It starts with the
- * offers of stubs/activity/activities.json (the back office's data; relative page and image addresses are
- * read against the settings gateway.url and image.url) and takes more through saveActivity; offers are
+ * offers of stubs/activity/activities.json (the back office's data; relative page addresses are read
+ * against the setting gateway.url, images are image server numbers) and takes more through saveActivity; offers are
  * filtered by status, special partner and region; coupon rules and premium bands per offer.
  */
 package com.telnedex.stubs.activity;
@@ -46,9 +46,6 @@ public class ActivityMgrStandIn implements ActivityMgrApi {
                 for (ActivityNewInfo info : list) {
                     if (!Util.isEmpty(info.getEnterUrl()) && !info.getEnterUrl().startsWith("http")) {
                         info.setEnterUrl(setting.getProperty("gateway.url") + "/" + info.getEnterUrl());
-                    }
-                    if (!Util.isEmpty(info.getImageNoSmall()) && !info.getImageNoSmall().startsWith("http")) {
-                        info.setImageNoSmall(setting.getProperty("image.url") + info.getImageNoSmall());
                     }
                     saveActivity(info);
                 }
