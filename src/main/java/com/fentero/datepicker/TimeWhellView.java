@@ -110,7 +110,7 @@ public class TimeWhellView {
      * 日期选择控件
      */
     public Dialog showDateDialog(final View textView) {
-        // A null view, or text that is not exactly yyyy-MM-dd, yields a null date here.
+        // A null view, or text that is neither yyyy-MM-dd nor yyyy-MM-dd HH:mm, yields a null date here.
         Date date = getTextViewDate(textView);
         return showDateDialog(textView, date);
     }
@@ -601,8 +601,8 @@ public class TimeWhellView {
     }
 
     /**
-     * Returns null unless the text is exactly 10 characters. Non-digits at offsets 0-4, 5-7 or
-     * 8-10 throw NumberFormatException.
+     * Returns null unless the text is 10 characters, or 16 as the confirm button writes it (then the
+     * hour and minute are kept). Non-digits at offsets 0-4, 5-7 or 8-10 throw NumberFormatException.
      */
     public static Date getTextViewDate(View view){
         // Starts empty, so views that are not text views fall through to a null result.
@@ -615,12 +615,12 @@ public class TimeWhellView {
 
         Date date=null;
         // 如果格式为yyyy-MM-dd则放指定的时间处理
-        if(text.length()==10){
+        if(text.length()==10 || text.length()==16){
             int year = Integer.parseInt(text.substring(0, 4));
             int month= Integer.parseInt(text.substring(5, 7));
             int day = Integer.parseInt(text.substring(8, 10));
 
-            date=DateUtil.getDateObj(year, month, day);
+            date=text.length()==16 ? DateUtil.getDate(year, month, day, Integer.parseInt(text.substring(11, 13)), Integer.parseInt(text.substring(14, 16)), 0) : DateUtil.getDateObj(year, month, day);
         }
 
         return date;

@@ -125,6 +125,9 @@ public class WheelViewTest {
         ((WheelView) dialog.findViewById(R.id.month)).setCurrentValue(2);
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("2045-02-28 09:15", text.getText().toString());
+        // reopened on the text it wrote: starts at that day and time
+        years.showDateDialog(text).findViewById(R.id.confirm).performClick();
+        assertEquals("2045-02-28 09:15", text.getText().toString());
     }
 
     /** Drags the wheel slowly by items (up is negative) and lets it come to rest. */
